@@ -1,0 +1,57 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.LayoutIds;
+import app.ViewIds;
+import viewbinding.ViewBindings;
+
+/**
+ * Binding for the linearCaption layout, with one required text view under a LinearLayout root.
+ */
+public final class LinearCaptionBinding {
+  private final LinearLayout rootView;
+
+  public final TextView textView;
+
+  private LinearCaptionBinding(final LinearLayout rootView,
+      final TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * parent is used for layout params. The view is attached only when attachToParent is true.
+   */
+  public static LinearCaptionBinding inflate(final LayoutInflater inflater,
+      final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(LayoutIds.linearCaption, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up lineLabel, the same id LinearHintBinding uses. The search stays within this root, so
+   * the two do not conflict.
+   */
+  public static LinearCaptionBinding bind(final View rootView) {
+    int id;
+    id = ViewIds.lineLabel;
+    final TextView textView = ViewBindings.findChildViewById(rootView, id);
+    if (textView == null) {
+      final String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new LinearCaptionBinding((LinearLayout) rootView, textView);
+  }
+}

@@ -1,0 +1,96 @@
+package app.maps.adapters;
+
+import a5.q_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnofen.android.central.unl.maps.models.Building;
+
+import app.binding.ConstraintTwoCardBinding;
+
+import java.util.List;
+
+/**
+ * Lists buildings as title and detail cards and passes the tapped building to the listener; it
+ * tracks no selection.
+ */
+public final class BuildingAdapter extends RecyclerView.Adapter {
+    private List buildings;
+    private final OnBuildingClickListener listener;
+
+    public BuildingAdapter(List buildings, OnBuildingClickListener listener) {
+        super();
+        q_2.f(buildings, "buildings");
+        q_2.f(listener, "listener");
+        this.buildings = buildings;
+        this.listener = listener;
+    }
+
+    /**
+     * Keeps the given list by reference and rebinds every row, since any item may have changed.
+     */
+    public final void setBuildings(List buildings) {
+        q_2.f(buildings, "buildings");
+        this.buildings = buildings;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public BuildingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        q_2.f(parent, "parent");
+        ConstraintTwoCardBinding binding = ConstraintTwoCardBinding.inflate(
+                LayoutInflater.from(parent.getContext()), parent, false);
+        q_2.e(binding, "inflate(...)");
+        return new BuildingHolder(binding);
+    }
+
+    public void bindBuilding(BuildingHolder holder, int position) {
+        q_2.f(holder, "holder");
+        Building building = (Building) buildings.get(position);
+        holder.bind(building);
+        // The click captures this row's building, so the listener gets the item that was bound
+        // here.
+        holder.itemView.setOnClickListener(view -> onBuildingClick(this, building, view));
+    }
+
+    @Override
+    public int getItemCount() {
+        return buildings.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindBuilding((BuildingHolder) holder, position);
+    }
+
+    private static final void onBuildingClick(
+            BuildingAdapter adapter,
+            Building building,
+            View view) {
+        adapter.listener.onBuildingSelected(building);
+    }
+
+    public final class BuildingHolder extends RecyclerView.ViewHolder {
+        private final ConstraintTwoCardBinding binding;
+
+        public BuildingHolder(ConstraintTwoCardBinding binding) {
+            super(binding.getRoot());
+            q_2.f(binding, "binding");
+            this.binding = binding;
+        }
+
+        public final void bind(Building building) {
+            q_2.f(building, "building");
+            // The detail goes in valueText and the title in titleText.
+            TextView textView = this.binding.valueText;
+            textView.setText(building.getProperties().getDetail());
+            TextView textView2 = this.binding.titleText;
+            textView2.setText(building.getProperties().getTitle());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.types.erasure
+
+import kotlin.reflect.KClass
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeParameter
+import kotlin.reflect.jvm.internal.KTypeImpl
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+
+/**
+ * Вычисляет JVM-стирание классификатора.
+ *
+ * @return сам класс; для параметра типа - стирание его верхней границы, либо [Any], если границ нет
+ */
+fun KClassifier.erasureOf() : KClass<*> =
+    when (this) {
+        is KClass<*> -> this
+        is KTypeParameter -> {
+            // Bounds are in declared order. Without a class bound the first bound is used. With no
+            // bounds at all the erasure is Any.
+            val bounds = upperBounds
+            // предпочитается граница-класс, а не интерфейс или аннотация
+            (bounds
+                .find {
+                    ((it as KTypeImpl).type.constructor.declarationDescriptor as? ClassDescriptor)?.let { d ->
+                        d.kind != ClassKind.INTERFACE && d.kind != ClassKind.ANNOTATION_CLASS
+                    } ?: false
+                }
+                ?: bounds.firstOrNull())
+            ?.erasure() ?: Any::class
+        }
+        else -> throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $this")
+    }
+
+/**
+ * Вычисляет JVM-стирание типа.
+ *
+ * @throws KotlinReflectionInternalError если у типа нет классификатора
+ */
+fun KType.erasure() : KClass<*> = this.classifier?.erasureOf() ?: throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $this")

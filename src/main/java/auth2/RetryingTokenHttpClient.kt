@@ -1,0 +1,72 @@
+package auth2
+
+import app.network.HttpClient
+import app.network.HttpRequest
+import app.network.HttpResponse
+import auth.AuthCallbackHandler
+import exceptions.MissingTokenException
+import kotlinx.coroutines.sync.Semaphore
+import java.util.Date
+
+/**
+ * Sends requests with a bearer token and, when no token is available, refreshes it and retries up
+ * to the given count.
+ */
+class RetryingTokenHttpClient(
+    private val httpClient: HttpClient,
+    private val authClient: AuthCallbackHandler,
+    private val accessTokenProvider: AccessTokenProvider
+) : AuthHttpClient {
+    private val mutex = Semaphore(1)
+
+    private fun HttpRequest.addAuthHeader(): HttpRequest {
+        val accessToken = accessTokenProvider.getToken()
+        if (accessToken == null) {
+            throw MissingTokenException()
+        }
+        val headers = this.headers ?: HashMap()
+        headers["Authorization"] = "Bearer $accessToken"
+        this.headers = headers
+        return this
+    }
+
+    override suspend fun sendWithRetry(
+        webRequest: HttpRequest,
+        retries: Int
+    ): HttpResponse {
+        // Taken before the send so it can be compared with the stored expiry after a refresh by
+        // another caller.
+        val requestTime = Date()
+        try {
+            return httpClient.send(webRequest.addAuthHeader())
+        } catch (e: MissingTokenException) {
+            if (retries <= 0) {
+                throw e
+            }
+
+            // Single permit, so only one coroutine checks and refreshes at a time.
+            mutex.acquire()
+            val expiry = accessTokenProvider.getExpiry()
+            // An expiry later than this attempt's start counts as already refreshed, so it retries
+            // without calling refresh again.
+            if (expiry != null && requestTime.toInstant().isBefore(expiry.toInstant())) {
+                // The token was updated after this request started,
+                // so release the mutex and retry the call
+                mutex.release()
+                return sendWithRetry(webRequest, retries - 1)
+            }
+            // Refresh the token while holding the mutex
+            try {
+                authClient.refresh()
+            } catch (refreshError: Exception) {
+                // Release before rethrowing, or the permit stays taken and every later refresh
+                // waits forever.
+                mutex.release()
+                throw refreshError
+            }
+            mutex.release()
+            // Reattempt
+            return sendWithRetry(webRequest, retries - 1)
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.melnofen.android.central.unl.examcommons.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.melnofen.android.central.unl.examcommons.models.ExamRegistration
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import args.ExamRegistrationDetailsArgs
+import exam.ui.ExamDetailViewModel
+import app.binding.ButtonRowBinding
+import app.binding.ProgressDetailBinding
+import resources.ColorIds
+import resources.DrawableIds
+import resources.StyleIds
+import resources.ViewIds
+import session.SessionApi
+import ui.loginprompt.LoginRequiredFragment
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
+    private val layoutId: Int = ViewIds.examRegistrationDetailsFragment
+    private val args by navArgs<ExamRegistrationDetailsArgs>()
+
+    override val viewModel: ExamDetailViewModel by viewModels()
+
+    private var binding: ProgressDetailBinding? = null
+    /**
+     * binding2 is only valid between onCreateView and onDestroyView. Outside that window it throws
+     * a NullPointerException.
+     */
+    private val binding2 get() = binding!!
+
+    /**
+     * This binds the header bar again on every access rather than caching the result.
+     */
+    override val createBinding: ButtonRowBinding get() = ButtonRowBinding.bind(binding2.headerBar.root)
+
+    override fun getDestinationId(): Int {
+        return layoutId
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // examId is set from the navigation args before any view is created, so it is already in
+        // place when the observers start.
+        viewModel.examId = args.examId
+    }
+
+    private fun setupViews() {
+        binding2.footer.toolbar.also { toolbar ->
+            toolbar.title = "Exam"
+            toolbar.setNavigationIcon(DrawableIds.navigationIcon)
+            toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.toolbarTint))
+            toolbar.setNavigationOnClickListener {
+                findNavController().navigateUp()
+            }
+        }
+        binding2.actionButton.text = "Request Locker"
+        binding2.actionButton.setOnClickListener {
+            viewModel.loadRegistrationName()
+        }
+        // The button starts hidden, and only a registration update can reveal it.
+        binding2.actionButton.visibility = View.GONE
+    }
+
+    private fun observeRegistration() {
+        viewModel.registrationLiveData.observe(viewLifecycleOwner) { registration: ExamRegistration ->
+            binding2.also { views ->
+                views.textView3.text = registration.title
+                views.titleText.text = registration.courseTitle
+                // Locale.US keeps month names and the AM/PM marker in English. "hh" gives a
+                // 12-hour clock.
+                val formatter = SimpleDateFormat("MMMM dd yyyy hh:mm a", Locale.US)
+                views.textView2.text = "${formatter.format(registration.startTime)} (${registration.duration} minutes)"
+                views.labelText.text = registration.location
+                views.textView.text = registration.locker
+                views.subtitleText.text = registration.description ?: "No description"
+                // The separator puts a newline, a space and a bullet before each item after the
+                // first, so ["A", "B"] becomes "A\n •B". The first item gets no bullet.
+                views.detailText.text = if (registration.approvedMaterials.isNotEmpty()) registration.approvedMaterials.joinToString("\n ${Char(0x2022)}") else "No materials allowed"
+                // Only an explicit false hides the button. Both null and true show it.
+                views.actionButton.visibility = if (registration.canRequestLocker == false) View.GONE else View.VISIBLE
+            }
+        }
+    }
+
+    private fun observeLockerNumber() {
+        viewModel.nameLiveData.observe(viewLifecycleOwner) { lockerNumber ->
+            MaterialAlertDialogBuilder(requireContext(), StyleIds.alertDialog)
+                .setTitle("Locker Assigned")
+                .setMessage("Your locker number is $lockerNumber")
+                .setPositiveButton("Okay", null)
+                .show()
+        }
+    }
+
+    private fun observeError() {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) { result ->
+            val e = result.error as Exception?
+
+            if (e != null) {
+                showErrorDialog(e, requireContext())
+            }
+        }
+    }
+
+    private fun observeLoading() {
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { loading ->
+            if (loading) binding2.progressIndicator.show()
+            else binding2.progressIndicator.hide()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToParent is false because the fragment manager adds the returned view itself.
+        binding = ProgressDetailBinding.inflate(inflater, container, false)
+
+        // setupViews runs before the observers are registered, so its hidden default is overridden
+        // by the registration data that arrives later.
+        setupViews()
+        setupLoginPrompt()
+        observeRegistration()
+        observeLockerNumber()
+        observeError()
+        observeLoading()
+
+        return binding2.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // The binding is released because the view can be destroyed while the fragment instance
+        // lives on.
+        binding = null
+    }
+
+    companion object
+}

@@ -1,0 +1,179 @@
+package com.melnofen.android.central.unl.incidentreporting.fragments
+
+import com.esafirm.imagepicker.features.ImagePickerActivity
+import kotlinx.coroutines.launch
+import L0.AttachmentUploader
+import L0.IncidentReportRepository
+import M0.IncidentReportViewModel
+import n0.ColorIds
+import n0.DrawableIds
+import n0.ServiceLocator
+import n0.StringIds
+import n0.StyleIds
+import n0.ViewIds
+import app.binding.ProgressButtonBinding
+import y0.ErrorDialogProvider
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.navGraphViewModels
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import java.io.File
+
+class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
+    private var _binding: ProgressButtonBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView, which nulls it; access outside that
+     * window throws.
+     */
+    private val binding get() = _binding!!
+    /**
+     * Scoped to the navigation graph, so the report built in earlier steps is the one read here.
+     */
+    private val viewModel: IncidentReportViewModel by navGraphViewModels(ViewIds.incident_report_graph)
+    private var attachments: List<File> = emptyList()
+    private var reportSummary: String = ""
+    private val reportUploader: IncidentReportRepository = ServiceLocator.incidentReportRepository()
+    private val attachmentUploader: AttachmentUploader = ServiceLocator.attachmentUploader()
+    /**
+     * Registered at construction because registerForActivityResult must be called before the
+     * fragment is created.
+     */
+    private val pickerLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> handlePickerResult(result) }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = ProgressButtonBinding.inflate(inflater, container, false)
+        val view = binding.root
+
+        setUpViews()
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    private fun setUpViews() {
+        binding.appBar.toolbar.apply {
+            title = "Step 6 of 6"
+            setNavigationIcon(DrawableIds.ic_arrow_back)
+            setNavigationIconTint(c3.a_2.d(this, ColorIds.toolbar_icon_tint))
+            setNavigationOnClickListener {
+                this@IncidentAttachmentsFragment.findNavController().b0()
+            }
+        }
+        binding.statusText.text = "Attach Photos or Videos"
+        binding.titleText.text = getString(StringIds.attachments_description)
+        binding.subtitleText.text = "Selected: 0 photos and 0 videos"
+        binding.primaryButton.apply {
+            text = "Select Photos or Videos"
+            setOnClickListener { launchPicker() }
+        }
+        binding.secondaryButton.apply {
+            text = "Submit Report"
+            setOnClickListener { submitReport() }
+        }
+    }
+
+    private fun navigateToNext() {
+        findNavController().S(ViewIds.action_incident_submitted)
+    }
+
+    private fun launchPicker() {
+        val config = S1.c_2().apply {
+            y(StyleIds.image_picker_theme)
+            u(true)
+            v(100)
+            t("Tap to Select")
+            x(false)
+            w(ArrayList())
+        }
+
+        pickerLauncher.launch(buildPickerIntent(requireContext(), config))
+    }
+
+    private fun handlePickerResult(result: ActivityResult) {
+        val intent = result.data
+        // A cancelled or empty pick keeps the previous selection and subtitle.
+        if (result.resultCode != Activity.RESULT_OK || intent == null) {
+            return
+        }
+
+        // A null result becomes an empty list, so the selection is cleared rather than kept.
+        val images = S1.a_2.a(intent).orEmpty()
+        // Each pick replaces the earlier list instead of adding to it.
+        attachments = images.map { File(it.c()) }
+        val photoCount = attachments.count {
+            // Type is judged by extension only, e.g. "a.jpg" maps to image/jpeg and "b.mp4" to
+            // video/mp4; unknown extensions count as neither, so the two counts can sum to less
+            // than attachments.size.
+            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.extension)
+            mimeType?.startsWith("image", ignoreCase = true) == true
+        }
+        val videoCount = attachments.count {
+            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.extension)
+            mimeType?.startsWith("video", ignoreCase = true) == true
+        }
+        binding.subtitleText.text = "Selected: $photoCount photos and $videoCount videos"
+    }
+
+    private fun submitReport() {
+        val report = viewModel.getReport()
+        binding.progressIndicator.q()
+
+        // Tied to the view's lifecycle, so the work is cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                reportSummary = reportUploader.submit(report)
+                // Only launches the upload and returns, so navigation never waits for attachments
+                // and their failures never reach this catch.
+                uploadAttachments()
+                navigateToNext()
+            } catch (error: Exception) {
+                showErrorDialog(error, requireContext())
+            } finally {
+                binding.progressIndicator.j()
+            }
+        }
+    }
+
+    // Runs in the activity's scope so the upload is not tied to this fragment's view.
+    private fun uploadAttachments() {
+        // Both the summary returned by submit and a non-empty selection are required.
+        if (reportSummary.isEmpty() || attachments.isEmpty()) return
+        // If the fragment is detached, activity is null and nothing is uploaded.
+        activity?.lifecycleScope?.launch {
+            try {
+                attachmentUploader.upload(attachments, reportSummary)
+            } catch (e: Exception) {
+                // Attachment upload failures are ignored.
+            }
+        }
+    }
+
+    private fun buildPickerIntent(context: Context, config: V1.a_2): Intent {
+        val intent = Intent(context, ImagePickerActivity::class.java)
+        when (config) {
+            is S1.c_2 -> intent.putExtra(S1.c_2::class.java.simpleName, config)
+            is U1.a_2 -> intent.putExtra(U1.a_2::class.java.simpleName, config)
+            else -> {}
+        }
+        return intent
+    }
+}

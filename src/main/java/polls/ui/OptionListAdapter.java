@@ -1,0 +1,109 @@
+package polls.ui;
+
+import a5.q_2;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnofen.android.central.unl.polls.models.Option;
+import com.melnofen.android.central.unl.polls.models.QuestionStatus;
+
+import java.util.List;
+
+import app.binding.IconLabelBinding;
+import res.ColorIds;
+
+/**
+ * Lists a question's options as "letter: text" rows and marks the correct one once the question is
+ * complete. Unlike the other adapters here, rows take no taps.
+ */
+public final class OptionListAdapter extends RecyclerView.Adapter {
+
+    private List options;
+
+    private QuestionStatus questionStatus;
+
+    public final class OptionViewHolder extends RecyclerView.ViewHolder {
+
+        private final IconLabelBinding binding;
+
+        public OptionViewHolder(IconLabelBinding binding) {
+            super(binding.getRoot());
+            q_2.f(binding, "binding");
+            this.binding = binding;
+        }
+
+        public final void bind(Option option) {
+            q_2.f(option, "option");
+            // Letter B with text Paris gives "B: Paris".
+            this.binding.labelText.setText(option.getLetter() + ": " + option.getText());
+            // The correct-option marker is only revealed once the question is complete.
+            if (q_2.a(option.getIsCorrect(), Boolean.TRUE)
+                    && OptionListAdapter.getQuestionStatus(OptionListAdapter.this) == QuestionStatus.complete) {
+                // Hidden through alpha rather than visibility, so the row layout is the same
+                // whether or not the marker shows.
+                this.binding.iconImage.setAlpha(1.0f);
+                // 1 and 2 are the platform's yes and no values for importantForAccessibility, so
+                // screen readers skip the invisible marker.
+                this.binding.iconImage.setImportantForAccessibility(1);
+                this.binding.iconImage.setContentDescription("Correct Option");
+            } else {
+                this.binding.iconImage.setAlpha(0.0f);
+                this.binding.iconImage.setImportantForAccessibility(2);
+                this.binding.iconImage.setContentDescription("");
+            }
+            int backgroundColor = c3.a_2.d(this.itemView, ColorIds.itemBackground);
+            this.itemView.setBackgroundColor(backgroundColor);
+        }
+    }
+
+    public OptionListAdapter(List options, QuestionStatus status) {
+        q_2.f(options, "options");
+        q_2.f(status, "status");
+        this.options = options;
+        this.questionStatus = status;
+    }
+
+    public static final QuestionStatus getQuestionStatus(OptionListAdapter adapter) {
+        return adapter.questionStatus;
+    }
+
+    public void onBindViewHolder(OptionViewHolder holder, int i) {
+        q_2.f(holder, "holder");
+        holder.bind((Option) this.options.get(i));
+    }
+
+    @Override
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        q_2.f(parent, "parent");
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        IconLabelBinding inflate = IconLabelBinding.inflate(layoutInflater, parent, false);
+        q_2.e(inflate, "inflate(...)");
+        return new OptionViewHolder(inflate);
+    }
+
+    /**
+     * Options and status are replaced together so the marker rule never mixes old and new. All
+     * rows redraw.
+     */
+    public final void updateOptions(List options, QuestionStatus status) {
+        q_2.f(options, "options");
+        q_2.f(status, "status");
+        this.options = options;
+        this.questionStatus = status;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.options.size();
+    }
+
+    // Routes the untyped adapter callback to the typed overload.
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        onBindViewHolder((OptionViewHolder) holder, i);
+    }
+}

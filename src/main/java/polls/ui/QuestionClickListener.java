@@ -1,0 +1,8 @@
+package polls.ui;
+
+public interface QuestionClickListener {
+    /**
+     * Receives the adapter position of the tapped question row.
+     */
+    void onQuestionClick(int i);
+}

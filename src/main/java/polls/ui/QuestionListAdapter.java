@@ -1,0 +1,297 @@
+package polls.ui;
+
+import I.X_2;
+
+import M4.n_2;
+
+import a5.q_2;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnofen.android.central.unl.polls.models.PollStatus;
+import com.melnofen.android.central.unl.polls.models.PollType;
+import com.melnofen.android.central.unl.polls.models.Question;
+import com.melnofen.android.central.unl.polls.models.QuestionStatus;
+import com.melnofen.android.central.unl.polls.models.QuestionType;
+import com.melnofen.android.central.unl.polls.models.ResponseStatus;
+
+import java.util.List;
+
+import res.AnimationIds;
+import res.ColorIds;
+import res.DrawableIds;
+import res.StatusColorIds;
+
+import app.binding.ConstraintBannerBinding;
+
+/**
+ * Binds questions to banner rows. The type sets the icon, and the question and response status set
+ * the label. A border marks the open question of a live instructor-led poll. pollStatus and
+ * pollType drive the border, and only pollStatus can change after construction.
+ */
+public final class QuestionListAdapter extends RecyclerView.Adapter {
+
+    private final QuestionClickListener listener;
+
+    private PollStatus pollStatus;
+
+    private PollType pollType;
+
+    private List questions;
+
+    public final class QuestionViewHolder extends RecyclerView.ViewHolder {
+
+        private final ConstraintBannerBinding binding;
+
+        public QuestionViewHolder(ConstraintBannerBinding binding) {
+            super(binding.getRoot());
+            q_2.f(binding, "binding");
+            this.binding = binding;
+        }
+
+        public final void bind(Question question) {
+            q_2.f(question, "question");
+            // Each QuestionType value needs a case. A value not listed reaches the default branch
+            // and throws.
+            QuestionType type = question.getType();
+            switch (type) {
+                case short_:
+                    this.binding.typeIcon.setImageResource(DrawableIds.shortAnswerIcon);
+                    break;
+                case long_:
+                    this.binding.typeIcon.setImageResource(DrawableIds.longAnswerIcon);
+                    break;
+                case multiple:
+                    this.binding.typeIcon.setImageResource(DrawableIds.multipleChoiceIcon);
+                    break;
+                case single:
+                    this.binding.typeIcon.setImageResource(DrawableIds.singleChoiceIcon);
+                    break;
+                case number:
+                    this.binding.typeIcon.setImageResource(DrawableIds.numberIcon);
+                    break;
+                case unknown:
+                    this.binding.typeIcon.setImageResource(DrawableIds.numberIcon);
+                    break;
+                default:
+                    throw new n_2();
+            }
+            QuestionStatus status = question.getStatus();
+            // Kept in a local because the border check further down compares against it too.
+            QuestionStatus open = QuestionStatus.open;
+            if (status == open) {
+                // While the question is open, any given response only shows as answered.
+                ResponseStatus responseStatus = question.getResponseStatus();
+                switch (responseStatus) {
+                    // Hidden explicitly because a recycled row may still show a label from an
+                    // earlier question.
+                    case unanswered:
+                        this.binding.responseStatusLabel.setVisibility(View.GONE);
+                        break;
+                    case correct:
+                    case partiallyCorrect:
+                    case incorrect:
+                    case answered: {
+                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.answeredIcon);
+                        if (drawable != null) {
+                            // setCompoundDrawables draws the icon at the bounds it already has, so
+                            // the bounds must be set first or the icon has no size. The answered
+                            // icon is 20 by 20 pixels, smaller than the 24 by 24 used for result
+                            // icons.
+                            drawable.setBounds(0, 0, 20, 20);
+                        }
+                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.answeredBackground);
+                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
+                        this.binding.responseStatusLabel.setText("Answered");
+                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    default:
+                        throw new n_2();
+                }
+            } else if (question.getStatus() == QuestionStatus.closed) {
+                // A closed question never shows a response label, whatever the response.
+                this.binding.responseStatusLabel.setVisibility(View.GONE);
+            } else if (question.getStatus() == QuestionStatus.complete) {
+                // Once complete, the real result is shown. Correct and partially correct share the
+                // correct icon and background and differ only in text.
+                ResponseStatus responseStatus = question.getResponseStatus();
+                switch (responseStatus) {
+                    case unanswered:
+                        this.binding.responseStatusLabel.setVisibility(View.GONE);
+                        break;
+                    case correct: {
+                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.correctIcon);
+                        if (drawable != null) {
+                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                        }
+                        if (drawable != null) {
+                            drawable.setBounds(0, 0, 24, 24);
+                        }
+                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.correctBackground);
+                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
+                        this.binding.responseStatusLabel.setText("Correct");
+                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    case partiallyCorrect: {
+                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.correctIcon);
+                        if (drawable != null) {
+                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                        }
+                        if (drawable != null) {
+                            drawable.setBounds(0, 0, 24, 24);
+                        }
+                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.correctBackground);
+                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
+                        this.binding.responseStatusLabel.setText("Partially Correct");
+                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    case incorrect: {
+                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.incorrectIcon);
+                        if (drawable != null) {
+                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                        }
+                        if (drawable != null) {
+                            drawable.setBounds(0, 0, 24, 24);
+                        }
+                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.incorrectBackground);
+                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
+                        this.binding.responseStatusLabel.setText("Incorrect");
+                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    case answered: {
+                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.answeredIcon);
+                        // Unlike the open branch, the answered icon here is tinted.
+                        if (drawable != null) {
+                            drawable.setBounds(0, 0, 20, 20);
+                        }
+                        if (drawable != null) {
+                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                        }
+                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.answeredBackground);
+                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
+                        this.binding.responseStatusLabel.setText("Answered");
+                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        break;
+                    }
+                    default:
+                        throw new n_2();
+                }
+            } else {
+                this.binding.responseStatusLabel.setVisibility(View.GONE);
+            }
+            // The open question of a live instructor-led poll gets an animated border.
+            if (QuestionListAdapter.getPollStatus(QuestionListAdapter.this) == PollStatus.open
+                    && QuestionListAdapter.getPollType(QuestionListAdapter.this) == PollType.instructorLed
+                    && question.getStatus() == open) {
+                Animation animation = AnimationUtils.loadAnimation(this.itemView.getContext(), AnimationIds.activeBorderAnimation);
+                this.binding.borderView.startAnimation(animation);
+                this.binding.borderView.setBackgroundResource(DrawableIds.activeBorder);
+                this.binding.borderView.setVisibility(View.VISIBLE);
+                this.binding.activeLabel.setVisibility(View.VISIBLE);
+            } else {
+                // Needed because a recycled row may still run the animation started for an earlier
+                // active question.
+                this.binding.borderView.clearAnimation();
+                // Closed questions get their own border. Every other inactive question gets the
+                // default one.
+                if (question.getStatus() == QuestionStatus.closed) {
+                    this.binding.borderView.setBackgroundResource(DrawableIds.closedBorder);
+                    this.binding.borderView.setVisibility(View.VISIBLE);
+                } else {
+                    this.binding.borderView.setBackgroundResource(DrawableIds.defaultBorder);
+                    this.binding.borderView.setVisibility(View.VISIBLE);
+                }
+                this.binding.activeLabel.setVisibility(View.GONE);
+            }
+            // A closed question shows its closed text in place of the question text.
+            this.binding.questionText.setText(question.getStatus() == QuestionStatus.closed ? question.getClosedText() : question.getText());
+            this.binding.subtitleText.setText(question.getSubtitle());
+            int backgroundColor = c3.a_2.d(this.itemView, ColorIds.itemBackground);
+            this.itemView.setBackgroundColor(backgroundColor);
+        }
+    }
+
+    public QuestionListAdapter(PollType type, PollStatus status, List questions,
+            QuestionClickListener listener) {
+        q_2.f(type, "type");
+        q_2.f(status, "status");
+        q_2.f(questions, "questions");
+        q_2.f(listener, "listener");
+        this.pollType = type;
+        this.pollStatus = status;
+        this.questions = questions;
+        this.listener = listener;
+    }
+
+    /**
+     * Static accessors through which the view holder reads the adapter's current poll state.
+     */
+    public static final PollStatus getPollStatus(QuestionListAdapter adapter) {
+        return adapter.pollStatus;
+    }
+
+    public static final PollType getPollType(QuestionListAdapter adapter) {
+        return adapter.pollType;
+    }
+
+    private static final void handleItemClick(QuestionListAdapter adapter, int i, View view) {
+        adapter.listener.onQuestionClick(i);
+    }
+
+    public void onBindViewHolder(QuestionViewHolder holder, int i) {
+        q_2.f(holder, "holder");
+        holder.bind((Question) this.questions.get(i));
+        // Set again on every bind, so the reported position matches the row's current question.
+        holder.itemView.setOnClickListener(view -> handleItemClick(this, i, view));
+    }
+
+    @Override
+    public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        q_2.f(parent, "parent");
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        ConstraintBannerBinding inflate = ConstraintBannerBinding.inflate(
+                layoutInflater, parent, false);
+        q_2.e(inflate, "inflate(...)");
+        return new QuestionViewHolder(inflate);
+    }
+
+    /**
+     * pollType stays fixed; only the poll status and the list can change. Every row redraws, so
+     * the active border follows the new status.
+     */
+    public final void updateQuestions(PollStatus pollStatus, List questions) {
+        q_2.f(pollStatus, "pollStatus");
+        q_2.f(questions, "questions");
+        this.questions = questions;
+        this.pollStatus = pollStatus;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.questions.size();
+    }
+
+    // Routes the untyped adapter callback to the typed overload.
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        onBindViewHolder((QuestionViewHolder) holder, i);
+    }
+}
