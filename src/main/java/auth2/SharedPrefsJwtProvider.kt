@@ -18,7 +18,7 @@ class SharedPrefsJwtProvider : JwtProvider {
     private val writeLock = lock.writeLock()
 
     private val prefs: SharedPreferences =
-        Nebraska.getAppContext().getSharedPreferences("JWT", Context.MODE_PRIVATE)
+        Nebraska.appContext.getSharedPreferences("JWT", Context.MODE_PRIVATE)
 
     private var token: String? = null
     private var expiryMillis: Long = 0L

@@ -24,7 +24,7 @@ class NotificationService(
      * and parsing.
      */
     override suspend fun getNotifications(): List<Notification> = withContext(Dispatchers.IO) {
-        val request = HttpRequest<Unit>(
+        val request = HttpRequest(
             baseUrl = "https://portal.campus.example",
             path = "/api/v3/notifications",
             method = HttpMethod.GET,
@@ -37,7 +37,7 @@ class NotificationService(
     }
 
     override suspend fun markNotificationUnread(id: Int) = withContext(Dispatchers.IO) {
-        val request = HttpRequest<Unit>(
+        val request = HttpRequest(
             baseUrl = "https://portal.campus.example",
             path = "/api/v3/notifications/$id/mark-unread",
             method = HttpMethod.POST,
@@ -51,7 +51,7 @@ class NotificationService(
     }
 
     override suspend fun markAllFetched() = withContext(Dispatchers.IO) {
-        val request = HttpRequest<Unit>(
+        val request = HttpRequest(
             baseUrl = "https://portal.campus.example",
             path = "/api/v3/notifications/mark-all-fetched",
             method = HttpMethod.POST,
@@ -63,7 +63,7 @@ class NotificationService(
     }
 
     override suspend fun getUnfetchedCount(): Int = withContext(Dispatchers.IO) {
-        val request = HttpRequest<Unit>(
+        val request = HttpRequest(
             baseUrl = "https://portal.campus.example",
             path = "/api/v3/notifications/un-fetched-count",
             method = HttpMethod.GET,
@@ -75,7 +75,7 @@ class NotificationService(
     }
 
     override suspend fun deleteNotification(id: Int) = withContext(Dispatchers.IO) {
-        val request = HttpRequest<Unit>(
+        val request = HttpRequest(
             baseUrl = "https://portal.campus.example",
             path = "/api/v3/notifications/$id",
             method = HttpMethod.DELETE,
@@ -87,7 +87,7 @@ class NotificationService(
     }
 
     override suspend fun markNotificationRead(id: Int) = withContext(Dispatchers.IO) {
-        val request = HttpRequest<Unit>(
+        val request = HttpRequest(
             baseUrl = "https://portal.campus.example",
             path = "/api/v3/notifications/$id/mark-read",
             method = HttpMethod.POST,

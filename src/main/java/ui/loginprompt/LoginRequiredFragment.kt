@@ -19,13 +19,13 @@ abstract class LoginRequiredFragment : Fragment() {
     private val binding get() = _binding!!
 
     // Subclasses must provide their own viewModel instance
-    protected abstract fun getViewModel(): LoginStateViewModel
+    abstract val viewModel: LoginStateViewModel
 
     // Subclasses must create and return their ButtonRowBinding
     protected abstract fun createBinding(): ButtonRowBinding
 
     // Subclasses specify the destination to navigate to
-    protected abstract fun getDestinationId(): Int
+    protected abstract val destinationId: Int
 
     /**
      * Call only once the view exists, because observing uses viewLifecycleOwner, which throws when
@@ -46,17 +46,17 @@ abstract class LoginRequiredFragment : Fragment() {
     }
 
     private fun navigateToLogin(view: View) {
-        findNavController().navigate(getDestinationId())
+        findNavController().navigate(destinationId)
     }
 
     private fun observeLoginState() {
-        getViewModel().loginState.observe(viewLifecycleOwner) { isLoggedIn ->
+        viewModel.loginState.observe(viewLifecycleOwner) { isLoggedIn ->
             updateLoginVisibility(isLoggedIn)
         }
     }
 
     private fun updateLoginVisibility(isLoggedIn: Boolean) {
-        binding.loginRequiredView.apply {
+        binding.root.apply {
             visibility = if (isLoggedIn) {
                 View.GONE
             } else {
@@ -68,7 +68,7 @@ abstract class LoginRequiredFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Refreshing on every start picks up logins missed while unregistered from the bus.
-        getViewModel().refreshLoginState()
+        viewModel.refreshLoginState()
         // Paired with unregister in onStop, so events are only received while started.
         EventBus.getDefault().register(this)
     }
@@ -83,7 +83,7 @@ abstract class LoginRequiredFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(event: LoginSuccessEvent) {
-        getViewModel().refreshLoginState()
+        viewModel.refreshLoginState()
     }
 
     override fun onStop() {

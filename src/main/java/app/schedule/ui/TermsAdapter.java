@@ -36,7 +36,7 @@ public final class TermsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public TermsAdapter(List terms2, TermSelectionListener listener2) {
+    public TermsAdapter(List<Term> terms2, TermSelectionListener listener2) {
         NullChecks.checkParameter(terms2, "terms");
         NullChecks.checkParameter(listener2, "listener");
         terms = terms2;

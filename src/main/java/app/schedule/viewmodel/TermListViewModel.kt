@@ -7,7 +7,7 @@ import app.schedule.remote.TermApi
 import base.BaseViewModel
 import com.melnofen.android.central.unl.schedule.models.Term
 import common.Failure
-import di.ServiceLocator
+import app.ServiceLocator
 import kotlinx.coroutines.launch
 
 class TermListViewModel: BaseViewModel() {

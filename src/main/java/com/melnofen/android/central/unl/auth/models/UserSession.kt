@@ -28,6 +28,11 @@ class UserSession : AccessTokenProvider {
     }
 
     var isExpired: Boolean = false
+        private set
+
+    fun setExpired(expired: Boolean) {
+        isExpired = expired
+    }
 
     /**
      * Null when nothing is stored or the stored JSON fails to parse, so an unreadable entry counts
@@ -53,12 +58,15 @@ class UserSession : AccessTokenProvider {
     /**
      * Depends on the persisted user, not on the in-memory token.
      */
+    @get:JvmName("loggedIn")
     val isLoggedIn: Boolean
         get() {
             readLock.withLock {
                 return readUser() != null
             }
         }
+
+    fun isLoggedIn(): Boolean = isLoggedIn
 
     override val expiryDate: Date?
         get() {

@@ -14,7 +14,7 @@ import com.google.android.material.color.MaterialColors
 import common.Outcome
 import common.SessionApi
 import app.binding.ConstraintScreenBinding
-import databinding.HeaderBarBinding
+import app.binding.ButtonRowBinding as HeaderBarBinding
 import res.R
 import app.schedule.ui.TermSelectionListener
 import app.schedule.ui.TermsAdapter

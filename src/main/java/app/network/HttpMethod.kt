@@ -1,0 +1,5 @@
+package app.network
+
+enum class HttpMethod {
+    GET, POST, PUT, PATCH, DELETE
+}

@@ -1,0 +1,14 @@
+package auth
+
+import android.net.Uri
+
+/** The OAuth PKCE flow. Implemented by [OAuthFlow]. */
+interface AuthCallbackHandler {
+    suspend fun startAuthorization(): Uri
+
+    suspend fun handleCallback(uri: Uri)
+
+    suspend fun refreshSession()
+
+    suspend fun refresh() = refreshSession()
+}

@@ -1,0 +1,13 @@
+package auth2
+
+/** Holds the polling JWT. Implemented by [SharedPrefsJwtProvider]. */
+interface JwtProvider {
+    fun storeToken(token: String)
+
+    fun setToken(token: String) = storeToken(token)
+
+    fun clear()
+
+    /** The token, or null when there is none or it is about to expire. */
+    fun get(): String?
+}

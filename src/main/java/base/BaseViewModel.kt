@@ -1,0 +1,66 @@
+package base
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.melnofen.android.central.unl.application.Nebraska
+import viewmodel.LoginStateViewModel
+
+/**
+ * A view model that follows the network: [online] tells whether a usable network is up, and
+ * [onConnectivityChanged] runs on the main thread each time that changes.
+ */
+open class BaseViewModel : LoginStateViewModel() {
+    protected val connectivity = Connectivity()
+    protected val pendingState = MutableLiveData<Boolean>()
+    private val onlineState = MutableLiveData(connectivity.isConnected())
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            mainHandler.post { onConnectivityChanged() }
+        }
+
+        override fun onLost(network: Network) {
+            mainHandler.post { onConnectivityChanged() }
+        }
+    }
+
+    val pendingStateLiveData: LiveData<Boolean>
+        get() = pendingState
+
+    init {
+        connectivity.manager.registerDefaultNetworkCallback(networkCallback)
+    }
+
+    fun online(): LiveData<Boolean> = onlineState
+
+    open fun onConnectivityChanged() {
+        onlineState.value = connectivity.isConnected()
+    }
+
+    open fun onResume() {
+    }
+
+    override fun onCleared() {
+        connectivity.manager.unregisterNetworkCallback(networkCallback)
+        super.onCleared()
+    }
+
+    /** True only for Wi-Fi, cellular or Ethernet, as the network layer requires. */
+    class Connectivity {
+        val manager = Nebraska.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        fun isConnected(): Boolean {
+            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork ?: return false) ?: return false
+            return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+        }
+    }
+}

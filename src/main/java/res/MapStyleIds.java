@@ -1,5 +1,0 @@
-package res;
-
-/** The app's R.raw under the name this package's code reads it by: each member is the R field itself. */
-public class MapStyleIds extends com.melnofen.android.central.unl.R.raw {
-}
