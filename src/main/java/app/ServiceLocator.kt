@@ -1,6 +1,8 @@
 package app
 
 import android.content.Context
+import app.devices.DeviceApi
+import app.devices.DeviceUnregistrar
 import app.network.HttpClient
 import app.network.NetworkTransport
 import app.notifications.NotificationApi
@@ -32,8 +34,7 @@ object ServiceLocator {
         val jwtProvider: JwtProvider = SharedPrefsJwtProvider()
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
-        val syncRepository = SyncRepository(jwtProvider)
-        val cache = Cache()
+        val devices: DeviceApi = DeviceUnregistrar(httpClient)
     }
 
     private var graph: Graph? = null
@@ -48,8 +49,10 @@ object ServiceLocator {
     val userRepository: SessionProvider get() = graph().userRepository
     val notificationRepository: NotificationApi get() = graph().notifications
     val unreadCountRepository: NotificationApi get() = graph().notifications
-    val syncRepository: SyncRepository get() = graph().syncRepository
-    val cache: Cache get() = graph().cache
+    /** The device's push registration, ended on logout. */
+    val syncRepository: DeviceApi get() = graph().devices
+    /** The user's polling token, dropped on logout. */
+    val cache: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
 }

@@ -46,7 +46,7 @@ abstract class LoginRequiredFragment : Fragment() {
     }
 
     private fun navigateToLogin(view: View) {
-        findNavController().navigate(destinationId)
+        findNavController().navigate(app.ViewIds.loginFragment)
     }
 
     private fun observeLoginState() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.binding.ProgressButtonBinding
+import app.binding.ProgressButtonBinding2 as ProgressButtonBinding
 import com.melnofen.android.central.unl.auth.models.AuthRedirectEvent
 import com.melnofen.android.central.unl.auth.models.LoginEvent
 import com.google.android.material.color.MaterialColors
@@ -63,7 +63,7 @@ class LoginFragment : DialogFragment(), SessionApi {
         toolbar.title = "Log In"
         toolbar.setNavigationIcon(DrawableIds.navigationIcon)
         toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.toolbarIconTint))
-        toolbar.setNavigationOnClickListener { findNavController().b0() }
+        toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
 
         val buttons = binding!!
         buttons.messageText.text = "Login with your Example Portal account"
@@ -109,7 +109,7 @@ class LoginFragment : DialogFragment(), SessionApi {
     private fun observeUser() {
         viewModel.user().observe(viewLifecycleOwner) { user ->
             EventBus.getDefault().post(LoginEvent(user))
-            findNavController().b0()
+            findNavController().navigateUp()
         }
     }
 
