@@ -32,13 +32,15 @@ public final class Backend {
     private final Path dataDir;
     private final List<String> log = new ArrayList<>();
     private final AuthRoutes auth;
+    private final DeviceRoutes devices;
 
     private Backend(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.auth = new AuthRoutes(this);
         // Each area registers its routes here.
-        for (Router.Routes area : List.of(auth, new TermRoutes(this))) area.register(router);
+        this.devices = new DeviceRoutes(this);
+        for (Router.Routes area : List.of(auth, new TermRoutes(this), devices)) area.register(router);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
@@ -75,6 +77,7 @@ public final class Backend {
     public Router router() { return router; }
     /** The sign-in area: other areas ask it who a bearer token belongs to. */
     public AuthRoutes auth() { return auth; }
+    public DeviceRoutes devices() { return devices; }
 
     /** "METHOD /host/path -> status" for every request served so far, oldest first. */
     public List<String> requestLog() {
