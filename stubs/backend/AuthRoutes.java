@@ -119,6 +119,11 @@ public final class AuthRoutes implements Router.Routes {
         accessTokens.replaceAll((k, a) -> new Access(a.nuid, a.clientId, a.scope, 0));
     }
 
+    /** Revokes every refresh token issued so far, as when the user's sessions are ended elsewhere. */
+    public void revokeRefreshTokens() {
+        refreshTokens.clear();
+    }
+
     /** The claims of a JWT this backend issued for the service, or null when forged, expired or for another service. */
     public Map<String, Object> verifyJwt(String token, String service) {
         if (token == null) return null;

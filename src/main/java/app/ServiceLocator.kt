@@ -10,11 +10,14 @@ import app.notifications.NotificationService
 import app.schedule.remote.TermApi
 import app.schedule.remote.TermRemoteSource
 import auth.AuthApiClient
+import auth.JwtFetcher
 import auth.OAuthFlow
 import auth.SessionProvider
 import auth.SessionUserClient
 import auth2.AuthHttpClient
+import auth2.JwtApiClient
 import auth2.JwtProvider
+import auth2.JwtRetryHttpClient
 import auth2.RetryingTokenHttpClient
 import auth2.SharedPrefsJwtProvider
 import com.melnofen.android.central.unl.application.Nebraska
@@ -32,6 +35,8 @@ object ServiceLocator {
         val authHttpClient: AuthHttpClient = RetryingTokenHttpClient(httpClient, authFlow, session)
         val userRepository: SessionProvider = SessionUserClient(authHttpClient)
         val jwtProvider: JwtProvider = SharedPrefsJwtProvider()
+        val pollingHttpClient: JwtApiClient =
+            JwtRetryHttpClient(JwtFetcher(authHttpClient, jwtProvider), httpClient, jwtProvider)
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
@@ -47,6 +52,8 @@ object ServiceLocator {
     val session: UserSession get() = graph().session
     val authFlow: OAuthFlow get() = graph().authFlow
     val userRepository: SessionProvider get() = graph().userRepository
+    /** Sends the polls service's requests with the user's polling JWT. */
+    val pollingHttpClient: JwtApiClient get() = graph().pollingHttpClient
     val notificationRepository: NotificationApi get() = graph().notifications
     val unreadCountRepository: NotificationApi get() = graph().notifications
     /** The device's push registration, ended on logout. */

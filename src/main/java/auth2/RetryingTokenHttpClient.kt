@@ -5,12 +5,13 @@ import app.network.HttpRequest
 import app.network.HttpResponse
 import auth.AuthCallbackHandler
 import exceptions.MissingTokenException
+import exceptions.UnauthorizedException
 import kotlinx.coroutines.sync.Semaphore
 import java.util.Date
 
 /**
- * Sends requests with a bearer token and, when no token is available, refreshes it and retries up
- * to the given count.
+ * Sends requests with a bearer token and, when no token is available or the server rejects it,
+ * refreshes it and retries up to the given count.
  */
 class RetryingTokenHttpClient(
     private val httpClient: HttpClient,
@@ -39,8 +40,9 @@ class RetryingTokenHttpClient(
         val requestTime = Date()
         try {
             return httpClient.send(webRequest.addAuthHeader())
-        } catch (e: MissingTokenException) {
-            if (retries <= 0) {
+        } catch (e: Exception) {
+            // A missing token, or one the server no longer accepts, is refreshed.
+            if (retries <= 0 || (e !is MissingTokenException && e !is UnauthorizedException)) {
                 throw e
             }
 

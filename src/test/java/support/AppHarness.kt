@@ -1,0 +1,143 @@
+package support
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import app.network.HttpRequest
+import backend.Backend
+import com.melnofen.android.central.unl.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Runs the app as a user would: the backend on loopback, the launcher's start, taps, the browser. */
+object AppHarness {
+    /** Starts the stand-in backend and points the app's hosts at it (the app's one setting). */
+    fun startBackend(port: Int = 0): Backend {
+        val backend = Backend.start(port)
+        System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url())
+        return backend
+    }
+
+    fun stopBackend(backend: Backend) {
+        backend.stop()
+        System.clearProperty(HttpRequest.BACKEND_PROPERTY)
+    }
+
+    /** The device is on Wi-Fi. */
+    fun wifi() {
+        val cm = RuntimeEnvironment.getApplication()
+            .getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Starts the manifest's launcher activity as the launcher does. */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [condition] holds; network calls run on real threads. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets running work finish: the looper stays idle for a while. */
+    fun settle(ms: Long = 600) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Every window's root view (the activity's and any dialog's), topmost last. */
+    fun roots(): List<View> = org.robolectric.shadows.ShadowWindowManagerGlobal.getViewRootImpls()
+        .map { it.view }
+
+    fun visibleTexts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun allVisibleTexts(): List<String> = roots().flatMap { visibleTexts(it) }
+
+    /** The shown view whose text is [text] (a clickable one first), in the topmost window that has one. */
+    fun findText(text: String, clickable: Boolean = false): View? {
+        if (!clickable) findText(text, true)?.let { return it }
+        for (root in roots().reversed()) {
+            var found: View? = null
+            fun walk(v: View) {
+                if (found != null || !v.isShown) return
+                if (v is TextView && v.text.toString() == text && (!clickable || v.isClickable)) found = v
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            if (found != null) return found
+        }
+        return null
+    }
+
+    fun tap(text: String) {
+        val view = findText(text) ?: error("no shown view with text \"$text\"; shown: ${allVisibleTexts()}")
+        view.performClick()
+        idle()
+    }
+
+    /**
+     * Opens the page that the app sent to the browser and follows it as a browser does: the
+     * sign-in page's redirect to exampleapp://oauth comes back to the activity.
+     */
+    fun followBrowser(activity: Activity, controller: ActivityController<out Activity>): Uri {
+        val sent = shadowOf(activity).nextStartedActivity ?: error("nothing was sent to the browser")
+        check(sent.action == Intent.ACTION_VIEW) { "not a browser intent: $sent" }
+        val connection = URL(sent.data.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val location = connection.getHeaderField("Location") ?: error("no redirect from ${sent.data}")
+        connection.disconnect()
+        val redirect = Uri.parse(location)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, redirect))
+        idle()
+        return redirect
+    }
+
+    fun screenshot(activity: Activity, file: File): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        for (root in roots()) if (root !== view) root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
