@@ -7,37 +7,46 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import k0.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
 import resources.LayoutIds;
 import resources.ViewIds;
 
 /**
  * Binding with an icon and a label, both required.
+ * Views of icon_label; bind fails rather than leave iconImage or labelText null.
  */
 public final class IconLabelBinding {
+    @NonNull
     private final LinearLayout root;
 
+    @NonNull
     public final ImageView iconImage;
 
+    @NonNull
     public final TextView labelText;
 
-    private IconLabelBinding(LinearLayout root, ImageView iconImage,
-            TextView labelText) {
+    private IconLabelBinding(@NonNull LinearLayout root, @NonNull ImageView iconImage,
+            @NonNull TextView labelText) {
         this.root = root;
         this.iconImage = iconImage;
         this.labelText = labelText;
     }
 
+    @NonNull
     public LinearLayout getRoot() {
         return root;
     }
 
-    public static IconLabelBinding bind(View rootView) {
+    @NonNull
+    public static IconLabelBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             // Uses the labelIcon id, not the shared icon id used by other rows.
             id = ViewIds.labelIcon;
-            ImageView iconImage = (ImageView) a_2.a(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
@@ -45,19 +54,23 @@ public final class IconLabelBinding {
             // The shared label id here maps to labelText. Other bindings map the same id to footer
             // and caption views.
             id = ViewIds.label;
-            TextView labelText = (TextView) a_2.a(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
+            // The cast runs after both lookups, so a missing view is reported before a wrong root
+            // type.
             return new IconLabelBinding((LinearLayout) rootView, iconImage, labelText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    public static IconLabelBinding inflate(LayoutInflater inflater,
-            ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static IconLabelBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Parent supplies layout params; attaching is separate and needs a non-null parent.
         View root = inflater.inflate(LayoutIds.iconLabel, parent, false);
         if (attachToParent) {
             parent.addView(root);

@@ -3,114 +3,95 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
-import k0.a_2;
-import resources.LayoutIds;
-import resources.ViewIds;
+import app.R;
 
 /**
- * Binding for a refreshable list screen. The app bar and the button row are held as nested
- * bindings.
+ * Binding for a refreshable list screen.
+ * Views of refresh_list. contentLayout is the root itself, and footer is a nested AppBarBinding.
  */
 public final class RefreshListBinding {
+    @NonNull
     private final ConstraintLayout root;
 
-    public final AppBarBinding appBar;
+    @NonNull
+    public final RecyclerView recyclerView;
 
+    @NonNull
     public final ConstraintLayout contentLayout;
 
-    public final ButtonRowBinding buttonRow;
-
-    public final TextView emptyText;
-
-    public final RecyclerView itemsList;
-
+    @NonNull
     public final SwipeRefreshLayout refreshLayout;
 
-    /**
-     * The parameter order differs from the field order. bind passes its arguments in this order.
-     */
-    private RefreshListBinding(ConstraintLayout root, RecyclerView itemsList,
-            ConstraintLayout contentLayout, ButtonRowBinding buttonRow,
-            TextView emptyText, SwipeRefreshLayout refreshLayout,
-            AppBarBinding appBar) {
+    @NonNull
+    public final AppBarBinding footer;
+
+    private RefreshListBinding(@NonNull ConstraintLayout root, @NonNull RecyclerView recyclerView,
+            @NonNull ConstraintLayout contentLayout, @NonNull SwipeRefreshLayout refreshLayout,
+            @NonNull AppBarBinding footer) {
         this.root = root;
-        this.itemsList = itemsList;
+        this.recyclerView = recyclerView;
         this.contentLayout = contentLayout;
-        this.buttonRow = buttonRow;
-        this.emptyText = emptyText;
         this.refreshLayout = refreshLayout;
-        this.appBar = appBar;
+        this.footer = footer;
     }
 
+    @NonNull
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    /**
-     * Checks the items list, button row, empty text, refresh layout and app bar in that order, and
-     * reports the first missing id.
-     */
-    public static RefreshListBinding bind(View rootView) {
+    @NonNull
+    public static RefreshListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ViewIds.refreshItemsList;
-            RecyclerView itemsList = (RecyclerView) a_2.a(rootView, id);
-            if (itemsList == null) {
+            // recyclerView reads item_list, not recycler_view, so the layout must define
+            // item_list.
+            id = R.id.item_list;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
                 break missingId;
             }
 
-            // contentLayout is rootView cast, the same object as root. Because the cast runs after
-            // the items list lookup, a missing list is reported before a wrong root type.
-            ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+            // The cast comes after the first lookup, so a missing item_list is reported before a
+            // wrong root type.
+            ConstraintLayout root = (ConstraintLayout) rootView;
 
-            id = ViewIds.buttonRow;
-            View buttonRow = a_2.a(rootView, id);
-            if (buttonRow == null) {
-                break missingId;
-            }
-            // This nested bind runs before the empty text is looked up. An exception from it
-            // propagates unchanged and skips the remaining checks.
-            ButtonRowBinding binding_buttonRow = ButtonRowBinding.bind(buttonRow);
-
-            id = ViewIds.refreshEmptyText;
-            TextView emptyText = (TextView) a_2.a(rootView, id);
-            if (emptyText == null) {
-                break missingId;
-            }
-
-            id = ViewIds.refreshLayout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a_2.a(rootView, id);
+            id = R.id.refresh_layout;
+            SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.appBar;
-            View appBar = a_2.a(rootView, id);
-            if (appBar == null) {
+            id = R.id.footer;
+            View footerView = ViewBindings.findChildViewById(rootView, id);
+            if (footerView == null) {
                 break missingId;
             }
-            // Any exception from AppBarBinding.bind passes through unchanged, with no id from this
-            // block.
-            AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
+            // Exceptions from AppBarBinding.bind propagate without the missing-ID message.
+            AppBarBinding footer = AppBarBinding.bind(footerView);
 
-            return new RefreshListBinding((ConstraintLayout) rootView, itemsList, contentLayout,
-                    binding_buttonRow, emptyText, refreshLayout, binding_appBar);
+            return new RefreshListBinding(root, recyclerView, root, refreshLayout, footer);
         }
+        // id holds the failed lookup's ID, so the message names the first missing view.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    public static RefreshListBinding inflate(LayoutInflater inflater,
-            ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static RefreshListBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Parent supplies layout params; when attachToParent is true, it must be non-null.
         // With attachToParent true, the view is added before bind, so it stays attached even if
         // bind throws.
-        View root = inflater.inflate(LayoutIds.refreshList, parent, false);
+        View root = inflater.inflate(R.layout.refresh_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
