@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the buttonList layout. contentLayout and the root are the same
@@ -26,7 +26,7 @@ public final class ButtonListBinding2 {
 
   public final Button secondaryButton;
 
-  public final IncludedLayoutBinding includedItem;
+  public final AppBarBinding includedItem;
 
   public final RecyclerView recyclerList;
 
@@ -34,7 +34,7 @@ public final class ButtonListBinding2 {
 
   private ButtonListBinding2(final ConstraintLayout rootView,
       final Button primaryButton, final LinearLayout listLayout,
-      final Button secondaryButton, final IncludedLayoutBinding includedItem,
+      final Button secondaryButton, final AppBarBinding includedItem,
       final RecyclerView recyclerList, final ConstraintLayout contentLayout) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
@@ -94,7 +94,7 @@ public final class ButtonListBinding2 {
       }
       // The included layout is bound before listRecycler is checked. A failure inside its bind
       // therefore surfaces before a missing recycler would be reported.
-      final IncludedLayoutBinding binding_includedItem = IncludedLayoutBinding.bind(includedItem);
+      final AppBarBinding binding_includedItem = AppBarBinding.bind(includedItem);
 
       id = ViewIds.listRecycler;
       final RecyclerView recyclerList = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the buttonRecycler layout. contentLayout is the root itself.
@@ -25,7 +25,7 @@ public final class ButtonRecyclerBinding {
 
   public final LinearLayout listLayout;
 
-  public final IncludedLayoutBinding includedItem;
+  public final AppBarBinding includedItem;
 
   public final ConstraintLayout contentLayout;
 
@@ -33,7 +33,7 @@ public final class ButtonRecyclerBinding {
 
   private ButtonRecyclerBinding(final ConstraintLayout rootView,
       final Button firstButton, final Button secondButton,
-      final LinearLayout listLayout, final IncludedLayoutBinding includedItem,
+      final LinearLayout listLayout, final AppBarBinding includedItem,
       final ConstraintLayout contentLayout, final RecyclerView recyclerList) {
     this.rootView = rootView;
     this.firstButton = firstButton;
@@ -91,7 +91,7 @@ public final class ButtonRecyclerBinding {
       if (includedItem == null) {
         break missingId;
       }
-      final IncludedLayoutBinding binding_includedItem = IncludedLayoutBinding.bind(includedItem);
+      final AppBarBinding binding_includedItem = AppBarBinding.bind(includedItem);
 
       // The root is cast before recyclerList is checked. A root that is not a ConstraintLayout
       // fails here even if the recycler is also missing.

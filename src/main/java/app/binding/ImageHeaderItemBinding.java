@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the imageHeaderItem layout. Its row ids are shared with other
@@ -31,7 +31,7 @@ public final class ImageHeaderItemBinding {
 
   public final TextView detailText;
 
-  public final IncludedLayoutBinding includedItem;
+  public final AppBarBinding includedItem;
 
   public final ConstraintLayout contentLayout;
 
@@ -39,7 +39,7 @@ public final class ImageHeaderItemBinding {
       final TextView titleText, final TextView subtitleText,
       final ImageView iconImage, final TextView labelText,
       final TextView valueText, final TextView detailText,
-      final IncludedLayoutBinding includedItem,
+      final AppBarBinding includedItem,
       final ConstraintLayout contentLayout) {
     this.rootView = rootView;
     this.titleText = titleText;
@@ -117,7 +117,7 @@ public final class ImageHeaderItemBinding {
       if (includedItem == null) {
         break missingId;
       }
-      final IncludedLayoutBinding binding_includedItem = IncludedLayoutBinding.bind(includedItem);
+      final AppBarBinding binding_includedItem = AppBarBinding.bind(includedItem);
 
       // contentLayout is the root itself, cast here and cast again for the constructor's first
       // argument.

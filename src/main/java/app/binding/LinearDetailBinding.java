@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the linearDetail layout. Apart from detailFirstText, the ids are row ids

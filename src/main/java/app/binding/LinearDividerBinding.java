@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the linearDivider layout, which has a text view and a divider under a LinearLayout

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the linearIconRow layout. Its text ids are row ids shared with other row

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the linearMessage layout, with one required text view under a LinearLayout root.

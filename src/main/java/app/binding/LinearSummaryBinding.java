@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the linearSummary layout. It uses the same row ids as LinearDetailBinding

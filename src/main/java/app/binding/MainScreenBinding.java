@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import k0.a_2;
+import androidx.viewbinding.ViewBindings;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -70,13 +70,13 @@ public final class MainScreenBinding {
         int id;
         missingId: {
             id = ViewIds.mainTitle;
-            TextView titleText = (TextView) a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.mainSubtitle;
-            TextView subtitleText = (TextView) a_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
@@ -86,13 +86,13 @@ public final class MainScreenBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = ViewIds.footerLayout;
-            LinearLayout footerLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.buttonRow;
-            View buttonRow = a_2.a(rootView, id);
+            View buttonRow = ViewBindings.findChildViewById(rootView, id);
             if (buttonRow == null) {
                 break missingId;
             }
@@ -101,13 +101,13 @@ public final class MainScreenBinding {
             ButtonRowBinding binding_buttonRow = ButtonRowBinding.bind(buttonRow);
 
             id = ViewIds.itemsList;
-            RecyclerView itemsList = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (itemsList == null) {
                 break missingId;
             }
 
             id = ViewIds.emptyText;
-            TextView emptyText = (TextView) a_2.a(rootView, id);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
@@ -115,13 +115,13 @@ public final class MainScreenBinding {
             // The caption uses the shared label id, so the caption view must carry that id in this
             // layout.
             id = ViewIds.label;
-            TextView captionText = (TextView) a_2.a(rootView, id);
+            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = ViewIds.appBar;
-            View appBar = a_2.a(rootView, id);
+            View appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import k0.a_2;
+import androidx.viewbinding.ViewBindings;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -48,7 +48,7 @@ public final class ParkingOptionItemBinding {
         int id;
         missingId: {
             id = ViewIds.optionIcon;
-            ImageView iconImage = (ImageView) a_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
@@ -56,13 +56,13 @@ public final class ParkingOptionItemBinding {
             id = ViewIds.content;
             // content is cast to LinearLayout here but to ConstraintLayout in MenuItemBinding. The
             // id is shared, while the expected type belongs to each layout.
-            LinearLayout contentLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.optionLabel;
-            TextView labelText = (TextView) a_2.a(rootView, id);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
@@ -70,7 +70,7 @@ public final class ParkingOptionItemBinding {
             id = ViewIds.divider;
             // The divider is kept as a plain View with no cast, so a view of any type with this id
             // is accepted.
-            View divider = a_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }

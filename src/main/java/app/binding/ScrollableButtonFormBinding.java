@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.LayoutIds;
 import app.ViewIds;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the scrollableButtonForm layout. Each one is resolved once in
@@ -51,7 +51,7 @@ public final class ScrollableButtonFormBinding {
 
   public final MaterialButton secondaryButton;
 
-  public final IncludedLayoutBinding includedItem;
+  public final AppBarBinding includedItem;
 
   private ScrollableButtonFormBinding(final ConstraintLayout rootView,
       final MaterialButton firstButton, final MaterialButton secondButton,
@@ -61,7 +61,7 @@ public final class ScrollableButtonFormBinding {
       final TextView footerText, final ConstraintLayout contentLayout,
       final NestedScrollView scrollView, final MaterialButton primaryButton,
       final MaterialButton secondaryButton,
-      final IncludedLayoutBinding includedItem) {
+      final AppBarBinding includedItem) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -190,7 +190,7 @@ public final class ScrollableButtonFormBinding {
       }
       // The included view is bound only after it has been found. Any exception from its own bind
       // propagates out of this one unchanged.
-      final IncludedLayoutBinding binding_includedItem = IncludedLayoutBinding.bind(includedItem);
+      final AppBarBinding binding_includedItem = AppBarBinding.bind(includedItem);
 
       return new ScrollableButtonFormBinding((ConstraintLayout) rootView, firstButton, secondButton, thirdButton, fourthButton, titleText, subtitleText, bodyText, captionText, footerText, contentLayout, scrollView, primaryButton, secondaryButton, binding_includedItem);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import k0.a_2;
+import androidx.viewbinding.ViewBindings;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -47,19 +47,19 @@ public final class SearchFieldBinding {
             id = ViewIds.inputText;
             // The cast requires the Material text field class, so a plain EditText with this id
             // throws ClassCastException.
-            TextInputEditText inputText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }
 
             id = ViewIds.inputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.helperText;
-            TextView helperText = (TextView) a_2.a(rootView, id);
+            TextView helperText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helperText == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import k0.a_2;
+import androidx.viewbinding.ViewBindings;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -68,31 +68,31 @@ public final class SearchScreenBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = ViewIds.searchTitle;
-            TextView titleText = (TextView) a_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.searchText;
-            TextInputEditText searchText = (TextInputEditText) a_2.a(rootView, id);
+            TextInputEditText searchText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (searchText == null) {
                 break missingId;
             }
 
             id = ViewIds.searchLayout;
-            TextInputLayout searchLayout = (TextInputLayout) a_2.a(rootView, id);
+            TextInputLayout searchLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.resultsList;
-            RecyclerView resultsList = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView resultsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (resultsList == null) {
                 break missingId;
             }
 
             id = ViewIds.progressIndicator;
-            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) a_2.a(rootView,
+            CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView,
                     id);
             if (progressIndicator == null) {
                 break missingId;
@@ -101,7 +101,7 @@ public final class SearchScreenBinding {
             // Only the nested app bar's top view is checked here. Any exception from
             // AppBarBinding.bind passes through unchanged, with no id from this block.
             id = ViewIds.appBar;
-            View appBar = a_2.a(rootView, id);
+            View appBar = ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }

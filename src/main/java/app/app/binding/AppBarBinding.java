@@ -2,6 +2,8 @@ package app.binding;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -20,7 +22,7 @@ public final class AppBarBinding {
     }
 
     public static AppBarBinding bind(View rootView) {
-        MaterialToolbar toolbar = (MaterialToolbar) k0.a_2.a(rootView, Ids.toolbar);
+        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, Ids.toolbar);
         if (toolbar == null) missing(rootView, Ids.toolbar);
         // rootView must be an AppBarLayout, or this cast throws after the toolbar check has
         // passed.

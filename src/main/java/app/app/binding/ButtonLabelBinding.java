@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import res.Ids;
 
 /**
@@ -22,10 +24,10 @@ public final class ButtonLabelBinding {
     }
 
     public static ButtonLabelBinding bind(View rootView) {
-        Button button = (Button) k0.a_2.a(rootView, Ids.buttonLabelButton);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, Ids.buttonLabelButton);
         if (button == null) missing(rootView, Ids.buttonLabelButton);
 
-        TextView label = (TextView) k0.a_2.a(rootView, Ids.buttonLabelText);
+        TextView label = (TextView) ViewBindings.findChildViewById(rootView, Ids.buttonLabelText);
         if (label == null) missing(rootView, Ids.buttonLabelText);
 
         // The LinearLayout cast runs only after both children are found.

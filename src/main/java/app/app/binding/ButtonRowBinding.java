@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import res.Ids;
 
@@ -26,10 +27,10 @@ public final class ButtonRowBinding {
     }
 
     public static ButtonRowBinding bind(View rootView) {
-        Button actionButton = (Button) k0.a_2.a(rootView, Ids.buttonRowActionButton);
+        Button actionButton = (Button) ViewBindings.findChildViewById(rootView, Ids.buttonRowActionButton);
         if (actionButton == null) missing(rootView, Ids.buttonRowActionButton);
 
-        TextView labelText = (TextView) k0.a_2.a(rootView, Ids.buttonRowLabelText);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, Ids.buttonRowLabelText);
         if (labelText == null) missing(rootView, Ids.buttonRowLabelText);
 
         // The root cast runs after both child checks, so an absent child is reported before a

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -68,49 +69,49 @@ public final class DetailScreenBinding {
     public static DetailScreenBinding bind(View rootView) {
         // Checks run in this order. With several children absent, only the first one's ID appears
         // in the exception.
-        MaterialButton primaryButton = (MaterialButton) k0.a_2.a(rootView, Ids.detailPrimaryButton);
+        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, Ids.detailPrimaryButton);
         if (primaryButton == null) missing(rootView, Ids.detailPrimaryButton);
 
-        MaterialButton secondaryButton = (MaterialButton) k0.a_2.a(rootView, Ids.detailSecondaryButton);
+        MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, Ids.detailSecondaryButton);
         if (secondaryButton == null) missing(rootView, Ids.detailSecondaryButton);
 
-        MaterialButton thirdButton = (MaterialButton) k0.a_2.a(rootView, Ids.detailThirdButton);
+        MaterialButton thirdButton = (MaterialButton) ViewBindings.findChildViewById(rootView, Ids.detailThirdButton);
         if (thirdButton == null) missing(rootView, Ids.detailThirdButton);
 
-        MaterialButton fourthButton = (MaterialButton) k0.a_2.a(rootView, Ids.detailFourthButton);
+        MaterialButton fourthButton = (MaterialButton) ViewBindings.findChildViewById(rootView, Ids.detailFourthButton);
         if (fourthButton == null) missing(rootView, Ids.detailFourthButton);
 
-        TextView titleText = (TextView) k0.a_2.a(rootView, Ids.detailTitleText);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, Ids.detailTitleText);
         if (titleText == null) missing(rootView, Ids.detailTitleText);
 
-        TextView subtitleText = (TextView) k0.a_2.a(rootView, Ids.detailSubtitleText);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, Ids.detailSubtitleText);
         if (subtitleText == null) missing(rootView, Ids.detailSubtitleText);
 
-        TextView bodyText = (TextView) k0.a_2.a(rootView, Ids.bodyText);
+        TextView bodyText = (TextView) ViewBindings.findChildViewById(rootView, Ids.bodyText);
         if (bodyText == null) missing(rootView, Ids.bodyText);
 
-        TextView footerText = (TextView) k0.a_2.a(rootView, Ids.footerText);
+        TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, Ids.footerText);
         if (footerText == null) missing(rootView, Ids.footerText);
 
         // The root cast sits midway. An absent button, title, subtitle, body or footer is reported
         // before a wrong root type, and the later children are reported after it.
         ConstraintLayout container = (ConstraintLayout) rootView;
 
-        TextView leftLabel = (TextView) k0.a_2.a(rootView, Ids.leftLabel);
+        TextView leftLabel = (TextView) ViewBindings.findChildViewById(rootView, Ids.leftLabel);
         if (leftLabel == null) missing(rootView, Ids.leftLabel);
 
-        TextView rightLabel = (TextView) k0.a_2.a(rootView, Ids.rightLabel);
+        TextView rightLabel = (TextView) ViewBindings.findChildViewById(rootView, Ids.rightLabel);
         if (rightLabel == null) missing(rootView, Ids.rightLabel);
 
-        MaterialButton actionButton = (MaterialButton) k0.a_2.a(rootView, Ids.detailActionButton);
+        MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, Ids.detailActionButton);
         if (actionButton == null) missing(rootView, Ids.detailActionButton);
 
         // Ids.scrollView and Ids.appBar are the same constants that SettingsFormBinding looks up
         // in its own layout.
-        NestedScrollView scrollView = (NestedScrollView) k0.a_2.a(rootView, Ids.scrollView);
+        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, Ids.scrollView);
         if (scrollView == null) missing(rootView, Ids.scrollView);
 
-        View appBarView = k0.a_2.a(rootView, Ids.appBar);
+        View appBarView = ViewBindings.findChildViewById(rootView, Ids.appBar);
         if (appBarView == null) missing(rootView, Ids.appBar);
         // The app bar view must be an AppBarLayout containing Ids.toolbar.
         AppBarBinding appBar = AppBarBinding.bind(appBarView);

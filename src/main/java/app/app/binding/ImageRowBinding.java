@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import res.Ids;
 import res.Layouts;
@@ -38,15 +39,15 @@ public final class ImageRowBinding {
     }
 
     public static ImageRowBinding bind(View rootView) {
-        ImageView imageView = (ImageView) k0.a_2.a(rootView, Ids.imageView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, Ids.imageView);
         // Checks run in field order. With several children absent, only the first one's ID appears
         // in the exception.
         if (imageView == null) missing(rootView, Ids.imageView);
 
-        LinearLayout contentRow = (LinearLayout) k0.a_2.a(rootView, Ids.contentRow);
+        LinearLayout contentRow = (LinearLayout) ViewBindings.findChildViewById(rootView, Ids.contentRow);
         if (contentRow == null) missing(rootView, Ids.contentRow);
 
-        TextView labelText = (TextView) k0.a_2.a(rootView, Ids.imageLabelText);
+        TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, Ids.imageLabelText);
         if (labelText == null) missing(rootView, Ids.imageLabelText);
 
         // The root must be a ConstraintLayout. That is checked only after all three children are

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -52,7 +53,7 @@ public final class ProgressButtonBinding {
     }
 
     public static ProgressButtonBinding bind(View rootView) {
-        TextView titleText = (TextView) k0.a_2.a(rootView, Ids.progressTitleText);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, Ids.progressTitleText);
         if (titleText == null) missing(rootView, Ids.progressTitleText);
 
         // The root cast comes after the title lookup, so a missing title is reported before a
@@ -61,23 +62,23 @@ public final class ProgressButtonBinding {
 
         // A view with the right ID but another type fails its cast with ClassCastException, not
         // through missing. A plain Button here is one example.
-        MaterialButton primaryButton = (MaterialButton) k0.a_2.a(rootView, Ids.progressPrimaryButton);
+        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, Ids.progressPrimaryButton);
         if (primaryButton == null) missing(rootView, Ids.progressPrimaryButton);
 
-        TextView subtitleText = (TextView) k0.a_2.a(rootView, Ids.progressSubtitleText);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, Ids.progressSubtitleText);
         if (subtitleText == null) missing(rootView, Ids.progressSubtitleText);
 
         CircularProgressIndicator progressIndicator =
-                (CircularProgressIndicator) k0.a_2.a(rootView, Ids.progressIndicator);
+                (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, Ids.progressIndicator);
         if (progressIndicator == null) missing(rootView, Ids.progressIndicator);
 
-        MaterialButton secondaryButton = (MaterialButton) k0.a_2.a(rootView, Ids.progressSecondaryButton);
+        MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, Ids.progressSecondaryButton);
         if (secondaryButton == null) missing(rootView, Ids.progressSecondaryButton);
 
-        TextView statusText = (TextView) k0.a_2.a(rootView, Ids.statusText);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, Ids.statusText);
         if (statusText == null) missing(rootView, Ids.statusText);
 
-        View appBarView = k0.a_2.a(rootView, Ids.appBar);
+        View appBarView = ViewBindings.findChildViewById(rootView, Ids.appBar);
         if (appBarView == null) missing(rootView, Ids.appBar);
         // The app bar view must be an AppBarLayout holding Ids.toolbar. If the toolbar is absent,
         // the error names the toolbar's ID, not Ids.appBar.

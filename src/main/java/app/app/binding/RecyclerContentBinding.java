@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import res.Ids;
 import res.Layouts;
@@ -40,10 +41,10 @@ public final class RecyclerContentBinding {
         // reported.
         ConstraintLayout container = (ConstraintLayout) rootView;
 
-        RecyclerView recyclerView = (RecyclerView) k0.a_2.a(rootView, Ids.contentRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, Ids.contentRecyclerView);
         if (recyclerView == null) missing(rootView, Ids.contentRecyclerView);
 
-        View appBarView = k0.a_2.a(rootView, Ids.appBar);
+        View appBarView = ViewBindings.findChildViewById(rootView, Ids.appBar);
         if (appBarView == null) missing(rootView, Ids.appBar);
         AppBarBinding appBar = AppBarBinding.bind(appBarView);
 

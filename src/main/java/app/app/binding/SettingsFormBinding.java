@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
@@ -74,53 +75,53 @@ public final class SettingsFormBinding {
     public static SettingsFormBinding bind(View rootView) {
         // Checks run in field order. Only the first absent child's ID is reported, and later
         // children are not examined.
-        RecyclerView itemList = (RecyclerView) k0.a_2.a(rootView, Ids.settingsItemList);
+        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, Ids.settingsItemList);
         if (itemList == null) missing(rootView, Ids.settingsItemList);
 
-        TextView summaryText = (TextView) k0.a_2.a(rootView, Ids.summaryText);
+        TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, Ids.summaryText);
         if (summaryText == null) missing(rootView, Ids.summaryText);
 
         // A view with this ID but another type fails the cast with ClassCastException rather than
         // through missing.
-        SwitchMaterial toggleSwitch = (SwitchMaterial) k0.a_2.a(rootView, Ids.toggleSwitch);
+        SwitchMaterial toggleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, Ids.toggleSwitch);
         if (toggleSwitch == null) missing(rootView, Ids.toggleSwitch);
 
-        TextInputEditText nameInput = (TextInputEditText) k0.a_2.a(rootView, Ids.settingsNameInput);
+        TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, Ids.settingsNameInput);
         if (nameInput == null) missing(rootView, Ids.settingsNameInput);
 
-        TextInputLayout nameLayout = (TextInputLayout) k0.a_2.a(rootView, Ids.settingsNameLayout);
+        TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, Ids.settingsNameLayout);
         if (nameLayout == null) missing(rootView, Ids.settingsNameLayout);
 
-        TextInputEditText emailInput = (TextInputEditText) k0.a_2.a(rootView, Ids.settingsEmailInput);
+        TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, Ids.settingsEmailInput);
         if (emailInput == null) missing(rootView, Ids.settingsEmailInput);
 
-        TextInputLayout emailLayout = (TextInputLayout) k0.a_2.a(rootView, Ids.settingsEmailLayout);
+        TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, Ids.settingsEmailLayout);
         if (emailLayout == null) missing(rootView, Ids.settingsEmailLayout);
 
         // The root must be a ConstraintLayout. The seven children checked above are reported
         // before a wrong root type.
         ConstraintLayout container = (ConstraintLayout) rootView;
 
-        TextInputEditText phoneInput = (TextInputEditText) k0.a_2.a(rootView, Ids.phoneInput);
+        TextInputEditText phoneInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, Ids.phoneInput);
         if (phoneInput == null) missing(rootView, Ids.phoneInput);
 
-        TextInputLayout phoneLayout = (TextInputLayout) k0.a_2.a(rootView, Ids.phoneLayout);
+        TextInputLayout phoneLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, Ids.phoneLayout);
         if (phoneLayout == null) missing(rootView, Ids.phoneLayout);
 
-        TextInputEditText notesInput = (TextInputEditText) k0.a_2.a(rootView, Ids.notesInput);
+        TextInputEditText notesInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, Ids.notesInput);
         if (notesInput == null) missing(rootView, Ids.notesInput);
 
-        TextInputLayout notesLayout = (TextInputLayout) k0.a_2.a(rootView, Ids.notesLayout);
+        TextInputLayout notesLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, Ids.notesLayout);
         if (notesLayout == null) missing(rootView, Ids.notesLayout);
 
-        LinearLayout sectionLayout = (LinearLayout) k0.a_2.a(rootView, Ids.sectionLayout);
+        LinearLayout sectionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, Ids.sectionLayout);
         if (sectionLayout == null) missing(rootView, Ids.sectionLayout);
 
         // Ids.scrollView and Ids.appBar are the same constants that DetailScreenBinding looks up.
-        NestedScrollView scrollView = (NestedScrollView) k0.a_2.a(rootView, Ids.scrollView);
+        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, Ids.scrollView);
         if (scrollView == null) missing(rootView, Ids.scrollView);
 
-        View appBarView = k0.a_2.a(rootView, Ids.appBar);
+        View appBarView = ViewBindings.findChildViewById(rootView, Ids.appBar);
         if (appBarView == null) missing(rootView, Ids.appBar);
         // The app bar view must be an AppBarLayout holding Ids.toolbar. If the toolbar is absent,
         // the error names the toolbar's ID.

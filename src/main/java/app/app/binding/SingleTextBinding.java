@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import res.Ids;
 
@@ -22,7 +23,7 @@ public final class SingleTextBinding {
     }
 
     public static SingleTextBinding bind(View rootView) {
-        TextView textView = (TextView) k0.a_2.a(rootView, Ids.singleTextView);
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, Ids.singleTextView);
         if (textView == null) missing(rootView, Ids.singleTextView);
         // rootView must be a ConstraintLayout. Both casts apply to the same object and run after
         // the text view check.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import res.Ids;
 import res.Layouts;
@@ -49,7 +50,7 @@ public final class SwipeListBinding2 {
     }
 
     public static SwipeListBinding2 bind(View rootView) {
-        RecyclerView recyclerView = (RecyclerView) k0.a_2.a(rootView, Ids.swipeRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, Ids.swipeRecyclerView);
         // missing always throws, so a null child never reaches the constructor.
         if (recyclerView == null) missing(rootView, Ids.swipeRecyclerView);
 
@@ -57,19 +58,19 @@ public final class SwipeListBinding2 {
         // missing recycler view is reported before a wrong root type.
         ConstraintLayout container = (ConstraintLayout) rootView;
 
-        View buttonRowView = k0.a_2.a(rootView, Ids.buttonRow);
+        View buttonRowView = ViewBindings.findChildViewById(rootView, Ids.buttonRow);
         if (buttonRowView == null) missing(rootView, Ids.buttonRow);
         // The nested row is bound from its own view, so its action button and label must sit under
         // Ids.buttonRow.
         ButtonRowBinding buttonRow = ButtonRowBinding.bind(buttonRowView);
 
-        TextView titleText = (TextView) k0.a_2.a(rootView, Ids.swipeTitleText);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, Ids.swipeTitleText);
         if (titleText == null) missing(rootView, Ids.swipeTitleText);
 
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) k0.a_2.a(rootView, Ids.refreshLayout);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, Ids.refreshLayout);
         if (refreshLayout == null) missing(rootView, Ids.refreshLayout);
 
-        View appBarView = k0.a_2.a(rootView, Ids.appBar);
+        View appBarView = ViewBindings.findChildViewById(rootView, Ids.appBar);
         if (appBarView == null) missing(rootView, Ids.appBar);
         AppBarBinding appBar = AppBarBinding.bind(appBarView);
 

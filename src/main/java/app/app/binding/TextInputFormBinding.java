@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -53,30 +54,30 @@ public final class TextInputFormBinding {
     }
 
     public static TextInputFormBinding bind(View rootView) {
-        TextInputEditText nameInput = (TextInputEditText) k0.a_2.a(rootView, Ids.formNameInput);
+        TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, Ids.formNameInput);
         // Checks run in this order. Only the first absent child's ID is reported.
         if (nameInput == null) missing(rootView, Ids.formNameInput);
 
-        TextInputLayout nameLayout = (TextInputLayout) k0.a_2.a(rootView, Ids.formNameLayout);
+        TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, Ids.formNameLayout);
         if (nameLayout == null) missing(rootView, Ids.formNameLayout);
 
-        TextView hintText = (TextView) k0.a_2.a(rootView, Ids.hintText);
+        TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, Ids.hintText);
         if (hintText == null) missing(rootView, Ids.hintText);
 
         // The root must be a ConstraintLayout. A missing name input, name layout or hint is
         // reported before a wrong root type.
         ConstraintLayout formContainer = (ConstraintLayout) rootView;
 
-        RecyclerView itemList = (RecyclerView) k0.a_2.a(rootView, Ids.formItemList);
+        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, Ids.formItemList);
         if (itemList == null) missing(rootView, Ids.formItemList);
 
-        TextInputEditText emailInput = (TextInputEditText) k0.a_2.a(rootView, Ids.formEmailInput);
+        TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, Ids.formEmailInput);
         if (emailInput == null) missing(rootView, Ids.formEmailInput);
 
-        TextInputLayout emailLayout = (TextInputLayout) k0.a_2.a(rootView, Ids.formEmailLayout);
+        TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, Ids.formEmailLayout);
         if (emailLayout == null) missing(rootView, Ids.formEmailLayout);
 
-        View appBarView = k0.a_2.a(rootView, Ids.appBar);
+        View appBarView = ViewBindings.findChildViewById(rootView, Ids.appBar);
         if (appBarView == null) missing(rootView, Ids.appBar);
         // The nested app bar must itself hold Ids.toolbar, or AppBarBinding.bind throws with the
         // toolbar's ID.
