@@ -79,15 +79,16 @@ class AccountTest {
     fun aRedirectWithAnotherStateIsRefused() {
         openSignInPage()
         val sent = org.robolectric.Shadows.shadowOf(controller.get()).nextStartedActivity
+        controller.pause().stop()
         val page = java.net.URL(sent.data.toString()).openConnection() as java.net.HttpURLConnection
         page.instanceFollowRedirects = false
         val redirect = android.net.Uri.parse(page.getHeaderField("Location"))
         val forged = redirect.buildUpon().clearQuery()
             .appendQueryParameter("code", redirect.getQueryParameter("code"))
             .appendQueryParameter("state", "another-state").build()
-        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_VIEW, forged))
+        AppHarness.returnToApp(controller, forged)
 
-        AppHarness.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AppHarness.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(
             "The sign-in response does not match this sign-in request.",

@@ -76,8 +76,7 @@ object AppHarness {
     }
 
     /** Every window's root view (the activity's and any dialog's), topmost last. */
-    fun roots(): List<View> = org.robolectric.shadows.ShadowWindowManagerGlobal.getViewRootImpls()
-        .map { it.view }
+    fun roots(): List<View> = android.view.WindowManagerGlobal.getInstance().windowViews.toList()
 
     fun visibleTexts(root: View): List<String> {
         val out = ArrayList<String>()
@@ -121,14 +120,22 @@ object AppHarness {
     fun followBrowser(activity: Activity, controller: ActivityController<out Activity>): Uri {
         val sent = shadowOf(activity).nextStartedActivity ?: error("nothing was sent to the browser")
         check(sent.action == Intent.ACTION_VIEW) { "not a browser intent: $sent" }
+        // the browser comes to the front
+        controller.pause().stop()
         val connection = URL(sent.data.toString()).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         val location = connection.getHeaderField("Location") ?: error("no redirect from ${sent.data}")
         connection.disconnect()
         val redirect = Uri.parse(location)
-        controller.newIntent(Intent(Intent.ACTION_VIEW, redirect))
-        idle()
+        returnToApp(controller, redirect)
         return redirect
+    }
+
+    /** The app comes back to the front with [uri], as the browser's redirect brings it (singleTask). */
+    fun returnToApp(controller: ActivityController<out Activity>, uri: Uri) {
+        controller.newIntent(Intent(Intent.ACTION_VIEW, uri))
+        controller.restart().resume()
+        idle()
     }
 
     fun screenshot(activity: Activity, file: File): File {

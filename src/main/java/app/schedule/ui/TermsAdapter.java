@@ -25,8 +25,8 @@ public final class TermsAdapter extends RecyclerView.Adapter {
         private final LinearDividerBinding binding;
 
         public TermViewHolder(LinearDividerBinding binding2) {
-            NullChecks.checkParameter(binding2, "binding");
             super(binding2.getRoot());
+            NullChecks.checkParameter(binding2, "binding");
             this.binding = binding2;
         }
 

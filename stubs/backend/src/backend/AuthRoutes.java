@@ -219,16 +219,16 @@ public final class AuthRoutes implements Router.Routes {
     }
 
     private Response issue(String nuid, String clientId, String scope, List<String> record) {
-        long issued = now() / 1000;
+        long issued = now();
         long life = accessTokenSeconds();
         String access = newToken(32), refresh = newToken(32);
-        accessTokens.put(access, new Access(nuid, clientId, scope, (issued + life) * 1000));
+        accessTokens.put(access, new Access(nuid, clientId, scope, issued + life * 1000));
         refreshTokens.put(refresh, new Refresh(nuid, clientId, scope));
         if (record != null) { record.add(access); record.add(refresh); }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("access_token", access);
         m.put("refresh_token", refresh);
-        m.put("issued_at", DateTimeFormatter.ISO_INSTANT.format(Instant.ofEpochSecond(issued)));
+        m.put("issued_at", DateTimeFormatter.ISO_INSTANT.format(Instant.ofEpochMilli(issued)));
         m.put("token_type", "Bearer");
         m.put("expires_in", life);
         return Response.ok(m);
