@@ -22,6 +22,10 @@ import auth2.RetryingTokenHttpClient
 import auth2.SharedPrefsJwtProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import com.melnofen.android.central.unl.auth.models.UserSession
+import unl.incidentreporting.client.AttachmentUploadClient
+import unl.incidentreporting.client.AttachmentUploader
+import unl.incidentreporting.client.IncidentReportClient
+import unl.incidentreporting.client.IncidentReportRepository
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -40,6 +44,8 @@ object ServiceLocator {
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
+        val incidents: IncidentReportRepository = IncidentReportClient(httpClient)
+        val attachments: AttachmentUploader = AttachmentUploadClient()
     }
 
     private var graph: Graph? = null
@@ -62,4 +68,11 @@ object ServiceLocator {
     val cache: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
+
+    /** The incident service (code tables, questions, reports), in the three forms its callers use. */
+    @get:JvmName("incidentReports")
+    val incidentReportRepository: IncidentReportRepository get() = graph().incidents
+    fun incidentReportRepository(): IncidentReportRepository = graph().incidents
+    fun getIncidentReportRepository(): IncidentReportRepository = graph().incidents
+    fun attachmentUploader(): AttachmentUploader = graph().attachments
 }

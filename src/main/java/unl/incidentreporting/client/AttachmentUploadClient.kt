@@ -18,6 +18,7 @@ import app.errors.UnauthorizedException
 import app.errors.UnexpectedStatusCodeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.network.HttpRequest
 
 /**
  * Uploads files as one multipart POST tied to an already submitted report, and returns the raw
@@ -34,7 +35,7 @@ class AttachmentUploadClient : AttachmentUploader {
             // reportGuid is inserted into the query as given. If the combined string does not
             // parse as an HTTP URL, InvalidUrlException is thrown.
             val path = "/api/submit-attachment?reportGuid=$reportGuid"
-            val url = (baseUrl + path).toHttpUrlOrNull()
+            val url = (HttpRequest(baseUrl).baseUrl() + path).toHttpUrlOrNull()
             if (url == null) {
                 throw InvalidUrlException()
             }

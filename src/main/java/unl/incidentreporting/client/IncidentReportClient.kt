@@ -20,7 +20,7 @@ import java.util.Date
  * Talks to the incident service: code tables, questions, report submission. Each call switches to
  * Dispatchers.IO and decodes the JSON reply with Moshi.
  */
-class IncidentReportClient(private val httpClient: HttpClient) : DeviceApi {
+class IncidentReportClient(private val httpClient: HttpClient) : IncidentReportRepository {
     private val baseUrl = "https://incidents.campus.example"
 
     override suspend fun fetchCodeTables(): IncidentReportingInput =
@@ -76,7 +76,7 @@ class IncidentReportClient(private val httpClient: HttpClient) : DeviceApi {
             return@withContext try {
                 // Both a null response object and a null reportGuid end up as
                 // ResponseParsingException.
-                decodeReportResponse(rawResponse)?.reportGuid ?: throw ResponseParsingException()
+                decodeReportResponse(rawResponse)?.getReportGuid() ?: throw ResponseParsingException()
             } catch (e: Exception) {
                 throw ResponseParsingException()
             }

@@ -1,18 +1,23 @@
 package com.melnofen.android.central.unl.incidentreporting.fragments
 
 import com.esafirm.imagepicker.features.ImagePickerActivity
+import com.esafirm.imagepicker.features.ImagePicker
+import com.esafirm.imagepicker.features.ImagePickerConfig
+import com.esafirm.imagepicker.features.cameraonly.CameraOnlyConfig
+import com.esafirm.imagepicker.features.common.BaseConfig
+import com.google.android.material.color.MaterialColors
 import kotlinx.coroutines.launch
-import L0.AttachmentUploader
-import L0.IncidentReportRepository
-import M0.IncidentReportViewModel
+import unl.incidentreporting.client.AttachmentUploader
+import unl.incidentreporting.client.IncidentReportRepository
+import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 import n0.ColorIds
 import n0.DrawableIds
-import n0.ServiceLocator
+import app.ServiceLocator
 import n0.StringIds
 import n0.StyleIds
 import n0.ViewIds
 import app.binding.ProgressButtonBinding
-import y0.ErrorDialogProvider
+import common.SessionApi as ErrorDialogProvider
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -73,9 +78,9 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
         binding.appBar.toolbar.apply {
             title = "Step 6 of 6"
             setNavigationIcon(DrawableIds.ic_arrow_back)
-            setNavigationIconTint(c3.a_2.d(this, ColorIds.toolbar_icon_tint))
+            setNavigationIconTint(MaterialColors.getColor(this, ColorIds.toolbar_icon_tint))
             setNavigationOnClickListener {
-                this@IncidentAttachmentsFragment.findNavController().b0()
+                this@IncidentAttachmentsFragment.findNavController().navigateUp()
             }
         }
         binding.statusText.text = "Attach Photos or Videos"
@@ -92,17 +97,17 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
     }
 
     private fun navigateToNext() {
-        findNavController().S(ViewIds.action_incident_submitted)
+        findNavController().navigate(ViewIds.action_incident_submitted)
     }
 
     private fun launchPicker() {
-        val config = S1.c_2().apply {
-            y(StyleIds.image_picker_theme)
-            u(true)
-            v(100)
-            t("Tap to Select")
-            x(false)
-            w(ArrayList())
+        val config = ImagePickerConfig().apply {
+            theme = StyleIds.image_picker_theme
+            isIncludeVideo = true
+            limit = 100
+            imageTitle = "Tap to Select"
+            isShowCamera = false
+            selectedImages = ArrayList()
         }
 
         pickerLauncher.launch(buildPickerIntent(requireContext(), config))
@@ -116,9 +121,9 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
         }
 
         // A null result becomes an empty list, so the selection is cleared rather than kept.
-        val images = S1.a_2.a(intent).orEmpty()
+        val images = ImagePicker.getImages(intent).orEmpty()
         // Each pick replaces the earlier list instead of adding to it.
-        attachments = images.map { File(it.c()) }
+        attachments = images.map { File(it.path) }
         val photoCount = attachments.count {
             // Type is judged by extension only, e.g. "a.jpg" maps to image/jpeg and "b.mp4" to
             // video/mp4; unknown extensions count as neither, so the two counts can sum to less
@@ -135,12 +140,12 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
 
     private fun submitReport() {
         val report = viewModel.getReport()
-        binding.progressIndicator.q()
+        binding.progressIndicator.show()
 
         // Tied to the view's lifecycle, so the work is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                reportSummary = reportUploader.submit(report)
+                reportSummary = reportUploader.submitReport(report)
                 // Only launches the upload and returns, so navigation never waits for attachments
                 // and their failures never reach this catch.
                 uploadAttachments()
@@ -148,7 +153,7 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
             } catch (error: Exception) {
                 showErrorDialog(error, requireContext())
             } finally {
-                binding.progressIndicator.j()
+                binding.progressIndicator.hide()
             }
         }
     }
@@ -160,18 +165,18 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
         // If the fragment is detached, activity is null and nothing is uploaded.
         activity?.lifecycleScope?.launch {
             try {
-                attachmentUploader.upload(attachments, reportSummary)
+                attachmentUploader.uploadAttachments(attachments, reportSummary)
             } catch (e: Exception) {
                 // Attachment upload failures are ignored.
             }
         }
     }
 
-    private fun buildPickerIntent(context: Context, config: V1.a_2): Intent {
+    private fun buildPickerIntent(context: Context, config: BaseConfig): Intent {
         val intent = Intent(context, ImagePickerActivity::class.java)
         when (config) {
-            is S1.c_2 -> intent.putExtra(S1.c_2::class.java.simpleName, config)
-            is U1.a_2 -> intent.putExtra(U1.a_2::class.java.simpleName, config)
+            is ImagePickerConfig -> intent.putExtra(ImagePickerConfig::class.java.simpleName, config)
+            is CameraOnlyConfig -> intent.putExtra(CameraOnlyConfig::class.java.simpleName, config)
             else -> {}
         }
         return intent

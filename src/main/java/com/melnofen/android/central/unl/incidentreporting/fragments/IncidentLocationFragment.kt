@@ -1,6 +1,6 @@
 package com.melnofen.android.central.unl.incidentreporting.fragments
 
-import adapters.DeviceApi
+import adapters.LocationListener as DeviceApi
 import adapters.LocationAdapter
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
@@ -13,16 +13,16 @@ import android.widget.DatePicker
 import android.widget.TimePicker
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.R
-import color.ViewColors
+import app.colors.ViewColors
 import app.binding.TextInputFormBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import viewmodels.IncidentReportViewModel
+import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 
 class IncidentLocationFragment: Fragment(), DeviceApi, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
@@ -76,8 +76,8 @@ class IncidentLocationFragment: Fragment(), DeviceApi, DatePickerDialog.OnDateSe
             viewModel.report.locationIndex,
             this
         )
-        requireBinding.recyclerView.adapter = adapter
-        requireBinding.recyclerView.layoutManager =
+        requireBinding.itemList.adapter = adapter
+        requireBinding.itemList.layoutManager =
             LinearLayoutManager(context)
         requireBinding.emailInput.hint = "Specify Location"
         requireBinding.hintText.text = "Select Date & Time of Incident"
@@ -95,6 +95,7 @@ class IncidentLocationFragment: Fragment(), DeviceApi, DatePickerDialog.OnDateSe
         if (item.itemId == R.id.help) {
             findNavController().navigate(R.id.help_dialog)
         }
+        if (item.itemId == R.id.menu_next) findNavController().navigate(R.id.action_location_to_questions)
         return true
     }
 

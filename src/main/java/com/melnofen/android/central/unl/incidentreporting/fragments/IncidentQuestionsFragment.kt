@@ -10,16 +10,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.SessionApi
+import common.SessionApi
 import app.R
 import app.ServiceLocator
-import color.ViewColors
+import app.colors.ViewColors
 import com.melnofen.android.central.unl.incidentreporting.models.Answer
 import app.binding.RecyclerContentBinding
 import kotlinx.coroutines.launch
-import viewmodels.IncidentReportViewModel
+import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 
 /**
  * Step 5 shares the report with the other steps through the view model scoped to the navigation
@@ -83,6 +83,7 @@ class IncidentQuestionsFragment: Fragment(),  AnswerListener, SessionApi {
         if (item.itemId == R.id.help) {
             findNavController().navigate(R.id.action_questions_to_help)
         }
+        if (item.itemId == R.id.menu_next) findNavController().navigate(R.id.action_questions_to_attachments)
         return true
     }
 

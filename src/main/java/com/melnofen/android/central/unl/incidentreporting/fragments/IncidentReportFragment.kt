@@ -68,28 +68,28 @@ class IncidentReportFragment : Fragment() {
 
         binding.apply {
             // Section 1: Personal safety
-            safetyTitleText.text = "Personal Safety Crisis"
-            detailStateHeaderText.text = getText(R.string.personal_safety_message)
+            titleText.text = "Personal Safety Crisis"
+            subtitleText.text = getText(R.string.personal_safety_message)
 
-            detailPrimaryButton.text = "Call 911"
-            detailPrimaryButton.setOnClickListener { onCall911Clicked() }
+            primaryButton.text = "Call 911"
+            primaryButton.setOnClickListener { onCall911Clicked() }
 
-            detailSecondaryButton.text = "Call Campus Police"
-            detailSecondaryButton.setOnClickListener { onCallCampusPoliceClicked() }
+            secondaryButton.text = "Call Campus Police"
+            secondaryButton.setOnClickListener { onCallCampusPoliceClicked() }
 
             // Section 2: Mental Health
-            serviceNameText.text = "Mental Health Crisis"
-            announcementTitle.text = getString(R.string.mental_health_message)
+            leftLabel.text = "Mental Health Crisis"
+            bodyText.text = getString(R.string.mental_health_message)
 
-            detailSirButton.text = "Call Suicide & Crisis Lifeline"
-            detailSirButton.setOnClickListener { onCallCrisisLifelineClicked() }
+            thirdButton.text = "Call Suicide & Crisis Lifeline"
+            thirdButton.setOnClickListener { onCallCrisisLifelineClicked() }
 
-            detailPoliceButton.text = "Call CAPS"
-            detailPoliceButton.setOnClickListener { onCallCapsClicked() }
+            fourthButton.text = "Call CAPS"
+            fourthButton.setOnClickListener { onCallCapsClicked() }
 
             // Section 3: Report
-            actionButtonText.text = "Report an Incident"
-            detailStateFooterText.text = getText(R.string.report_incident_message)
+            rightLabel.text = "Report an Incident"
+            footerText.text = getText(R.string.report_incident_message)
 
             actionButton.text = "Report an Incident"
             actionButton.setOnClickListener { onReportClicked() }

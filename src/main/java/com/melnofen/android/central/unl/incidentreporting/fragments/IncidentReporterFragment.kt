@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.color.MaterialColors
 import app.binding.SettingsFormBinding
 import resources.R
-import viewmodels.IncidentReporterViewModel
+import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel as IncidentReporterViewModel
 
 /**
  * Step 2 of the report: the anonymity choice, contact fields and a single-choice affiliation list.
@@ -53,15 +53,15 @@ class IncidentReporterFragment : Fragment(), AffiliationListener {
         }
 
         binding.apply {
-            renamedText.text = "Report as Anonymous?"
+            summaryText.text = "Report as Anonymous?"
             // Each toggle updates the view model at once and hides or shows the contact section.
-            anonymousSwitch.setOnCheckedChangeListener { _, isChecked ->
+            toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
                 setAnonymous(isChecked)
             }
             emailInput.hint = "First Name"
-            firstNameInput.hint = "Last Name"
+            nameInput.hint = "Last Name"
             phoneInput.hint = "Phone"
-            confirmEmailInput.hint = "Email"
+            notesInput.hint = "Email"
         }
 
         adapter = AffiliationAdapter(
@@ -71,7 +71,7 @@ class IncidentReporterFragment : Fragment(), AffiliationListener {
             selectedIndex = viewModel.report.affiliationId,
             listener = this
         )
-        binding.fieldRecycler.apply {
+        binding.itemList.apply {
             this.adapter = this@IncidentReporterFragment.adapter
             layoutManager = LinearLayoutManager(this@IncidentReporterFragment.context)
         }
@@ -120,25 +120,25 @@ class IncidentReporterFragment : Fragment(), AffiliationListener {
         // A reporter type of 0 marks the report as anonymous
         val anonymous = report.reporterType == 0
 
-        binding.anonymousSwitch.isChecked = anonymous
+        binding.toggleSwitch.isChecked = anonymous
         binding.sectionLayout.visibility = if (anonymous) View.GONE else View.VISIBLE
 
         // An anonymous report shows empty fields whatever names are stored.
         if (anonymous) {
             binding.emailInput.setText("")
-            binding.firstNameInput.setText("")
+            binding.nameInput.setText("")
             binding.phoneInput.setText("")
-            binding.confirmEmailInput.setText("")
+            binding.notesInput.setText("")
         } else {
             binding.emailInput.setText(report.firstName)
-            binding.firstNameInput.setText(report.lastName)
+            binding.nameInput.setText(report.lastName)
             binding.phoneInput.setText(report.phone)
-            binding.confirmEmailInput.setText(report.email)
+            binding.notesInput.setText(report.email)
         }
     }
 
     private fun saveForm() {
-        val anonymous = binding.anonymousSwitch.isChecked
+        val anonymous = binding.toggleSwitch.isChecked
         viewModel.setAnonymous(anonymous)
         // Anonymous saves write null to all four contact values instead of the typed text.
         if (anonymous) {
@@ -150,9 +150,9 @@ class IncidentReporterFragment : Fragment(), AffiliationListener {
             // The field-to-setter pairing here mirrors populateForm; change both together or
             // values shift between fields.
             viewModel.setFirstName(binding.emailInput.text.toString())
-            viewModel.setLastName(binding.firstNameInput.text.toString())
+            viewModel.setLastName(binding.nameInput.text.toString())
             viewModel.setPhone(binding.phoneInput.text.toString())
-            viewModel.setEmail(binding.confirmEmailInput.text.toString())
+            viewModel.setEmail(binding.notesInput.text.toString())
         }
     }
 

@@ -32,9 +32,9 @@ class IncidentSuccessFragment : Fragment() {
         }
 
         binding.apply {
-            statusTitle.text = getText(R.string.report_success_message)
-            exitButton.text = "Exit"
-            exitButton.setOnClickListener { onExitClicked() }
+            titleText.text = getText(R.string.report_success_message)
+            actionButton.text = "Exit"
+            actionButton.setOnClickListener { onExitClicked() }
         }
     }
 

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RecyclerRefreshBinding
 import com.melnofen.android.central.unl.incidentreporting.core.ColorIds
 import com.melnofen.android.central.unl.incidentreporting.core.DrawableIds
-import com.melnofen.android.central.unl.incidentreporting.core.ServiceLocator
+import app.ServiceLocator
 import com.melnofen.android.central.unl.incidentreporting.core.ViewIds
 import com.melnofen.android.central.unl.incidentreporting.models.IncidentType
-import com.melnofen.android.central.unl.incidentreporting.session.SessionApi
-import com.melnofen.android.central.unl.incidentreporting.ui.DeviceApi
+import common.SessionApi
+import com.melnofen.android.central.unl.incidentreporting.ui.ChoiceListener as DeviceApi
 import com.melnofen.android.central.unl.incidentreporting.ui.IncidentTypeAdapter
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 import com.google.android.material.color.MaterialColors
@@ -99,7 +99,7 @@ class IncidentTypesFragment : Fragment(), DeviceApi, SessionApi {
         // Scoped to the view lifecycle so the load is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val input = repository.getInput()
+                val input = repository.fetchCodeTables()
                 // The view model receives the input in its original order; only the displayed copy
                 // is sorted.
                 viewModel.setInput(input)

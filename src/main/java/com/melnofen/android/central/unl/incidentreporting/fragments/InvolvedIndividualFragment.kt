@@ -148,7 +148,7 @@ class InvolvedIndividualFragment : Fragment() {
 		form.headerText.text = "Describe the Individual"
 
 		form.emailInput.setRawInputType(
-			InputType.TYPE_TEXT_FLAG_MULTI_LINE
+			InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
 		)
 	}
 

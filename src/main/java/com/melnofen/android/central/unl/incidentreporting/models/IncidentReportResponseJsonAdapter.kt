@@ -64,11 +64,11 @@ class IncidentReportResponseJsonAdapter(moshi: Moshi) : JsonAdapter<IncidentRepo
       }
       writer.beginObject()
       writer.name("success")
-      booleanAdapter.toJson(writer, value_.success)
+      booleanAdapter.toJson(writer, value_.isSuccess())
       writer.name("response")
-      stringAdapter.toJson(writer, value_.response)
+      stringAdapter.toJson(writer, value_.getResponse())
       writer.name("reportGuid")
-      stringAdapter.toJson(writer, value_.reportGuid)
+      stringAdapter.toJson(writer, value_.getReportGuid())
       writer.endObject()
   }
 }

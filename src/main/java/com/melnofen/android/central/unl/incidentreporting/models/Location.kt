@@ -2,7 +2,7 @@ package com.melnofen.android.central.unl.incidentreporting.models
 
 import com.squareup.moshi.JsonClass
 
-import selection.SelectableItem
+import common.IdValue as SelectableItem
 
 /**
  * Moshi generates this class's adapter; id and value implement SelectableItem.
