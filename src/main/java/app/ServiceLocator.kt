@@ -22,6 +22,7 @@ import auth2.RetryingTokenHttpClient
 import auth2.SharedPrefsJwtProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import com.melnofen.android.central.unl.auth.models.UserSession
+import data.lorvebex.WelcomeEventRepository
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -40,6 +41,7 @@ object ServiceLocator {
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
+        val welcomeEvents = WelcomeEventRepository(httpClient)
     }
 
     private var graph: Graph? = null
@@ -62,4 +64,7 @@ object ServiceLocator {
     val cache: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
+
+    /** The welcome-week tags and events (the events service; no sign-in). */
+    fun getWelcomeEventRepository(): WelcomeEventRepository = graph().welcomeEvents
 }

@@ -49,8 +49,19 @@ object AppHarness {
     /** Starts the manifest's launcher activity as the launcher does. */
     fun launch(intent: Intent? = null): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
+        installProviders()
         val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+    }
+
+    /** Creates the manifest's content providers, as the system does when the app's process starts. */
+    @Suppress("UNCHECKED_CAST")
+    private fun installProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+        for (p in info.providers.orEmpty()) {
+            Robolectric.setupContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>, p.authority)
+        }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -15,8 +15,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.launch
-import di.ServiceLocator
-import result.ErrorResult
+import app.ServiceLocator
+import common.Failure as ErrorResult
 
 class LorveBexViewModel : ViewModel() {
 

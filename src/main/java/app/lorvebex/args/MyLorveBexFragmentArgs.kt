@@ -1,6 +1,6 @@
 package app.lorvebex.args
 
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 import android.os.Bundle
 import com.melnofen.android.central.unl.lorvebex.models.WelcomeEvent
 

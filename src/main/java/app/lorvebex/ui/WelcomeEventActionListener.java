@@ -3,7 +3,7 @@ package app.lorvebex.ui;
 import com.melnofen.android.central.unl.lorvebex.models.WelcomeEvent;
 
 /**
- * Receives taps from WelcomeEventAdapter rows. The position is the one captured at bind time.
+ * Receives taps from WelcomeEventAdapter rows. The position is the row's at the time of the tap.
  */
 public interface  WelcomeEventActionListener {
     void onItemClicked(int position);

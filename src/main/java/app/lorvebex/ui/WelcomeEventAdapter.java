@@ -1,6 +1,6 @@
 package app.lorvebex.ui;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.Locale;
 import resources.ColorIds;
 import resources.DrawableIds;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * A RecyclerView adapter for Welcome Events
@@ -34,15 +34,15 @@ public final class WelcomeEventAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Click listeners are set again on every bind because holders are reused. The lambda keeps the
-     * position from this bind, not a position that updates later.
+     * Click listeners are set again on every bind because holders are reused. A row click reads the
+     * holder's position at click time, so rows moved up by a removal open their own event.
      */
     public void bindEvent(final EventViewHolder holder, int position) {
         final WelcomeEvent event = events.get(position);
         holder.bind(event);
 
         holder.itemView.setOnClickListener(v -> {
-            handleItemClick(position);
+            handleItemClick(holder.getBindingAdapterPosition());
         });
 
         holder.getBinding().actionButton.setOnClickListener(v -> {
@@ -107,7 +107,7 @@ public final class WelcomeEventAdapter extends RecyclerView.Adapter {
             binding.iconImage.setImageResource(0);
 
             if (event.getImageUri() != null) {
-                ImageLoader.with(itemView.getContext()).load(event.getImageUri()).into(binding.iconImage);
+                Picasso.get().load(event.getImageUri()).into(binding.iconImage);
                 binding.iconImage.setAdjustViewBounds(true);
             }
 
@@ -136,14 +136,14 @@ public final class WelcomeEventAdapter extends RecyclerView.Adapter {
             // styles.
             if (event.hasBrwSignatureTag()) {
                 binding.actionButton.setText("Signature");
-                int color = ContextResources.getColor(itemView.getContext(), ColorIds.SIGNATURE);
+                int color = ContextCompat.getColor(itemView.getContext(), ColorIds.SIGNATURE);
                 binding.actionButton.setBackgroundColor(color);
-                binding.actionButton.setIcon(ContextResources.getDrawable(itemView.getContext(), DrawableIds.SIGNATURE_ICON));
+                binding.actionButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), DrawableIds.SIGNATURE_ICON));
             } else {
                 binding.actionButton.setText("Remove");
-                int color = ContextResources.getColor(itemView.getContext(), ColorIds.REMOVE);
+                int color = ContextCompat.getColor(itemView.getContext(), ColorIds.REMOVE);
                 binding.actionButton.setBackgroundColor(color);
-                binding.actionButton.setIcon(ContextResources.getDrawable(itemView.getContext(), DrawableIds.REMOVE_ICON));
+                binding.actionButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), DrawableIds.REMOVE_ICON));
             }
         }
 

@@ -1,6 +1,6 @@
 package app.lorvebex.ui;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.Locale;
 import resources.ColorIds;
 import resources.DrawableIds;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * A RecyclerView adapter for Welcome Events with signup functionality
@@ -122,7 +122,7 @@ public final class WelcomeEventSignupAdapter extends RecyclerView.Adapter {
             binding.iconImage.setImageResource(0);
 
             if (event.getImageUri() != null) {
-                ImageLoader.with(itemView.getContext()).load(event.getImageUri()).into(binding.iconImage);
+                Picasso.get().load(event.getImageUri()).into(binding.iconImage);
                 binding.iconImage.setAdjustViewBounds(true);
             }
 
@@ -156,19 +156,19 @@ public final class WelcomeEventSignupAdapter extends RecyclerView.Adapter {
         public final void updateButtons(boolean isBrwSignature, boolean isAdded) {
             if (isBrwSignature) {
                 binding.actionButton.setText("Signature");
-                int color = ContextResources.getColor(itemView.getContext(), ColorIds.SIGNATURE);
+                int color = ContextCompat.getColor(itemView.getContext(), ColorIds.SIGNATURE);
                 binding.actionButton.setBackgroundColor(color);
-                binding.actionButton.setIcon(ContextResources.getDrawable(itemView.getContext(), DrawableIds.SIGNATURE_ICON));
+                binding.actionButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), DrawableIds.SIGNATURE_ICON));
             } else if (isAdded) {
                 binding.actionButton.setText("Remove");
-                int color = ContextResources.getColor(itemView.getContext(), ColorIds.REMOVE);
+                int color = ContextCompat.getColor(itemView.getContext(), ColorIds.REMOVE);
                 binding.actionButton.setBackgroundColor(color);
-                binding.actionButton.setIcon(ContextResources.getDrawable(itemView.getContext(), DrawableIds.REMOVE_ICON));
+                binding.actionButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), DrawableIds.REMOVE_ICON));
             } else {
                 binding.actionButton.setText("Add");
-                int color = ContextResources.getColor(itemView.getContext(), ColorIds.ADD);
+                int color = ContextCompat.getColor(itemView.getContext(), ColorIds.ADD);
                 binding.actionButton.setBackgroundColor(color);
-                binding.actionButton.setIcon(ContextResources.getDrawable(itemView.getContext(), DrawableIds.ADD_ICON));
+                binding.actionButton.setIcon(ContextCompat.getDrawable(itemView.getContext(), DrawableIds.ADD_ICON));
             }
         }
 

@@ -12,8 +12,6 @@ import com.melnofen.android.central.unl.lorvebex.models.WelcomeEventTag;
 
 import java.util.List;
 
-import collections.CollectionUtils;
-
 /**
  * RecyclerView adapter for Welcome Event tags
  */
@@ -43,12 +41,12 @@ public final class WelcomeEventTagAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Toggles the tag. removeMatching clears every copy of the id, so a duplicate id is dropped
+     * Toggles the tag. removeIf clears every copy of the id, so a duplicate id is dropped
      * with one tap. Adding appends one copy.
      */
     private void handleTagClick(WelcomeEventTag tag) {
         if (filteredTagIDs.contains(tag.getId())) {
-            CollectionUtils.removeMatching(filteredTagIDs, id -> matchesTag(tag, id));
+            filteredTagIDs.removeIf(id -> matchesTag(tag, id));
         } else {
             filteredTagIDs.add(tag.getId());
         }

@@ -33,7 +33,7 @@ class LorveBexFilterFragment : DialogFragment(), TagFilterListener {
      * This is a working copy of the selected IDs. The adapter receives this same list object, not
      * a copy.
      */
-    private lateinit var filteredTagIds: MutableList<String>
+    private lateinit var filteredTagIds: MutableList<Int>
 
     private var tagsAdapter: WelcomeEventTagAdapter? = null
 
@@ -49,7 +49,7 @@ class LorveBexFilterFragment : DialogFragment(), TagFilterListener {
             setNavigationOnClickListener { onNavigateUp() }
         }
         // Set up recycler
-        tagsAdapter = WelcomeEventTagAdapter(events = tags, filteredTagIds = filteredTagIds, listener = this@LorveBexFilterFragment)
+        tagsAdapter = WelcomeEventTagAdapter(tags, filteredTagIds, this@LorveBexFilterFragment)
         binding.recyclerList.adapter = tagsAdapter
         binding.recyclerList.layoutManager = LinearLayoutManager(context)
         // Set up button bar
@@ -68,13 +68,13 @@ class LorveBexFilterFragment : DialogFragment(), TagFilterListener {
 
     private fun onClearClicked() {
         // Sends an empty selection and leaves the local list untouched.
-        setFragmentResult(REQUEST_KEY, bundleOf(FILTERED_TAGS_KEY to emptyList<String>()))
+        setFragmentResult(REQUEST_KEY, bundleOf(FILTERED_TAGS_KEY to intArrayOf()))
         findNavController().navigateUp()
     }
 
     private fun onApplyClicked() {
-        // toList() sends a snapshot, so the result does not share the mutable list.
-        setFragmentResult(REQUEST_KEY, bundleOf(FILTERED_TAGS_KEY to filteredTagIds.toList()))
+        // toIntArray() sends a snapshot, so the result does not share the mutable list.
+        setFragmentResult(REQUEST_KEY, bundleOf(FILTERED_TAGS_KEY to filteredTagIds.toIntArray()))
         findNavController().navigateUp()
     }
 
@@ -114,8 +114,8 @@ class LorveBexFilterFragment : DialogFragment(), TagFilterListener {
 
     companion object {
         /**
-         * The listener must register the same REQUEST_KEY and read FILTERED_TAGS_KEY as a list of
-         * strings.
+         * The listener must register the same REQUEST_KEY and read FILTERED_TAGS_KEY as an int
+         * array.
          */
         const val REQUEST_KEY = "welcome_events_request_key"
         const val FILTERED_TAGS_KEY = "filtered_tags_key"

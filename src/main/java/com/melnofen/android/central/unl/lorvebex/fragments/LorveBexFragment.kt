@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ButtonListBinding2
 import com.melnofen.android.central.unl.lorvebex.models.WelcomeEvent
 import com.google.android.material.appbar.MaterialToolbar
-import common.LoadResult
+import com.google.android.material.color.MaterialColors
+import common.Failure as LoadResult
 import common.SessionApi
 import resources.ColorIds
 import resources.DrawableIds
@@ -210,7 +211,7 @@ class LorveBexFragment :
         val toolbar: MaterialToolbar = getBinding.includedItem.toolbar
         toolbar.title = title
         toolbar.setNavigationIcon(DrawableIds.navigation_icon)
-        toolbar.setNavigationIconTint(c3.a_2.d(toolbar, ColorIds.toolbar_icon_color))
+        toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.toolbar_icon_color))
         toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }

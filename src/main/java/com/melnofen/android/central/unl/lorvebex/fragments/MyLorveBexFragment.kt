@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.IncludedListBinding
 import app.resources.ColorIds
 import app.resources.DrawableIds
-import app.lorvebex.args.LorveBexFragmentArgs
+import app.lorvebex.args.MyLorveBexFragmentArgs
 import app.lorvebex.ui.WelcomeEventActionListener
 import app.lorvebex.ui.WelcomeEventAdapter
 import com.melnofen.android.central.unl.lorvebex.models.WelcomeEvent
@@ -35,7 +35,7 @@ class MyLorveBexFragment : Fragment(), WelcomeEventActionListener {
     /**
      * These are the navigation arguments, and they supply the initial events.
      */
-    private val viewModel: LorveBexFragmentArgs by navArgs()
+    private val viewModel: MyLorveBexFragmentArgs by navArgs()
     /**
      * This is a mutable filtered copy. Adapter positions index into this same list, so removals
      * must keep both in step.
@@ -55,7 +55,7 @@ class MyLorveBexFragment : Fragment(), WelcomeEventActionListener {
             setNavigationIconTint(MaterialColors.getColor(this, ColorIds.toolbarTint))
             setNavigationOnClickListener { onNavigateUp() }
         }
-        eventsAdapter = WelcomeEventAdapter(events = events, listener = this)
+        eventsAdapter = WelcomeEventAdapter(events, this)
         binding.recyclerView.adapter = eventsAdapter
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
         binding.recyclerView.addItemDecoration(GridSpacingDecoration())
@@ -116,7 +116,7 @@ class MyLorveBexFragment : Fragment(), WelcomeEventActionListener {
         // This is valid because the adapter was built on this same list.
         val event = events[position]
         findNavController().navigate(
-            MyLorveBexFragmentDirections.actionWelcomeEventDetails(event)
+            MyLorveBexFragmentDirections.actionMyLorveBexToWelcomeEventDetails(event)
         )
     }
 

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.navArgs
 import app.binding.ImageHeaderItemBinding
 import app.resources.ColorIds
 import app.resources.DrawableIds
-import app.lorvebex.args.WelcomeEventDetailsViewModel
+import app.lorvebex.args.WelcomeEventDetailsFragmentArgs
 import com.melnofen.android.central.unl.lorvebex.models.WelcomeEvent
 import com.google.android.material.color.MaterialColors
 import com.squareup.picasso.Picasso
@@ -24,7 +24,7 @@ import java.util.Locale
  */
 class WelcomeEventDetailsFragment : Fragment() {
 
-    private val viewModel: WelcomeEventDetailsViewModel by navArgs()
+    private val viewModel: WelcomeEventDetailsFragmentArgs by navArgs()
 
     private lateinit var event: WelcomeEvent
 
@@ -72,7 +72,7 @@ class WelcomeEventDetailsFragment : Fragment() {
 
         event.imageUri?.let {
             // The image is loaded only when a URI exists. adjustViewBounds keeps its aspect ratio.
-            Picasso.with(requireActivity()).load(it).into(binding.iconImage)
+            Picasso.get().load(it).into(binding.iconImage)
             binding.iconImage.adjustViewBounds = true
         }
     }
