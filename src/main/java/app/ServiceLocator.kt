@@ -26,6 +26,7 @@ import unl.incidentreporting.client.AttachmentUploadClient
 import unl.incidentreporting.client.AttachmentUploader
 import unl.incidentreporting.client.IncidentReportClient
 import unl.incidentreporting.client.IncidentReportRepository
+import data.lorvebex.WelcomeEventRepository
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -46,6 +47,7 @@ object ServiceLocator {
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
         val incidents: IncidentReportRepository = IncidentReportClient(httpClient)
         val attachments: AttachmentUploader = AttachmentUploadClient()
+        val welcomeEvents = WelcomeEventRepository(httpClient)
     }
 
     private var graph: Graph? = null
@@ -75,4 +77,6 @@ object ServiceLocator {
     fun incidentReportRepository(): IncidentReportRepository = graph().incidents
     fun getIncidentReportRepository(): IncidentReportRepository = graph().incidents
     fun attachmentUploader(): AttachmentUploader = graph().attachments
+    /** The welcome-week tags and events (the events service; no sign-in). */
+    fun getWelcomeEventRepository(): WelcomeEventRepository = graph().welcomeEvents
 }
