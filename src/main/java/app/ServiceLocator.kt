@@ -7,6 +7,10 @@ import app.network.HttpClient
 import app.network.NetworkTransport
 import app.notifications.NotificationApi
 import app.notifications.NotificationService
+import app.schedule.remote.BookApi
+import app.schedule.remote.BookRemoteSource
+import app.schedule.remote.SessionApi
+import app.schedule.remote.SessionRemoteSource
 import app.schedule.remote.TermApi
 import app.schedule.remote.TermRemoteSource
 import auth.AuthApiClient
@@ -22,6 +26,7 @@ import auth2.RetryingTokenHttpClient
 import auth2.SharedPrefsJwtProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import com.melnofen.android.central.unl.auth.models.UserSession
+import repository.ExamRepository
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -39,6 +44,9 @@ object ServiceLocator {
             JwtRetryHttpClient(JwtFetcher(authHttpClient, jwtProvider), httpClient, jwtProvider)
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
+        val sessions: SessionApi = SessionRemoteSource(authHttpClient)
+        val books: BookApi = BookRemoteSource(authHttpClient)
+        val exams = ExamRepository(authHttpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
     }
 
@@ -62,4 +70,9 @@ object ServiceLocator {
     val cache: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
+    fun getSessionApi(): SessionApi = graph().sessions
+    /** The term's bookstore page (the courses screen's books link). */
+    fun provideScheduleRepository(): BookApi = graph().books
+    val instance: ServiceLocator get() = this
+    fun examRepository(): ExamRepository = graph().exams
 }

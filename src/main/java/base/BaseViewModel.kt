@@ -34,6 +34,11 @@ open class BaseViewModel : LoginStateViewModel() {
     val pendingStateLiveData: LiveData<Boolean>
         get() = pendingState
 
+    /** [connectivity], [pendingState] and [pendingStateLiveData] under the names other view models use. */
+    protected val connectionMonitor: Connectivity get() = connectivity
+    protected val connected: MutableLiveData<Boolean> get() = pendingState
+    val enabled: LiveData<Boolean> get() = pendingState
+
     init {
         connectivity.manager.registerDefaultNetworkCallback(networkCallback)
     }
@@ -45,6 +50,10 @@ open class BaseViewModel : LoginStateViewModel() {
     }
 
     open fun onResume() {
+    }
+
+    /** Called by a screen once it has handed the view model what it needs; loads what is missing. */
+    open fun onInitialize() {
     }
 
     override fun onCleared() {

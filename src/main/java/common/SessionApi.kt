@@ -12,4 +12,6 @@ interface SessionApi {
             .setPositiveButton("OK", null)
             .show()
     }
+
+    fun showError(e: Exception, ctx: Context) = showErrorDialog(e, ctx)
 }

@@ -5,23 +5,23 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.melnofen.android.central.unl.examcommons.models.ExamRegistration
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import app.ServiceLocator
 import repository.ExamRepository
-import result.Failure
-import viewmodel.BaseViewModel
+import common.Failure
+import base.BaseViewModel
 
 class ExamDetailViewModel : BaseViewModel() {
     private val repository: ExamRepository = ServiceLocator.instance.examRepository()
 
     private var examId: Int? = null
     private val loadingLiveData = MutableLiveData(false)
-    private val registrationLiveData = MutableLiveData<ExamRegistration?>()
+    private val registrationLiveData = MutableLiveData<ExamRegistration>()
     private val nameLiveData = MutableLiveData<String?>()
     private val errorLiveData = MutableLiveData<Failure>()
 
     val error: LiveData<Failure> get() = errorLiveData
     val name: LiveData<String?> get() = nameLiveData
-    val registration: LiveData<ExamRegistration?> get() = registrationLiveData
+    val registration: LiveData<ExamRegistration> get() = registrationLiveData
     val loading: LiveData<Boolean> get() = loadingLiveData
 
     override fun onInitialize() {
@@ -44,15 +44,15 @@ class ExamDetailViewModel : BaseViewModel() {
         // Without a prior setExamId nothing is fetched and loading stays false.
         if (id == null) return
 
-        loadingLiveData.n(true)
+        loadingLiveData.setValue(true)
         viewModelScope.launch {
             try {
-                registrationLiveData.n(repository.getRegistration(id))
+                registrationLiveData.setValue(repository.getRegistration(id))
             } catch (e: Exception) {
-                errorLiveData.n(Failure(e))
+                errorLiveData.setValue(Failure(e))
             } finally {
                 // Runs on success and failure alike, so loading never stays stuck on true.
-                loadingLiveData.n(false)
+                loadingLiveData.setValue(false)
             }
         }
     }
@@ -62,15 +62,15 @@ class ExamDetailViewModel : BaseViewModel() {
         val id = examId
         if (id == null) return
 
-        loadingLiveData.n(true)
+        loadingLiveData.setValue(true)
         viewModelScope.launch {
             try {
-                registrationLiveData.n(repository.getRegistrationName(id))
-                nameLiveData.n(registrationLiveData.value?.locker)
+                registrationLiveData.setValue(repository.getRegistrationName(id))
+                nameLiveData.setValue(registrationLiveData.value?.locker)
             } catch (e: Exception) {
-                errorLiveData.n(Failure(e))
+                errorLiveData.setValue(Failure(e))
             } finally {
-                loadingLiveData.n(false)
+                loadingLiveData.setValue(false)
             }
         }
     }

@@ -5,17 +5,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.melnofen.android.central.unl.examcommons.models.ExamRegistration
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import app.ServiceLocator
 import repository.ExamRepository
-import result.Failure
-import viewmodel.BaseViewModel
+import common.Failure
+import base.BaseViewModel
 
 class ExamListViewModel : BaseViewModel() {
     private val repository: ExamRepository = ServiceLocator.instance.examRepository()
 
     private val loadingLiveData = MutableLiveData(false)
-    private val statusLiveData = MutableLiveData<List<ExamRegistration>?>()
-    private val registrationsLiveData = MutableLiveData<Any>()
+    private val statusLiveData = MutableLiveData<List<ExamRegistration>>()
+    private val registrationsLiveData = MutableLiveData<Failure>()
 
     override fun onInitialize() {
         super.onInitialize()
@@ -30,7 +30,7 @@ class ExamListViewModel : BaseViewModel() {
         }
     }
 
-    val errors: LiveData<Any> get() = registrationsLiveData
+    val errors: LiveData<Failure> get() = registrationsLiveData
 
     fun getRegistration(i: Int): ExamRegistration? {
         // Returns null only before the first load; an index outside the list throws
@@ -41,8 +41,8 @@ class ExamListViewModel : BaseViewModel() {
     fun loadRegistrations() {
         // When offline, nothing is fetched and registrations keeps its last list.
         if (!connectionMonitor.isConnected()) {
-            connected.n(false)
-            loadingLiveData.n(false)
+            connected.setValue(false)
+            loadingLiveData.setValue(false)
             return
         }
 
@@ -50,20 +50,20 @@ class ExamListViewModel : BaseViewModel() {
         if (loadingLiveData.value == true) {
             return
         }
-        loadingLiveData.n(true)
+        loadingLiveData.setValue(true)
         viewModelScope.launch {
             try {
-                statusLiveData.n(repository.getRegistrations())
+                statusLiveData.setValue(repository.getRegistrations())
             } catch (e: Exception) {
                 // A failure leaves the previous list in place.
-                registrationsLiveData.n(Failure(e))
+                registrationsLiveData.setValue(Failure(e))
             } finally {
-                loadingLiveData.n(false)
+                loadingLiveData.setValue(false)
             }
         }
     }
 
-    val registrations: LiveData<List<ExamRegistration>?> get() = statusLiveData
+    val registrations: LiveData<List<ExamRegistration>> get() = statusLiveData
 
     val loading: LiveData<Boolean> get() = loadingLiveData
 }

@@ -25,7 +25,7 @@ class BookRemoteSource(
         private const val INSTITUTION = "CAMPUS"
     }
     
-    override suspend fun getBooksForTerm(termId: String): List<Any> {
+    override suspend fun getBooksForTerm(termId: String): String {
         return withContext(Dispatchers.IO) {
             val response = authClient.execute(
                 HttpRequest(
@@ -49,7 +49,7 @@ class BookRemoteSource(
             }
             // Only the first institution's first term is used. If that institution has no terms,
             // first() throws NoSuchElementException rather than EmptyResponseException.
-            institutions.first().terms.first().books
+            institutions.first().terms.first().bookstoreUri
         }
     }
     

@@ -9,7 +9,7 @@ import app.binding.LinearSummaryBinding;
 
 import checks.NullChecks;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import com.melnofen.android.central.unl.schedule.models.CourseMeeting;
 
@@ -29,8 +29,8 @@ public final class CourseMeetingsAdapter extends RecyclerView.Adapter {
         private final LinearSummaryBinding binding;
 
         public MeetingViewHolder(LinearSummaryBinding binding2) {
-            NullChecks.checkParameter(binding2, "binding");
             super(binding2.getRoot());
+            NullChecks.checkParameter(binding2, "binding");
             this.binding = binding2;
         }
 
@@ -44,7 +44,7 @@ public final class CourseMeetingsAdapter extends RecyclerView.Adapter {
             binding.textA.setText(new StringBuilder().append(startDate).append(" - ").append(endDate).toString());
             StringBuilder append = new StringBuilder().append("Days: ");
             Iterable meetingDays = meeting.getDays();
-            Collection dayNames = new ArrayList(CollectionHelpers.collectionSizeOrDefault(meetingDays, 10));
+            Collection dayNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(meetingDays, 10));
             for (String it : (Iterable<String>) meetingDays) {
                 // Single-letter day codes become short day names (R is Thursday, U is Sunday)
                 String str = it;
@@ -105,13 +105,13 @@ public final class CourseMeetingsAdapter extends RecyclerView.Adapter {
             }
             // Example: codes M, W, F give "Days: Mon, Wed, Fri". A meeting with no days gives
             // "Days: ".
-            binding.textB.setText(append.append(CollectionHelpers.joinToString(dayNames, ", ", null, null, 0, null, null, 62, null)).toString());
+            binding.textB.setText(append.append(CollectionsKt.joinToString(dayNames, ", ", "", "", -1, "...", null)).toString());
             String timeStart = new SimpleDateFormat("h:mm a", Locale.US).format(meeting.getStartTime());
             String timeEnd = new SimpleDateFormat("h:mm a", Locale.US).format(meeting.getEndTime());
             binding.textD.setText(new StringBuilder().append("Time: ").append(timeStart).append(" - ").append(timeEnd).toString());
             // Format is "Location: name (building room)", with one space between building and
             // room.
-            binding.textC.setText("Location: " + meeting.getLocation().getName() + " (" + meeting.getLocation().getBuilding() + ' ' + meeting.getLocation().getRoom() + ')');
+            binding.textC.setText("Location: " + meeting.getLocation().getDescription() + " (" + meeting.getLocation().getBuilding() + ' ' + meeting.getLocation().getRoom() + ')');
             // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the last row keeps the divider's space
             // but hides it.
             binding.dividerView.setVisibility(isLastMeeting ? 4 : 0);

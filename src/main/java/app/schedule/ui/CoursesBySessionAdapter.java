@@ -9,14 +9,14 @@ import app.binding.LinearDetailBinding;
 
 import checks.NullChecks;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import com.melnofen.android.central.unl.schedule.models.AcademicSession;
 import com.melnofen.android.central.unl.schedule.models.Course;
 import com.melnofen.android.central.unl.schedule.models.CourseMeeting;
 
-import grouped.GroupedAdapter;
-import grouped.GroupedViewHolder;
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,16 +28,16 @@ import java.util.Locale;
  * Each group is an AcademicSession shown as a header, and its courses are the children. Footers
  * show nothing.
  */
-public final class CoursesBySessionAdapter extends GroupedAdapter {
+public final class CoursesBySessionAdapter extends SectionedRecyclerViewAdapter {
     private List coursesBySession;
     private final CourseSelectionListener listener;
 
-    public static final class CourseViewHolder extends GroupedViewHolder {
+    public static final class CourseViewHolder extends SectionedViewHolder {
         private final LinearDetailBinding binding;
 
         public CourseViewHolder(LinearDetailBinding binding2) {
-            NullChecks.checkParameter(binding2, "binding");
             super(binding2.getRoot());
+            NullChecks.checkParameter(binding2, "binding");
             this.binding = binding2;
         }
 
@@ -60,9 +60,9 @@ public final class CoursesBySessionAdapter extends GroupedAdapter {
                 // e.g. "9:30 AM".
                 String timeStart = new SimpleDateFormat("h:mm a", Locale.US).format(meeting.getStartTime());
                 String timeEnd = new SimpleDateFormat("h:mm a", Locale.US).format(meeting.getEndTime());
-                locations.add(meeting.getLocation().getName());
+                locations.add(meeting.getLocation().getDescription());
                 Iterable meetingDays = meeting.getDays();
-                Collection dayNames = new ArrayList(CollectionHelpers.collectionSizeOrDefault(meetingDays, 10));
+                Collection dayNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(meetingDays, 10));
                 for (String it : (Iterable<String>) meetingDays) {
                     // Single-letter day codes become short day names (R is Thursday, U is Sunday)
                     String str = it;
@@ -125,24 +125,24 @@ public final class CoursesBySessionAdapter extends GroupedAdapter {
                 }
                 // The days of one meeting are joined with ", ", e.g. M, W, F gives "Mon, Wed,
                 // Fri".
-                days.add(CollectionHelpers.joinToString(dayNames, ", ", null, null, 0, null, null, 62, null));
+                days.add(CollectionsKt.joinToString(dayNames, ", ", "", "", -1, "...", null));
                 times.add(new StringBuilder().append(timeStart).append(" - ").append(timeEnd).toString());
             }
-            binding.textD.setText(CollectionHelpers.joinToString(locations, " / ", null, null, 0, null, null, 62, null));
-            binding.textB.setText(CollectionHelpers.joinToString(days, " / ", null, null, 0, null, null, 62, null));
-            binding.textC.setText(CollectionHelpers.joinToString(times, " / ", null, null, 0, null, null, 62, null));
+            binding.textD.setText(CollectionsKt.joinToString(locations, " / ", "", "", -1, "...", null));
+            binding.textB.setText(CollectionsKt.joinToString(days, " / ", "", "", -1, "...", null));
+            binding.textC.setText(CollectionsKt.joinToString(times, " / ", "", "", -1, "...", null));
             // 4 is View.INVISIBLE and 0 is View.VISIBLE. The last course hides its divider but
             // keeps the divider's space.
             binding.dividerView.setVisibility(isLastCourse ? 4 : 0);
         }
     }
 
-    public static final class SessionHeaderViewHolder extends GroupedViewHolder {
+    public static final class SessionHeaderViewHolder extends SectionedViewHolder {
         private final LinearCaptionBinding binding;
 
         public SessionHeaderViewHolder(LinearCaptionBinding binding2) {
-            NullChecks.checkParameter(binding2, "binding");
             super(binding2.getRoot());
+            NullChecks.checkParameter(binding2, "binding");
             this.binding = binding2;
         }
 
@@ -152,7 +152,7 @@ public final class CoursesBySessionAdapter extends GroupedAdapter {
         }
     }
 
-    public CoursesBySessionAdapter(List coursesBySession2, CourseSelectionListener listener2) {
+    public CoursesBySessionAdapter(List<AcademicSession> coursesBySession2, CourseSelectionListener listener2) {
         NullChecks.checkParameter(coursesBySession2, "coursesBySession");
         NullChecks.checkParameter(listener2, "listener");
         coursesBySession = coursesBySession2;
@@ -160,17 +160,17 @@ public final class CoursesBySessionAdapter extends GroupedAdapter {
     }
 
     @Override
-    public int getGroupCount() {
+    public int getSectionCount() {
         return coursesBySession.size();
     }
 
     @Override
-    public int getChildCount(int groupIndex) {
+    public int getItemCount(int groupIndex) {
         return ((AcademicSession) coursesBySession.get(groupIndex)).getCourses().size();
     }
 
     @Override
-    public void bindHeader(GroupedViewHolder holder, int groupIndex, boolean isExpanded) {
+    public void onBindHeaderViewHolder(SectionedViewHolder holder, int groupIndex, boolean isExpanded) {
         NullChecks.checkParameter(holder, "holder");
         // Any other holder type gets no header text.
         if (holder instanceof SessionHeaderViewHolder) {
@@ -179,7 +179,7 @@ public final class CoursesBySessionAdapter extends GroupedAdapter {
     }
 
     @Override
-    public void bindChild(GroupedViewHolder holder, int groupIndex, int childIndex, int viewType) {
+    public void onBindViewHolder(SectionedViewHolder holder, int groupIndex, int childIndex, int viewType) {
         NullChecks.checkParameter(holder, "holder");
         if (holder instanceof CourseViewHolder) {
             boolean isLastCourse = false;
@@ -200,7 +200,7 @@ public final class CoursesBySessionAdapter extends GroupedAdapter {
     }
 
     @Override
-    public GroupedViewHolder onCreateViewHolder(ViewGroup parent, int groupOrChildType) {
+    public SectionedViewHolder onCreateViewHolder(ViewGroup parent, int groupOrChildType) {
         NullChecks.checkParameter(parent, "parent");
         // -2 builds a session header. Every other type, -1 included, builds a course row.
         if (groupOrChildType == -2) {
@@ -226,7 +226,7 @@ public final class CoursesBySessionAdapter extends GroupedAdapter {
     }
 
     @Override
-    public void bindFooter(GroupedViewHolder holder, int groupIndex) {
+    public void onBindFooterViewHolder(SectionedViewHolder holder, int groupIndex) {
         // Footers have no content, so only the null check runs.
         NullChecks.checkParameter(holder, "holder");
     }

@@ -10,7 +10,7 @@ import base.BaseViewModel
 import com.melnofen.android.central.unl.schedule.models.AcademicSession
 import com.melnofen.android.central.unl.schedule.models.Course
 import common.Failure
-import di.ServiceLocator
+import app.ServiceLocator
 import kotlinx.coroutines.launch
 
 class CourseListViewModel(

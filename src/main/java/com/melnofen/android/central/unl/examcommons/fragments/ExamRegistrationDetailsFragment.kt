@@ -18,7 +18,7 @@ import resources.ColorIds
 import resources.DrawableIds
 import resources.StyleIds
 import resources.ViewIds
-import session.SessionApi
+import common.SessionApi
 import ui.loginprompt.LoginRequiredFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -39,17 +39,17 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
     /**
      * This binds the header bar again on every access rather than caching the result.
      */
-    override val createBinding: ButtonRowBinding get() = ButtonRowBinding.bind(binding2.headerBar.root)
+    override fun createBinding(): ButtonRowBinding = ButtonRowBinding.bind(binding2.headerBar.root)
 
-    override fun getDestinationId(): Int {
-        return layoutId
-    }
+    override val destinationId: Int
+        get() = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // examId is set from the navigation args before any view is created, so it is already in
         // place when the observers start.
-        viewModel.examId = args.examId
+        viewModel.setExamId(args.examId)
+        viewModel.onInitialize()
     }
 
     private fun setupViews() {
@@ -70,7 +70,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
     }
 
     private fun observeRegistration() {
-        viewModel.registrationLiveData.observe(viewLifecycleOwner) { registration: ExamRegistration ->
+        viewModel.registration.observe(viewLifecycleOwner) { registration: ExamRegistration ->
             binding2.also { views ->
                 views.textView3.text = registration.title
                 views.titleText.text = registration.courseTitle
@@ -91,7 +91,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
     }
 
     private fun observeLockerNumber() {
-        viewModel.nameLiveData.observe(viewLifecycleOwner) { lockerNumber ->
+        viewModel.name.observe(viewLifecycleOwner) { lockerNumber ->
             MaterialAlertDialogBuilder(requireContext(), StyleIds.alertDialog)
                 .setTitle("Locker Assigned")
                 .setMessage("Your locker number is $lockerNumber")
@@ -101,7 +101,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
     }
 
     private fun observeError() {
-        viewModel.errorLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.error.observe(viewLifecycleOwner) { result ->
             val e = result.error as Exception?
 
             if (e != null) {
@@ -111,7 +111,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
     }
 
     private fun observeLoading() {
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) { loading ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading) binding2.progressIndicator.show()
             else binding2.progressIndicator.hide()
         }

@@ -13,8 +13,8 @@ import app.binding.ButtonRowBinding
 import app.binding.SwipeListBinding2
 import com.melnofen.android.central.unl.examcommons.models.ExamRegistration
 import com.google.android.material.color.MaterialColors
-import common.ErrorDialogHost
-import common.Resource
+import common.SessionApi as ErrorDialogHost
+import common.Outcome as Resource
 import exam.ui.ExamListViewModel
 import resources.ColorIds
 import resources.DrawableIds
@@ -23,10 +23,10 @@ import ui.loginprompt.LoginRequiredFragment
 
 class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener, ErrorDialogHost {
 
-    companion object
+    companion object {}
 
 
-    override val destinationID = ViewIds.examRegistrationsFragment
+    override val destinationId = ViewIds.examRegistrationsFragment
 
 
     // ViewModel
@@ -75,6 +75,7 @@ class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener
         // Runs after onCreateView because the refresh colors are resolved through requireView(),
         // which needs the created view.
         setupSwipeRefresh()
+        viewModel.onInitialize()
     }
 
     override fun onDestroyView() {
@@ -99,16 +100,16 @@ class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener
         adapter = RegistrationAdapter(mutableListOf(), this)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        binding.noExamsLabel.text = "You have no upcoming exam registrations"
+        binding.titleText.text = "You have no upcoming exam registrations"
     }
 
     private fun navigateUp() {
         val navController = findNavController()
-        navController.b0()
+        navController.navigateUp()
     }
 
     private fun observeRegistrations() {
-        viewModel.statusLiveData.observe(viewLifecycleOwner) {
+        viewModel.registrations.observe(viewLifecycleOwner) {
             applyRegistrations(it)
         }
     }
@@ -117,11 +118,11 @@ class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener
         adapter?.setItems(list)
         // The empty-state label shows only when the list has no items, and hides again once items
         // arrive.
-        binding.noExamsLabel.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        binding.titleText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private fun observeErrors() {
-        viewModel.registrationsLiveData.observe(viewLifecycleOwner) {
+        viewModel.errors.observe(viewLifecycleOwner) {
             showFetchError(it)
         }
     }
@@ -134,7 +135,7 @@ class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener
     }
 
     private fun observeRefreshing() {
-        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             applyRefreshing(it)
         }
     }

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ButtonRowBinding
-import binding.CourseDetailsBinding
+import app.binding.MainScreenBinding as CourseDetailsBinding
 import app.nav.args.CourseDetailsFragmentArgs
 import app.schedule.ui.CourseMeetingsAdapter
 import viewmodel.CourseDetailsViewModel
@@ -53,7 +53,7 @@ class CourseDetailsFragment : LoginRequiredFragment() {
     /**
      * Integer ViewID value.
      */
-    override val layoutId = ViewIds.courseDetails
+    override val destinationId = ViewIds.courseDetails
 
     /**
      * Gets non-nullable binding data class.
@@ -84,11 +84,11 @@ class CourseDetailsFragment : LoginRequiredFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Inflated first, because setupViews and initBinding both reach the views through
+        // Inflated first, because setupViews and setupLoginPrompt both reach the views through
         // getBinding.
         binding = CourseDetailsBinding.inflate(inflater, container, false)
         setupViews()
-        initBinding()
+        setupLoginPrompt()
         return getBinding().root
     }
 
@@ -105,7 +105,7 @@ class CourseDetailsFragment : LoginRequiredFragment() {
      * Sets up views.
      */
     private fun setupViews() {
-        getBinding().header.toolbar.apply {
+        getBinding().appBar.toolbar.apply {
             title = "Course Details"
             setNavigationIcon(DrawableIds.navigationIcon)
             setNavigationIconTint(MaterialColors.getColor(this, ColorIds.navigationIconTint))
@@ -114,19 +114,19 @@ class CourseDetailsFragment : LoginRequiredFragment() {
             }
         }
         getBinding().apply {
-            courseTitle.text = course.title
+            titleText.text = course.title
             // For example, subject "CSCE", catalog number "155" and component "LEC" give "CSCE 155
             // (LEC)".
-            courseCode.text = "${course.subject} ${course.catalogNumber} (${course.component})"
-            credits.text = "Credits: ${course.credits}"
-            meetingsHeader.text = "Meetings"
+            subtitleText.text = "${course.subject} ${course.catalogNumber} (${course.component})"
+            captionText.text = "Credits: ${course.credits}"
+            emptyText.text = "Meetings"
 
             // The adapter is built from this course's meetings list as it stands when the view is
             // created.
             meetingsAdapter = CourseMeetingsAdapter(course.meetings)
-            meetingsList.adapter = meetingsAdapter
+            itemsList.adapter = meetingsAdapter
             // LinearLayoutManager defaults to a vertical list.
-            meetingsList.layoutManager = LinearLayoutManager(context)
+            itemsList.layoutManager = LinearLayoutManager(context)
         }
     }
 

@@ -24,18 +24,18 @@ import com.google.android.material.color.MaterialColors
 import core.ColorIds
 import core.DrawableIds
 import core.MenuIds
-import core.ServiceLocator
+import app.ServiceLocator
 import core.ViewIds
 import app.binding.ButtonRowBinding
-import databinding.CoursesBinding
+import app.binding.SwipeListBinding as CoursesBinding
 import kotlin.properties.Delegates
 import kotlinx.coroutines.launch
 import app.nav.args.CoursesFragmentArgs
-import util.SessionApi
+import common.SessionApi
 import app.schedule.viewmodel.CourseListViewModel
 
 class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, SessionApi, MenuProvider {
-    private val layoutId = ViewIds.coursesFragment
+    override val destinationId = ViewIds.coursesFragment
 
     private var adapter: CoursesBySessionAdapter? = null
     private val repository = ServiceLocator.provideScheduleRepository()
@@ -53,7 +53,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
      * The factory reads termCode, so the view model must not be touched before onCreate assigns
      * it, or the notNull delegate throws.
      */
-    private val viewModel: CourseListViewModel by viewModels {
+    override val viewModel: CourseListViewModel by viewModels {
         CourseListViewModel.CourseListViewModelFactory(termCode)
     }
 
@@ -91,15 +91,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
     }
 
     override fun createBinding(): ButtonRowBinding {
-        return ButtonRowBinding.bind(binding.loginPrompt.root)
-    }
-
-    override fun getViewModel(): CourseListViewModel {
-        return viewModel
-    }
-
-    override fun getDestinationId(): Int {
-        return layoutId
+        return ButtonRowBinding.bind(binding.header.root)
     }
 
     override fun onDestroyView() {
@@ -112,7 +104,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
     override fun onCourseSelected(section: Int, position: Int) {
         val course = viewModel.getCourseAt(section, position)
         course?.let {
-            val action = CoursesFragmentDirections.actionToCourseDetail(course)
+            val action = CourseDirections.actionToCourseDetails(course)
             findNavController().navigate(action)
         }
     }
@@ -136,7 +128,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
     }
 
     private fun setupToolbar() {
-        val toolbar = binding.toolbarLayout.toolbar
+        val toolbar = binding.footer.toolbar
         toolbar.title = termDesc
         toolbar.setNavigationIcon(DrawableIds.backArrow)
         toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.toolbarIconTint))
@@ -148,8 +140,8 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
         toolbar.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         adapter = CoursesBySessionAdapter(emptyList(), this)
-        binding.coursesList.setAdapter(adapter)
-        binding.coursesList.setLayoutManager(LinearLayoutManager(context))
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
         binding.emptyText.text = "There are no courses to show"
     }
 
@@ -172,7 +164,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
             adapter?.setCoursesBySession(courses)
             binding.emptyText.visibility = if (courses.isNotEmpty()) View.GONE else View.VISIBLE
             // Menu visibility depends on the sessions, so the menu is rebuilt on every update.
-            binding.toolbarLayout.toolbar.invalidateMenu()
+            binding.footer.toolbar.invalidateMenu()
         }
     }
 
@@ -186,13 +178,13 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
 
     private fun observeRefreshing() {
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
-            binding.swipeRefresh.isRefreshing = isLoading
+            binding.refreshLayout.isRefreshing = isLoading
         }
     }
 
     private fun observeLoginState() {
-        viewModel.loginStateLiveData.observe(viewLifecycleOwner) { isLoggedIn ->
-            if (isLoggedIn) observeCourses()
+        viewModel.loginState.observe(viewLifecycleOwner) { isLoggedIn ->
+            if (isLoggedIn) viewModel.loadCourses()
         }
     }
 
@@ -202,10 +194,10 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
         val red = MaterialColors.getColor(requireView(), ColorIds.refreshIndicator)
         val darkRed = MaterialColors.getColor(requireView(), ColorIds.refreshBackground)
 
-        binding.swipeRefresh.setColorSchemeColors(red)
-        binding.swipeRefresh.setProgressBackgroundColorSchemeColor(darkRed)
+        binding.refreshLayout.setColorSchemeColors(red)
+        binding.refreshLayout.setProgressBackgroundColorSchemeColor(darkRed)
 
-        binding.swipeRefresh.setOnRefreshListener { refreshCourses() }
+        binding.refreshLayout.setOnRefreshListener { refreshCourses() }
     }
 
     private fun refreshCourses() {

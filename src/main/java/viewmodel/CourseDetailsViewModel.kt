@@ -1,0 +1,4 @@
+package viewmodel
+
+/** The course details screen shows the course it was given; it needs only the login state. */
+class CourseDetailsViewModel : LoginStateViewModel()
