@@ -7,6 +7,10 @@ import app.network.HttpClient
 import app.network.NetworkTransport
 import app.notifications.NotificationApi
 import app.notifications.NotificationService
+import app.schedule.remote.BookApi
+import app.schedule.remote.BookRemoteSource
+import app.schedule.remote.SessionApi
+import app.schedule.remote.SessionRemoteSource
 import app.schedule.remote.TermApi
 import app.schedule.remote.TermRemoteSource
 import auth.AuthApiClient
@@ -27,6 +31,7 @@ import unl.incidentreporting.client.AttachmentUploader
 import unl.incidentreporting.client.IncidentReportClient
 import unl.incidentreporting.client.IncidentReportRepository
 import data.lorvebex.WelcomeEventRepository
+import repository.ExamRepository
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -44,6 +49,9 @@ object ServiceLocator {
             JwtRetryHttpClient(JwtFetcher(authHttpClient, jwtProvider), httpClient, jwtProvider)
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
+        val sessions: SessionApi = SessionRemoteSource(authHttpClient)
+        val books: BookApi = BookRemoteSource(authHttpClient)
+        val exams = ExamRepository(authHttpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
         val incidents: IncidentReportRepository = IncidentReportClient(httpClient)
         val attachments: AttachmentUploader = AttachmentUploadClient()
@@ -79,4 +87,9 @@ object ServiceLocator {
     fun attachmentUploader(): AttachmentUploader = graph().attachments
     /** The welcome-week tags and events (the events service; no sign-in). */
     fun getWelcomeEventRepository(): WelcomeEventRepository = graph().welcomeEvents
+    fun getSessionApi(): SessionApi = graph().sessions
+    /** The term's bookstore page (the courses screen's books link). */
+    fun provideScheduleRepository(): BookApi = graph().books
+    val instance: ServiceLocator get() = this
+    fun examRepository(): ExamRepository = graph().exams
 }

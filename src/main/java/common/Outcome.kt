@@ -6,6 +6,12 @@ open class Outcome<T>(val value: T?) {
 
     /** The value the first time it is asked for, then null: for what is handled once, such as an error dialog. */
     fun consumeContent(): T? = if (consumed) null else value.also { consumed = true }
+
+    fun getContentIfNotHandled(): T? = consumeContent()
+
+    fun getContent(): T? = value
 }
 
-class Failure(e: Exception) : Outcome<Exception>(e)
+class Failure(e: Exception) : Outcome<Exception>(e) {
+    val error: Exception? get() = value
+}
