@@ -22,6 +22,10 @@ import auth2.RetryingTokenHttpClient
 import auth2.SharedPrefsJwtProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import com.melnofen.android.central.unl.auth.models.UserSession
+import polls.api.PollApi
+import polls.api.PollApiClient
+import polls.api.VersionApi
+import polls.api.VersionApiClient
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -37,6 +41,8 @@ object ServiceLocator {
         val jwtProvider: JwtProvider = SharedPrefsJwtProvider()
         val pollingHttpClient: JwtApiClient =
             JwtRetryHttpClient(JwtFetcher(authHttpClient, jwtProvider), httpClient, jwtProvider)
+        val polls: PollApi = PollApiClient(pollingHttpClient)
+        val versions: VersionApi = VersionApiClient(httpClient)
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
@@ -54,6 +60,10 @@ object ServiceLocator {
     val userRepository: SessionProvider get() = graph().userRepository
     /** Sends the polls service's requests with the user's polling JWT. */
     val pollingHttpClient: JwtApiClient get() = graph().pollingHttpClient
+    /** The polls service (with the polling JWT) and its minimum app version (no sign-in). */
+    val pollApi: PollApi get() = graph().polls
+    val versionApi: VersionApi get() = graph().versions
+    fun pollRepository(): PollApi = graph().polls
     val notificationRepository: NotificationApi get() = graph().notifications
     val unreadCountRepository: NotificationApi get() = graph().notifications
     /** The device's push registration, ended on logout. */

@@ -19,6 +19,7 @@ open class BaseViewModel : LoginStateViewModel() {
     protected val connectivity = Connectivity()
     protected val pendingState = MutableLiveData<Boolean>()
     private val onlineState = MutableLiveData(connectivity.isConnected())
+    private val visibleState = MutableLiveData<Boolean>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
@@ -39,6 +40,24 @@ open class BaseViewModel : LoginStateViewModel() {
     }
 
     fun online(): LiveData<Boolean> = onlineState
+
+    /** The network check, for callers that ask for it by call. */
+    fun connectivity(): Connectivity = connectivity
+
+    /** [pendingState] under the names callers set it by: false when work could not start offline. */
+    fun canConnect(): MutableLiveData<Boolean> = pendingState
+
+    fun connectionFlagLive(): MutableLiveData<Boolean> = pendingState
+
+    /** Whether the user is signed in ([loginState]). */
+    val sessionStatus: LiveData<Boolean>
+        get() = loginState
+
+    /** Whether the screen is shown, once a host reports it; [onVisibilityChanged] is its hook. */
+    fun visibleLive(): LiveData<Boolean> = visibleState
+
+    open fun onVisibilityChanged() {
+    }
 
     open fun onConnectivityChanged() {
         onlineState.value = connectivity.isConnected()
@@ -62,5 +81,10 @@ open class BaseViewModel : LoginStateViewModel() {
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                 capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
         }
+
+        fun isOnline(): Boolean = isConnected()
+
+        val isConnected: Boolean
+            @JvmName("connectedNow") get() = isConnected()
     }
 }

@@ -14,3 +14,9 @@ class InvalidAuthResponseException : Exception("The sign-in service gave an inva
 class SessionExpiredException : Exception("Your session has expired. Please log in again.")
 
 class StateMismatchException : Exception("The sign-in response does not match this sign-in request.")
+
+/** A reply of the polls service that could not be read. */
+class ApiParseException : Exception("The server's response could not be read.")
+
+/** An error for a screen to show once. */
+class ErrorEvent(val error: Exception)

@@ -16,7 +16,7 @@ class VersionApiClient(
   /**
    * This uses HttpClient, not the JwtApiClient that PollApiClient uses.
    */
-  override suspend fun getVersionInfo(): Int = withContext(Dispatchers.IO) {
+  override suspend fun getVersionInfo(): String = withContext(Dispatchers.IO) {
     val headers = hashMapOf("Accept" to "application/json")
     val request = HttpRequest("https://polling.university.example", "/versionInfo.json", HttpMethod.GET, null, headers)
     val response = httpClient.execute(request)
@@ -29,7 +29,7 @@ class VersionApiClient(
     }
 
     // Only the android version number is returned; the rest of VersionInfo is discarded.
-    return@withContext info.android.version
+    return@withContext info.android.minimumVersion
   }
 
   private fun parseVersionInfo(json: String): VersionInfo {

@@ -1,6 +1,6 @@
 package polls.ui;
 
-import a5.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -31,16 +31,16 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
 
         public OptionViewHolder(IconLabelBinding binding) {
             super(binding.getRoot());
-            q_2.f(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(Option option) {
-            q_2.f(option, "option");
+            Intrinsics.checkNotNullParameter(option, "option");
             // Letter B with text Paris gives "B: Paris".
             this.binding.labelText.setText(option.getLetter() + ": " + option.getText());
             // The correct-option marker is only revealed once the question is complete.
-            if (q_2.a(option.getIsCorrect(), Boolean.TRUE)
+            if (Intrinsics.areEqual(option.isCorrect(), Boolean.TRUE)
                     && OptionListAdapter.getQuestionStatus(OptionListAdapter.this) == QuestionStatus.complete) {
                 // Hidden through alpha rather than visibility, so the row layout is the same
                 // whether or not the marker shows.
@@ -54,14 +54,14 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 this.binding.iconImage.setImportantForAccessibility(2);
                 this.binding.iconImage.setContentDescription("");
             }
-            int backgroundColor = c3.a_2.d(this.itemView, ColorIds.itemBackground);
+            int backgroundColor = com.google.android.material.color.MaterialColors.getColor(this.itemView, ColorIds.itemBackground);
             this.itemView.setBackgroundColor(backgroundColor);
         }
     }
 
     public OptionListAdapter(List options, QuestionStatus status) {
-        q_2.f(options, "options");
-        q_2.f(status, "status");
+        Intrinsics.checkNotNullParameter(options, "options");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.options = options;
         this.questionStatus = status;
     }
@@ -71,16 +71,16 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(OptionViewHolder holder, int i) {
-        q_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind((Option) this.options.get(i));
     }
 
     @Override
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        q_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         IconLabelBinding inflate = IconLabelBinding.inflate(layoutInflater, parent, false);
-        q_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new OptionViewHolder(inflate);
     }
 
@@ -89,8 +89,8 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
      * rows redraw.
      */
     public final void updateOptions(List options, QuestionStatus status) {
-        q_2.f(options, "options");
-        q_2.f(status, "status");
+        Intrinsics.checkNotNullParameter(options, "options");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.options = options;
         this.questionStatus = status;
         notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package polls.ui;
 
-import a5.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ public final class PollListAdapter extends RecyclerView.Adapter {
 
         public PollViewHolder(DetailRowBinding binding) {
             super(binding.getRoot());
-            q_2.f(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -44,7 +44,7 @@ public final class PollListAdapter extends RecyclerView.Adapter {
             String str;
             String str2;
             String str3;
-            q_2.f(poll, "poll");
+            Intrinsics.checkNotNullParameter(poll, "poll");
             this.binding.noteText.setText(poll.getName());
             TextView textView = this.binding.labelText;
             CharSequence courseCode = poll.getCourseCode();
@@ -90,14 +90,14 @@ public final class PollListAdapter extends RecyclerView.Adapter {
             } else {
                 this.binding.titleText.setText("");
             }
-            int backgroundColor = c3.a_2.d(this.itemView, ColorIds.itemBackground);
+            int backgroundColor = com.google.android.material.color.MaterialColors.getColor(this.itemView, ColorIds.itemBackground);
             this.itemView.setBackgroundColor(backgroundColor);
         }
     }
 
     public PollListAdapter(List polls, PollClickListener listener) {
-        q_2.f(polls, "polls");
-        q_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(polls, "polls");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.polls = polls;
         this.listener = listener;
     }
@@ -107,7 +107,7 @@ public final class PollListAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(PollViewHolder holder, int i) {
-        q_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind((Poll) this.polls.get(i));
         // The click listener is set again on every bind, so a recycled row reports the position of
         // its current poll.
@@ -116,10 +116,10 @@ public final class PollListAdapter extends RecyclerView.Adapter {
 
     @Override
     public PollViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        q_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         DetailRowBinding inflate = DetailRowBinding.inflate(layoutInflater, parent, false);
-        q_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new PollViewHolder(inflate);
     }
 
@@ -127,7 +127,7 @@ public final class PollListAdapter extends RecyclerView.Adapter {
      * Swaps the list reference and redraws every row, with no per-item diff.
      */
     public final void updatePolls(List polls) {
-        q_2.f(polls, "polls");
+        Intrinsics.checkNotNullParameter(polls, "polls");
         this.polls = polls;
         notifyDataSetChanged();
     }

@@ -1,10 +1,10 @@
 package polls.ui;
 
-import I.X_2;
+import androidx.core.view.ViewCompat;
 
-import M4.n_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import a5.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -47,42 +47,46 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
 
     private List questions;
 
+    /**
+     * A row on the banner layout: the type icon, the question text as its title, then the subtitle,
+     * the active label and the response status label, with the bottom divider as the border.
+     */
     public final class QuestionViewHolder extends RecyclerView.ViewHolder {
 
         private final ConstraintBannerBinding binding;
 
         public QuestionViewHolder(ConstraintBannerBinding binding) {
             super(binding.getRoot());
-            q_2.f(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(Question question) {
-            q_2.f(question, "question");
+            Intrinsics.checkNotNullParameter(question, "question");
             // Each QuestionType value needs a case. A value not listed reaches the default branch
             // and throws.
             QuestionType type = question.getType();
             switch (type) {
                 case short_:
-                    this.binding.typeIcon.setImageResource(DrawableIds.shortAnswerIcon);
+                    this.binding.iconImage.setImageResource(DrawableIds.shortAnswerIcon);
                     break;
                 case long_:
-                    this.binding.typeIcon.setImageResource(DrawableIds.longAnswerIcon);
+                    this.binding.iconImage.setImageResource(DrawableIds.longAnswerIcon);
                     break;
                 case multiple:
-                    this.binding.typeIcon.setImageResource(DrawableIds.multipleChoiceIcon);
+                    this.binding.iconImage.setImageResource(DrawableIds.multipleChoiceIcon);
                     break;
                 case single:
-                    this.binding.typeIcon.setImageResource(DrawableIds.singleChoiceIcon);
+                    this.binding.iconImage.setImageResource(DrawableIds.singleChoiceIcon);
                     break;
                 case number:
-                    this.binding.typeIcon.setImageResource(DrawableIds.numberIcon);
+                    this.binding.iconImage.setImageResource(DrawableIds.numberIcon);
                     break;
                 case unknown:
-                    this.binding.typeIcon.setImageResource(DrawableIds.numberIcon);
+                    this.binding.iconImage.setImageResource(DrawableIds.numberIcon);
                     break;
                 default:
-                    throw new n_2();
+                    throw new NoWhenBranchMatchedException();
             }
             QuestionStatus status = question.getStatus();
             // Kept in a local because the border check further down compares against it too.
@@ -94,13 +98,13 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
                     // Hidden explicitly because a recycled row may still show a label from an
                     // earlier question.
                     case unanswered:
-                        this.binding.responseStatusLabel.setVisibility(View.GONE);
+                        this.binding.thirdLabel.setVisibility(View.GONE);
                         break;
                     case correct:
                     case partiallyCorrect:
                     case incorrect:
                     case answered: {
-                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.answeredIcon);
+                        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this.itemView.getContext(), DrawableIds.answeredIcon);
                         if (drawable != null) {
                             // setCompoundDrawables draws the icon at the bounds it already has, so
                             // the bounds must be set first or the icon has no size. The answered
@@ -108,132 +112,132 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
                             // icons.
                             drawable.setBounds(0, 0, 20, 20);
                         }
-                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
-                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.answeredBackground);
-                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
-                        this.binding.responseStatusLabel.setText("Answered");
-                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        this.binding.thirdLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.answeredBackground);
+                        ViewCompat.setBackgroundTintList(this.binding.thirdLabel, ColorStateList.valueOf(color));
+                        this.binding.thirdLabel.setText("Answered");
+                        this.binding.thirdLabel.setVisibility(View.VISIBLE);
                         break;
                     }
                     default:
-                        throw new n_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             } else if (question.getStatus() == QuestionStatus.closed) {
                 // A closed question never shows a response label, whatever the response.
-                this.binding.responseStatusLabel.setVisibility(View.GONE);
+                this.binding.thirdLabel.setVisibility(View.GONE);
             } else if (question.getStatus() == QuestionStatus.complete) {
                 // Once complete, the real result is shown. Correct and partially correct share the
                 // correct icon and background and differ only in text.
                 ResponseStatus responseStatus = question.getResponseStatus();
                 switch (responseStatus) {
                     case unanswered:
-                        this.binding.responseStatusLabel.setVisibility(View.GONE);
+                        this.binding.thirdLabel.setVisibility(View.GONE);
                         break;
                     case correct: {
-                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.correctIcon);
+                        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this.itemView.getContext(), DrawableIds.correctIcon);
                         if (drawable != null) {
-                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                            drawable.setTint(androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.iconTint));
                         }
                         if (drawable != null) {
                             drawable.setBounds(0, 0, 24, 24);
                         }
-                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
-                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.correctBackground);
-                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
-                        this.binding.responseStatusLabel.setText("Correct");
-                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        this.binding.thirdLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.correctBackground);
+                        ViewCompat.setBackgroundTintList(this.binding.thirdLabel, ColorStateList.valueOf(color));
+                        this.binding.thirdLabel.setText("Correct");
+                        this.binding.thirdLabel.setVisibility(View.VISIBLE);
                         break;
                     }
                     case partiallyCorrect: {
-                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.correctIcon);
+                        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this.itemView.getContext(), DrawableIds.correctIcon);
                         if (drawable != null) {
-                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                            drawable.setTint(androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.iconTint));
                         }
                         if (drawable != null) {
                             drawable.setBounds(0, 0, 24, 24);
                         }
-                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
-                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.correctBackground);
-                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
-                        this.binding.responseStatusLabel.setText("Partially Correct");
-                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        this.binding.thirdLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.correctBackground);
+                        ViewCompat.setBackgroundTintList(this.binding.thirdLabel, ColorStateList.valueOf(color));
+                        this.binding.thirdLabel.setText("Partially Correct");
+                        this.binding.thirdLabel.setVisibility(View.VISIBLE);
                         break;
                     }
                     case incorrect: {
-                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.incorrectIcon);
+                        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this.itemView.getContext(), DrawableIds.incorrectIcon);
                         if (drawable != null) {
-                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                            drawable.setTint(androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.iconTint));
                         }
                         if (drawable != null) {
                             drawable.setBounds(0, 0, 24, 24);
                         }
-                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
-                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.incorrectBackground);
-                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
-                        this.binding.responseStatusLabel.setText("Incorrect");
-                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        this.binding.thirdLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.incorrectBackground);
+                        ViewCompat.setBackgroundTintList(this.binding.thirdLabel, ColorStateList.valueOf(color));
+                        this.binding.thirdLabel.setText("Incorrect");
+                        this.binding.thirdLabel.setVisibility(View.VISIBLE);
                         break;
                     }
                     case answered: {
-                        Drawable drawable = y.a_2.e(this.itemView.getContext(), DrawableIds.answeredIcon);
+                        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this.itemView.getContext(), DrawableIds.answeredIcon);
                         // Unlike the open branch, the answered icon here is tinted.
                         if (drawable != null) {
                             drawable.setBounds(0, 0, 20, 20);
                         }
                         if (drawable != null) {
-                            drawable.setTint(y.a_2.c(this.itemView.getContext(), StatusColorIds.iconTint));
+                            drawable.setTint(androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.iconTint));
                         }
-                        this.binding.responseStatusLabel.setCompoundDrawables(drawable, null, null, null);
-                        int color = y.a_2.c(this.itemView.getContext(), StatusColorIds.answeredBackground);
-                        X_2.s0(this.binding.responseStatusLabel, ColorStateList.valueOf(color));
-                        this.binding.responseStatusLabel.setText("Answered");
-                        this.binding.responseStatusLabel.setVisibility(View.VISIBLE);
+                        this.binding.thirdLabel.setCompoundDrawables(drawable, null, null, null);
+                        int color = androidx.core.content.ContextCompat.getColor(this.itemView.getContext(), StatusColorIds.answeredBackground);
+                        ViewCompat.setBackgroundTintList(this.binding.thirdLabel, ColorStateList.valueOf(color));
+                        this.binding.thirdLabel.setText("Answered");
+                        this.binding.thirdLabel.setVisibility(View.VISIBLE);
                         break;
                     }
                     default:
-                        throw new n_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             } else {
-                this.binding.responseStatusLabel.setVisibility(View.GONE);
+                this.binding.thirdLabel.setVisibility(View.GONE);
             }
             // The open question of a live instructor-led poll gets an animated border.
             if (QuestionListAdapter.getPollStatus(QuestionListAdapter.this) == PollStatus.open
                     && QuestionListAdapter.getPollType(QuestionListAdapter.this) == PollType.instructorLed
                     && question.getStatus() == open) {
                 Animation animation = AnimationUtils.loadAnimation(this.itemView.getContext(), AnimationIds.activeBorderAnimation);
-                this.binding.borderView.startAnimation(animation);
-                this.binding.borderView.setBackgroundResource(DrawableIds.activeBorder);
-                this.binding.borderView.setVisibility(View.VISIBLE);
-                this.binding.activeLabel.setVisibility(View.VISIBLE);
+                this.binding.dividerBottom.startAnimation(animation);
+                this.binding.dividerBottom.setBackgroundResource(DrawableIds.activeBorder);
+                this.binding.dividerBottom.setVisibility(View.VISIBLE);
+                this.binding.secondLabel.setVisibility(View.VISIBLE);
             } else {
                 // Needed because a recycled row may still run the animation started for an earlier
                 // active question.
-                this.binding.borderView.clearAnimation();
+                this.binding.dividerBottom.clearAnimation();
                 // Closed questions get their own border. Every other inactive question gets the
                 // default one.
                 if (question.getStatus() == QuestionStatus.closed) {
-                    this.binding.borderView.setBackgroundResource(DrawableIds.closedBorder);
-                    this.binding.borderView.setVisibility(View.VISIBLE);
+                    this.binding.dividerBottom.setBackgroundResource(DrawableIds.closedBorder);
+                    this.binding.dividerBottom.setVisibility(View.VISIBLE);
                 } else {
-                    this.binding.borderView.setBackgroundResource(DrawableIds.defaultBorder);
-                    this.binding.borderView.setVisibility(View.VISIBLE);
+                    this.binding.dividerBottom.setBackgroundResource(DrawableIds.defaultBorder);
+                    this.binding.dividerBottom.setVisibility(View.VISIBLE);
                 }
-                this.binding.activeLabel.setVisibility(View.GONE);
+                this.binding.secondLabel.setVisibility(View.GONE);
             }
             // A closed question shows its closed text in place of the question text.
-            this.binding.questionText.setText(question.getStatus() == QuestionStatus.closed ? question.getClosedText() : question.getText());
-            this.binding.subtitleText.setText(question.getSubtitle());
-            int backgroundColor = c3.a_2.d(this.itemView, ColorIds.itemBackground);
+            this.binding.titleText.setText(question.getStatus() == QuestionStatus.closed ? question.getClosedText() : question.getText());
+            this.binding.firstLabel.setText(question.getSubtitle());
+            int backgroundColor = com.google.android.material.color.MaterialColors.getColor(this.itemView, ColorIds.itemBackground);
             this.itemView.setBackgroundColor(backgroundColor);
         }
     }
 
     public QuestionListAdapter(PollType type, PollStatus status, List questions,
             QuestionClickListener listener) {
-        q_2.f(type, "type");
-        q_2.f(status, "status");
-        q_2.f(questions, "questions");
-        q_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(questions, "questions");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.pollType = type;
         this.pollStatus = status;
         this.questions = questions;
@@ -256,7 +260,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(QuestionViewHolder holder, int i) {
-        q_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind((Question) this.questions.get(i));
         // Set again on every bind, so the reported position matches the row's current question.
         holder.itemView.setOnClickListener(view -> handleItemClick(this, i, view));
@@ -264,11 +268,11 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
 
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        q_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         ConstraintBannerBinding inflate = ConstraintBannerBinding.inflate(
                 layoutInflater, parent, false);
-        q_2.e(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return new QuestionViewHolder(inflate);
     }
 
@@ -277,8 +281,8 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
      * the active border follows the new status.
      */
     public final void updateQuestions(PollStatus pollStatus, List questions) {
-        q_2.f(pollStatus, "pollStatus");
-        q_2.f(questions, "questions");
+        Intrinsics.checkNotNullParameter(pollStatus, "pollStatus");
+        Intrinsics.checkNotNullParameter(questions, "questions");
         this.questions = questions;
         this.pollStatus = pollStatus;
         notifyDataSetChanged();

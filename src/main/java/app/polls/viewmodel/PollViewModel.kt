@@ -13,17 +13,18 @@ import com.melnofen.android.central.unl.polls.models.Question
 import com.melnofen.android.central.unl.polls.models.QuestionResponse
 import com.melnofen.android.central.unl.polls.models.QuestionStatus
 import com.melnofen.android.central.unl.polls.models.QuestionType
-import di.ServiceLocator
+import app.ServiceLocator
 import errors.ErrorEvent
 import errors.ForbiddenException
 import errors.UnauthorizedException
 import java.util.Comparator
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u6.S_2
+import viewmodel.SubmitState
 
 class PollViewModel : BaseViewModel() {
 
@@ -192,7 +193,7 @@ class PollViewModel : BaseViewModel() {
                 override fun run() {
                     // TimerTask runs on the timer's own thread, so the work is handed to
                     // viewModelScope.
-                    viewModelScope.launch(S_2.c()) {
+                    viewModelScope.launch(Dispatchers.Main) {
                         fetchActiveQuestion()
                     }
                 }

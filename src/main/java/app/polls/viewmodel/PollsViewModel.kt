@@ -15,7 +15,7 @@ import com.melnofen.android.central.unl.polls.models.PollStatus
 import common.Failure
 import common.OfflineException
 import kotlinx.coroutines.launch
-import services.ServiceLocator
+import app.ServiceLocator
 
 /**
  * Holds the polls list with its status filter, answer filter and sorting,

@@ -1,8 +1,8 @@
 package com.melnofen.android.central.unl.polls.fragments
 
-import I.X_2
-import I.d0_2
-import I.y0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.children
 
 import polls.ui.OptionListAdapter
 
@@ -37,7 +37,7 @@ import com.melnofen.android.central.unl.polls.models.QuestionType
 import com.melnofen.android.central.unl.polls.models.ResponseStatus
 import com.google.android.material.appbar.MaterialToolbar
 
-import d3.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import app.binding.FormBinding
 
@@ -52,16 +52,17 @@ import res.ViewIds
 import app.polls.viewmodel.PollViewModel
 import viewmodel.SubmitState
 
-import y.a_2
+import androidx.core.content.ContextCompat
+import com.google.android.material.color.MaterialColors
 
 class PollQuestionDetailsFragment : DialogFragment() {
     
     private val args: PollQuestionDetailsFragmentArgs by navArgs()
-    private val viewModel: PollViewModel by navGraphViewModels(ViewIds.polls_nav_graph)
+    private val viewModel: PollViewModel by navGraphViewModels(ViewIds.fourthTabNestedGraph)
     
     private var _binding: FormBinding? = null
     /**
-     * Throws if read before onCreateView inflates the layout or after j1 clears `_binding`, so
+     * Throws if read before onCreateView inflates the layout or after onDestroyView clears `_binding`, so
      * every view helper must run only while the view exists.
      */
     private val binding get() = _binding!!
@@ -69,7 +70,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
     private var adapter: OptionListAdapter? = null
     
     /**
-     * Set in c1 from the nav args, then replaced by every non-null value from
+     * Set in onCreate from the nav args, then replaced by every non-null value from
      * selectedQuestionLiveData.
      */
     private lateinit var question: Question
@@ -78,7 +79,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
      * changes before the first bind would throw UninitializedPropertyAccessException.
      */
     private lateinit var options: List<Option>
-    private lateinit var responseOptions: MutableSet<String>
+    private lateinit var responseOptions: MutableSet<Int>
     private lateinit var responseText: String
 
     private var minimum: Long? = null
@@ -96,15 +97,15 @@ class PollQuestionDetailsFragment : DialogFragment() {
                         ResponseStatus.correct -> {
                             
                             binding.hintText.setText("Correct Answer")
-                            val correct = a_2.e(g2(), DrawableIds.correct_icon)
+                            val correct = ContextCompat.getDrawable(requireContext(), DrawableIds.correct_icon)
                             // setCompoundDrawables draws with the drawable's own bounds, so
                             // without setBounds the icon has zero size. 30x30 is in pixels.
                             correct?.setBounds(0, 0, 30, 30)
-                            correct?.setTint(a_2.c(g2(), ColorValues.correct))
+                            correct?.setTint(ContextCompat.getColor(requireContext(), ColorValues.correct))
                             binding.hintText.setCompoundDrawables(correct, null, null, null)
                             binding.hintText.setTextColor(
-                                a_2.c(
-                                    g2(),
+                                ContextCompat.getColor(
+                                    requireContext(),
                                     ColorValues.correct
                                 )
                             )
@@ -112,13 +113,13 @@ class PollQuestionDetailsFragment : DialogFragment() {
                         ResponseStatus.partiallyCorrect -> {
                             
                             binding.hintText.setText("Partially Correct Answer")
-                            val correct = a_2.e(g2(), DrawableIds.correct_icon)
+                            val correct = ContextCompat.getDrawable(requireContext(), DrawableIds.correct_icon)
                             correct?.setBounds(0, 0, 30, 30)
-                            correct?.setTint(a_2.c(g2(), ColorValues.correct))
+                            correct?.setTint(ContextCompat.getColor(requireContext(), ColorValues.correct))
                             binding.hintText.setCompoundDrawables(correct, null, null, null)
                             binding.hintText.setTextColor(
-                                a_2.c(
-                                    g2(),
+                                ContextCompat.getColor(
+                                    requireContext(),
                                     ColorValues.correct
                                 )
                             )
@@ -126,13 +127,13 @@ class PollQuestionDetailsFragment : DialogFragment() {
                         ResponseStatus.incorrect -> {
                             
                             binding.hintText.setText("Incorrect Answer")
-                            val incorrect = a_2.e(g2(), DrawableIds.incorrect_icon)
-                            incorrect?.setTint(a_2.c(g2(), ColorValues.incorrect))
+                            val incorrect = ContextCompat.getDrawable(requireContext(), DrawableIds.incorrect_icon)
+                            incorrect?.setTint(ContextCompat.getColor(requireContext(), ColorValues.incorrect))
                             incorrect?.setBounds(0, 0, 30, 30)
                             binding.hintText.setCompoundDrawables(incorrect, null, null, null)
                             binding.hintText.setTextColor(
-                                a_2.c(
-                                    g2(),
+                                ContextCompat.getColor(
+                                    requireContext(),
                                     ColorValues.incorrect
                                 )
                             )
@@ -140,8 +141,8 @@ class PollQuestionDetailsFragment : DialogFragment() {
                         ResponseStatus.answered -> {
                             
                             binding.hintText.setTextColor(
-                                a_2.c(
-                                    g2(),
+                                ContextCompat.getColor(
+                                    requireContext(),
                                     ColorValues.default_text
                                 )
                             )
@@ -151,8 +152,8 @@ class PollQuestionDetailsFragment : DialogFragment() {
                         ResponseStatus.unanswered -> {
                             
                             binding.hintText.setTextColor(
-                                a_2.c(
-                                    g2(),
+                                ContextCompat.getColor(
+                                    requireContext(),
                                     ColorValues.default_text
                                 )
                             )
@@ -163,13 +164,13 @@ class PollQuestionDetailsFragment : DialogFragment() {
                 } else if (question.status != QuestionStatus.complete) {
                     
                     binding.hintText.setTextColor(
-                        a_2.c(
-                            g2(),
+                        ContextCompat.getColor(
+                            requireContext(),
                             ColorValues.default_text
                         )
                     )
                     binding.hintText.setCompoundDrawables(null, null, null, null)
-                    binding.hintText.setText(question.typeHint)
+                    binding.hintText.setText(question.inputHint)
                 }
     }
 
@@ -190,22 +191,22 @@ class PollQuestionDetailsFragment : DialogFragment() {
 
     private fun applyDialogInsets() {
         
-        val win: Window? = this.D2()?.window
+        val win: Window? = this.dialog?.window
         // Makes the dialog window fill the screen before padding is applied.
         win?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val view: View? = win?.getDecorView()
 
         if (view != null) {
-            X_2.B0(view) { v, inset ->
+            ViewCompat.setOnApplyWindowInsetsListener(view) { v, inset ->
                 // Pad the bottom by the first inset when present, else by the second one
-                val statusBarsAndCutout = inset.f(y0_2.l_2.a())
-                val navigation = inset.f(y0_2.l_2.d())
+                val statusBarsAndCutout = inset.getInsets(WindowInsetsCompat.Type.ime())
+                val navigation = inset.getInsets(WindowInsetsCompat.Type.navigationBars())
                 // Uses the first inset's bottom when it is positive, otherwise the second's.
-                val bottomPadding: Int = if (statusBarsAndCutout.d > 0) statusBarsAndCutout.d else navigation.d
+                val bottomPadding: Int = if (statusBarsAndCutout.bottom > 0) statusBarsAndCutout.bottom else navigation.bottom
 
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottomPadding)
                 // The insets are returned unchanged so child views still receive them.
-                return@B0 inset
+                return@setOnApplyWindowInsetsListener inset
             }
         }
     }
@@ -234,7 +235,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
         // Example: "Question 3 / 10". With no poll loaded it reads "Question 3 / ".
         toolbar.title = "Question " + question.order + " / " + (selectedPoll?.totalQuestions ?: "")
         toolbar.setNavigationIcon(DrawableIds.back_arrow)
-        toolbar.setNavigationIconTint(c3.a_2.d(toolbar, ColorIds.toolbar_icon_tint))
+        toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.toolbar_icon_tint))
         // Back button clears the selected question
         toolbar.setNavigationOnClickListener {
             // The selected-question observer then receives null and takes its else branch.
@@ -297,7 +298,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
                 }
 
                 // Calculate available width
-                val screenWidth = this@PollQuestionDetailsFragment.x0().displayMetrics.widthPixels
+                val screenWidth = this@PollQuestionDetailsFragment.resources.displayMetrics.widthPixels
                 val totalPadding = (binding.inputRow.paddingLeft * 2) + (binding.buttonContainer.paddingLeft * 2)
                 // Example: inputRow padding 16 and container padding 8 give totalPadding 48, so
                 // 176 px are reserved.
@@ -311,23 +312,23 @@ class PollQuestionDetailsFragment : DialogFragment() {
                 options.forEachIndexed { index, option ->
                     // Create new row if needed
                     if (index % buttonsPerRow == 0) {
-                        currentRow = LinearLayout(g2()).apply {
+                        currentRow = LinearLayout(requireContext()).apply {
                             orientation = LinearLayout.HORIZONTAL
                             gravity = Gravity.CENTER
                         }
                         binding.buttonContainer.addView(currentRow)
                     }
                     
-                    val button: Button = Button(g2()).apply {
+                    val button: Button = Button(requireContext()).apply {
                         text = option.letter
                         // Set calculated size
                         layoutParams = LinearLayout.LayoutParams(buttonSize, buttonSize).apply {
                             setMargins(margin, 10, margin, 10) // Use calculated margin dynamically
                         }
                         if(question.type == QuestionType.multiple) {
-                            setBackground(a_2.e(g2(), DrawableIds.multiple_option_background))
+                            setBackground(ContextCompat.getDrawable(requireContext(), DrawableIds.multiple_option_background))
                         } else if(question.type == QuestionType.single) {
-                            setBackground(a_2.e(g2(), DrawableIds.single_option_background))
+                            setBackground(ContextCompat.getDrawable(requireContext(), DrawableIds.single_option_background))
                         }
                         
                         
@@ -450,8 +451,8 @@ class PollQuestionDetailsFragment : DialogFragment() {
     }
 
     private fun hideKeyboard() {
-        val imm = g2().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-        imm?.hideSoftInputFromWindow(h2().windowToken, 0)
+        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow(requireView().windowToken, 0)
     }
 
     private fun submitAnswer() {
@@ -472,7 +473,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
         )
 
         // Notify ViewModel to submit
-        viewModel.submitResponse(question.id, response)
+        viewModel.submitResponse(question.order, response)
     }
 
     private fun setupRecycler() {
@@ -482,7 +483,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
         adapter = OptionListAdapter(emptyList, question.status)
 
         binding.list.adapter = adapter
-        binding.list.layoutManager = LinearLayoutManager(b0())
+        binding.list.layoutManager = LinearLayoutManager(context)
 
         binding.submitButton.setOnClickListener { submitAnswer() }
     }
@@ -497,16 +498,16 @@ class PollQuestionDetailsFragment : DialogFragment() {
 
     private fun updateResponseState() {
         val response = question.response
-        val set: Set<String> = response?.options ?: mutableSetOf<String>()
+        val set: Set<Int> = response?.options ?: mutableSetOf<Int>()
 
         // onOptionClicked adds and removes ids in place, so this must be a mutable set. With no
         // response, a fresh empty set is used.
-        responseOptions = set as MutableSet<String>
+        responseOptions = set as MutableSet<Int>
         responseText = response?.text ?: ""
     }
 
     private fun observeSubmitState() {
-        viewModel.submitStateLiveData.observe(I0()) { state ->
+        viewModel.submitStateLiveData.observe(viewLifecycleOwner) { state ->
             when (state) {
                 SubmitState.IDLE, null -> {
                     binding.submitButton.setText("Submit")
@@ -535,22 +536,22 @@ class PollQuestionDetailsFragment : DialogFragment() {
                     binding.submitButton.setText("!")
                     performHaptic(binding.submitButton, success = false)
                     submitError = false // Don't enable submit if locked/closed
-                    b_2(g2())
-                        .k("Error")
-                        .t("Looks like this question is no longer accepting answers.")
-                        .w("OK") { dialog, _ -> dialog.dismiss() }
-                        .m()
+                    MaterialAlertDialogBuilder(requireContext())
+                        .setTitle("Error")
+                        .setMessage("Looks like this question is no longer accepting answers.")
+                        .setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
+                        .show()
 
                 }
                 SubmitState.ERROR -> {
                     binding.submitButton.setText("!")
                     performHaptic(binding.submitButton, success = false)
                     submitError = true
-                    b_2(g2())
-                        .k("Error")
-                        .t("There was an error submitting your answer. If the problem persists, exit out of the question, reload and try again.")
-                        .w("OK") { dialog, _ -> dialog.dismiss() }
-                        .m()
+                    MaterialAlertDialogBuilder(requireContext())
+                        .setTitle("Error")
+                        .setMessage("There was an error submitting your answer. If the problem persists, exit out of the question, reload and try again.")
+                        .setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
+                        .show()
                 }
             }
         }
@@ -576,9 +577,9 @@ class PollQuestionDetailsFragment : DialogFragment() {
                 responseOptions.clear()
                 
                 // Reset all other buttons in the buttonContainer
-                d0_2.a(binding.buttonContainer)
+                binding.buttonContainer.children
                     .filterIsInstance<LinearLayout>()
-                    .flatMap { d0_2.a(it).filterIsInstance<Button>() }
+                    .flatMap { it.children.filterIsInstance<Button>() }
                     .forEach { btn ->
                         btn.isSelected = false
                         styleOptionButton(btn)
@@ -599,7 +600,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
     }
 
     private fun observeSelectedQuestion() {
-        viewModel.selectedQuestionLiveData.observe(I0()) { selectedQuestion ->
+        viewModel.selectedQuestionLiveData.observe(viewLifecycleOwner) { selectedQuestion ->
             if (selectedQuestion != null) {
                 // Update question data when it changes
                 this.question = selectedQuestion
@@ -611,7 +612,7 @@ class PollQuestionDetailsFragment : DialogFragment() {
                 setSubmitEnabled(false)
             } else {
                 // Selection was cleared
-                A2()
+                dismiss()
             }
         }
     }
@@ -669,15 +670,15 @@ class PollQuestionDetailsFragment : DialogFragment() {
         view as Button
         view.setTextColor(
             if (view.isSelected) {
-                c3.a_2.d(view, ColorIds.selected_option_text)
+                MaterialColors.getColor(view, ColorIds.selected_option_text)
             } else {
-                c3.a_2.d(view, ColorIds.option_text)
+                MaterialColors.getColor(view, ColorIds.option_text)
             }
         )
     }
     
-    override fun c1(savedInstanceState: Bundle?) {
-        super.c1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.poll_dialog_theme)
         
         // Initialize from args
@@ -710,14 +711,14 @@ class PollQuestionDetailsFragment : DialogFragment() {
         return binding.root
     }
     
-    override fun j1() {
-        super.j1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, any `binding` access throws.
         _binding = null
     }
     
-    override fun z1() {
-        super.z1()
+    override fun onStart() {
+        super.onStart()
         // The inset padding is applied only on API 35 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             applyDialogInsets()
@@ -782,3 +783,15 @@ class PollQuestionDetailsFragment : DialogFragment() {
         }
     }
 }
+
+/**
+ * The form's views under the names this screen gives them: the submit button's row, the label shown
+ * instead of it when the question no longer takes answers, the text field, the row of lettered
+ * option buttons, the min/max label and the correct answer text.
+ */
+private val FormBinding.buttonFrame get() = buttonRow
+private val FormBinding.closedLabel get() = nameText
+private val FormBinding.responseFieldLayout get() = inputLayout
+private val FormBinding.buttonContainer get() = footerRow
+private val FormBinding.minMaxLabel get() = titleText
+private val FormBinding.correctAnswerTextContainer get() = subtitleText

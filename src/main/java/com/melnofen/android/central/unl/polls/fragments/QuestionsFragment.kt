@@ -28,17 +28,17 @@ import com.melnofen.android.central.unl.polls.models.QuestionStatus
 
 import resources.R
 
-import session.SessionApi
+import common.SessionApi
 
 import viewutils.getColorCompat
 
 class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, SessionApi {
 
     /**
-     * Scoped to the navigation_poll graph, so the same view model instance is shared by every
+     * Scoped to the poll's nested graph, so the same view model instance is shared by every
      * destination in that graph.
      */
-    override val viewModel: PollViewModel by navGraphViewModels(R.id.navigation_poll)
+    override val viewModel: PollViewModel by navGraphViewModels(R.id.fourthTabNestedGraph)
 
     override val destinationId = R.id.questionsFragment
 
@@ -89,7 +89,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
             binding2.instructorLedLabel.visibility = View.GONE
         // Starts empty. Rows arrive through observeQuestions once both questions and poll status
         // are known.
-        questionsAdapter = QuestionListAdapter(poll.type, poll.status, mutableListOf(), this)
+        questionsAdapter = QuestionListAdapter(poll.type, poll.status, mutableListOf<Any>(), this)
         with(binding2.list) {
             adapter = questionsAdapter
             layoutManager = LinearLayoutManager(this@QuestionsFragment.context)
@@ -138,7 +138,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
     override fun onQuestionClick(position: Int) {
         viewModel.getQuestionAt(position)?.also {
             if (it.status != QuestionStatus.closed) {
-                val action = PollQuestionsDirections.actionToQuestion(it)
+                val action = PollQuestionsDirections.actionToPollQuestionDetails(it)
                 findNavController().navigate(action)
             }
         }
@@ -146,7 +146,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
 
     private fun observeErrors() {
         viewModel.errorState.observe(viewLifecycleOwner) {
-            it.error?.apply {
+            it?.error?.apply {
                 showErrorDialog(this, requireContext())
             }
         }
@@ -193,3 +193,6 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
 
     companion object
 }
+
+/** The label above the questions that says the poll is instructor-led: the page's title text. */
+private val RecyclerPageBinding.instructorLedLabel get() = titleText

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class Poll(
@@ -43,7 +44,7 @@ data class Poll(
             // The preceding flag (0 means a null list) is followed by the item count, read once as
             // the loop bound, then each Question in turn.
             for(x in 0 until parcel.readInt()) {
-                add(Question.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<Question>().createFromParcel(parcel))
             }
         }
     )

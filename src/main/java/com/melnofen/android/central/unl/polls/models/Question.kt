@@ -32,8 +32,8 @@ data class Question(
     // Instruction shown to the user for the kind of answer the question expects.
     val inputHint: String
         get() = when (type) {
-            QuestionType.short -> "Enter a word or short answer"
-            QuestionType.long -> "Enter an open ended answer"
+            QuestionType.short_ -> "Enter a word or short answer"
+            QuestionType.long_ -> "Enter an open ended answer"
             QuestionType.multiple -> "Select one or more of the options"
             QuestionType.single -> "Select one of the options"
             QuestionType.number -> "Enter a number"
@@ -47,11 +47,19 @@ data class Question(
         get() = when (type) {
             QuestionType.single -> "Multiple choice"
             QuestionType.multiple -> "Multiple answer"
-            QuestionType.short -> "Short answer"
-            QuestionType.long -> "Long answer"
+            QuestionType.short_ -> "Short answer"
+            QuestionType.long_ -> "Long answer"
             QuestionType.number -> "Number"
             QuestionType.unknown -> "Unknown"
         }
+
+    /** Shown in place of the text while the question is closed: only its label, e.g. "Question 3". */
+    val closedText: String
+        get() = label
+
+    /** The line under a question in the list: its type name. */
+    val subtitle: String
+        get() = typeName
 
     val responseStatus: ResponseStatus
         get() = when(response) {
