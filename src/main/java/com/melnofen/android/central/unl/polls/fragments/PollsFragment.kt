@@ -88,10 +88,7 @@ class PollsFragment : LoginRequiredFragment(), PollClickListener, SessionApi {
             b.secondaryButton.text = statuses.first { it.second == status }.first
         }
         viewModel.getLoading().observe(viewLifecycleOwner) { b.refreshLayout.isRefreshing = it }
-        viewModel.getMeetsMinVersion().observe(viewLifecycleOwner) { meets ->
-            b.titleText.visibility = if (meets) View.GONE else View.VISIBLE
-            b.refreshLayout.visibility = if (meets) View.VISIBLE else View.GONE
-        }
+        viewModel.getMeetsMinVersion().observe(viewLifecycleOwner) { b.titleText.visibility = if (it) View.GONE else View.VISIBLE }
         viewModel.getError().observe(viewLifecycleOwner) { failure ->
             (failure?.value as Exception?)?.let { showErrorDialog(it, requireContext()) }
         }
