@@ -22,6 +22,8 @@ import auth2.RetryingTokenHttpClient
 import auth2.SharedPrefsJwtProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import com.melnofen.android.central.unl.auth.models.UserSession
+import transit.bus.api.BusDataSource
+import transit.bus.api.CampusMapsRepository
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -40,6 +42,8 @@ object ServiceLocator {
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
+        val campusMaps = CampusMapsRepository(httpClient)
+        val buses = BusDataSource(httpClient)
     }
 
     private var graph: Graph? = null
@@ -62,4 +66,9 @@ object ServiceLocator {
     val cache: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
+
+    /** The campus map's layers (buildings, parking, racks, police...). */
+    val deviceApi: transit.bus.api.DeviceApi get() = graph().campusMaps
+    /** The shuttle's routes, stops and live buses. */
+    val sessionApi: transit.bus.api.SessionApi get() = graph().buses
 }

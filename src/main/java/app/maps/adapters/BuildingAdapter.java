@@ -1,6 +1,6 @@
 package app.maps.adapters;
 
-import a5.q_2;
+import checks.NullChecks;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +25,8 @@ public final class BuildingAdapter extends RecyclerView.Adapter {
 
     public BuildingAdapter(List buildings, OnBuildingClickListener listener) {
         super();
-        q_2.f(buildings, "buildings");
-        q_2.f(listener, "listener");
+        NullChecks.checkParameter(buildings, "buildings");
+        NullChecks.checkParameter(listener, "listener");
         this.buildings = buildings;
         this.listener = listener;
     }
@@ -35,22 +35,22 @@ public final class BuildingAdapter extends RecyclerView.Adapter {
      * Keeps the given list by reference and rebinds every row, since any item may have changed.
      */
     public final void setBuildings(List buildings) {
-        q_2.f(buildings, "buildings");
+        NullChecks.checkParameter(buildings, "buildings");
         this.buildings = buildings;
         notifyDataSetChanged();
     }
 
     @Override
     public BuildingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        q_2.f(parent, "parent");
+        NullChecks.checkParameter(parent, "parent");
         ConstraintTwoCardBinding binding = ConstraintTwoCardBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
-        q_2.e(binding, "inflate(...)");
+        NullChecks.checkValue(binding, "inflate(...)");
         return new BuildingHolder(binding);
     }
 
     public void bindBuilding(BuildingHolder holder, int position) {
-        q_2.f(holder, "holder");
+        NullChecks.checkParameter(holder, "holder");
         Building building = (Building) buildings.get(position);
         holder.bind(building);
         // The click captures this row's building, so the listener gets the item that was bound
@@ -80,17 +80,17 @@ public final class BuildingAdapter extends RecyclerView.Adapter {
 
         public BuildingHolder(ConstraintTwoCardBinding binding) {
             super(binding.getRoot());
-            q_2.f(binding, "binding");
+            NullChecks.checkParameter(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(Building building) {
-            q_2.f(building, "building");
+            NullChecks.checkParameter(building, "building");
             // The detail goes in valueText and the title in titleText.
             TextView textView = this.binding.valueText;
-            textView.setText(building.getProperties().getDetail());
+            textView.setText(building.getProperties().getAbbreviation());
             TextView textView2 = this.binding.titleText;
-            textView2.setText(building.getProperties().getTitle());
+            textView2.setText(building.getProperties().getName());
         }
     }
 }

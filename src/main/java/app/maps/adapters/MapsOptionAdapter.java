@@ -1,8 +1,8 @@
 package app.maps.adapters;
 
-import M4.n_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import a5.q_2;
+import checks.NullChecks;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +30,8 @@ public final class MapsOptionAdapter extends RecyclerView.Adapter {
 
     public MapsOptionAdapter(ArrayList mapsOptions, OnMapsOptionClickListener listener) {
         super();
-        q_2.f(mapsOptions, "mapsOptions");
-        q_2.f(listener, "listener");
+        NullChecks.checkParameter(mapsOptions, "mapsOptions");
+        NullChecks.checkParameter(listener, "listener");
         this.mapsOptions = mapsOptions;
         this.listener = listener;
     }
@@ -45,21 +45,21 @@ public final class MapsOptionAdapter extends RecyclerView.Adapter {
         if (mapsOption != null) {
             return mapsOption;
         }
-        q_2.s("selectedOption");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("selectedOption");
         return null;
     }
 
     public void setSelectedOption(MapsOption mapsOption) {
-        q_2.f(mapsOption, "<set-?>");
+        NullChecks.checkParameter(mapsOption, "<set-?>");
         this.selectedOption = mapsOption;
     }
 
     @Override
     public MapsOptionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        q_2.f(parent, "parent");
+        NullChecks.checkParameter(parent, "parent");
         MapsOptionItemBinding binding = MapsOptionItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false);
-        q_2.e(binding, "inflate(...)");
+        NullChecks.checkValue(binding, "inflate(...)");
         return new MapsOptionHolder(binding);
     }
 
@@ -68,9 +68,9 @@ public final class MapsOptionAdapter extends RecyclerView.Adapter {
      * rebinding the list.
      */
     public void bindOption(MapsOptionHolder holder, int position) {
-        q_2.f(holder, "holder");
+        NullChecks.checkParameter(holder, "holder");
         Object object = this.mapsOptions.get(position);
-        q_2.e(object, "get(...)");
+        NullChecks.checkValue(object, "get(...)");
         MapsOption mapsOption = (MapsOption) object;
         // Identity comparison works because MapsOption values are enum constants.
         boolean alreadySelected = mapsOption == getSelectedOption();
@@ -115,7 +115,7 @@ public final class MapsOptionAdapter extends RecyclerView.Adapter {
 
         public MapsOptionHolder(MapsOptionItemBinding binding) {
             super(binding.getRoot());
-            q_2.f(binding, "binding");
+            NullChecks.checkParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -124,50 +124,50 @@ public final class MapsOptionAdapter extends RecyclerView.Adapter {
          * throws.
          */
         public final void bind(MapsOption option, boolean localSelectedOption) {
-            q_2.f(option, "option");
+            NullChecks.checkParameter(option, "option");
             switch (option) {
                 case BUILDINGS:
-                    binding.optionIcon.setImageResource(DrawableIds.buildings);
+                    binding.iconImage.setImageResource(DrawableIds.buildings);
                     break;
                 case SHUTTLE:
-                    binding.optionIcon.setImageResource(DrawableIds.shuttle);
+                    binding.iconImage.setImageResource(DrawableIds.shuttle);
                     break;
                 case BIKE_RACKS:
-                    binding.optionIcon.setImageResource(DrawableIds.bikeRacks);
+                    binding.iconImage.setImageResource(DrawableIds.bikeRacks);
                     break;
                 case LACTATION_ROOMS:
-                    binding.optionIcon.setImageResource(DrawableIds.lactationRooms);
+                    binding.iconImage.setImageResource(DrawableIds.lactationRooms);
                     break;
                 case RESTROOMS:
-                    binding.optionIcon.setImageResource(DrawableIds.restrooms);
+                    binding.iconImage.setImageResource(DrawableIds.restrooms);
                     break;
                 case PRINTERS:
-                    binding.optionIcon.setImageResource(DrawableIds.printers);
+                    binding.iconImage.setImageResource(DrawableIds.printers);
                     break;
                 case POLICE_STATIONS:
-                    binding.optionIcon.setImageResource(DrawableIds.policeStations);
+                    binding.iconImage.setImageResource(DrawableIds.policeStations);
                     break;
                 case PARKING:
-                    binding.optionIcon.setImageResource(DrawableIds.parking);
+                    binding.iconImage.setImageResource(DrawableIds.parking);
                     break;
                 default:
-                    throw new n_2();
+                    throw new NoWhenBranchMatchedException();
             }
-            binding.optionLabel.setText(option.getText());
+            binding.labelText.setText(option.getText());
             // Container and icon selection are always set together, here and in clearSelection and
             // setSelectedState, so all three must stay in step.
-            binding.optionContainer.setSelected(localSelectedOption);
-            binding.optionIcon.setSelected(localSelectedOption);
+            binding.optionLayout.setSelected(localSelectedOption);
+            binding.iconImage.setSelected(localSelectedOption);
         }
 
         public final void clearSelection() {
-            binding.optionContainer.setSelected(false);
-            binding.optionIcon.setSelected(false);
+            binding.optionLayout.setSelected(false);
+            binding.iconImage.setSelected(false);
         }
 
         public final void setSelectedState() {
-            binding.optionContainer.setSelected(true);
-            binding.optionIcon.setSelected(true);
+            binding.optionLayout.setSelected(true);
+            binding.iconImage.setSelected(true);
         }
     }
 }

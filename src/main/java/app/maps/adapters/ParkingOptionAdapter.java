@@ -1,8 +1,8 @@
 package app.maps.adapters;
 
-import M4.n_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import a5.q_2;
+import checks.NullChecks;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -28,9 +28,9 @@ public final class ParkingOptionAdapter extends RecyclerView.Adapter {
 
     public ParkingOptionAdapter(List options, ParkingOption selectedOption, OnParkingOptionClickListener listener) {
         super();
-        q_2.f(options, "options");
-        q_2.f(selectedOption, "selectedOption");
-        q_2.f(listener, "listener");
+        NullChecks.checkParameter(options, "options");
+        NullChecks.checkParameter(selectedOption, "selectedOption");
+        NullChecks.checkParameter(listener, "listener");
         this.options = options;
         this.selectedOption = selectedOption;
         this.listener = listener;
@@ -38,15 +38,15 @@ public final class ParkingOptionAdapter extends RecyclerView.Adapter {
 
     @Override
     public ParkingOptionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        q_2.f(parent, "parent");
+        NullChecks.checkParameter(parent, "parent");
         ParkingOptionItemBinding binding = ParkingOptionItemBinding
                 .inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        q_2.e(binding, "inflate(...)");
+        NullChecks.checkValue(binding, "inflate(...)");
         return new ParkingOptionHolder(binding);
     }
 
     public void bindOption(ParkingOptionHolder holder, int position) {
-        q_2.f(holder, "holder");
+        NullChecks.checkParameter(holder, "holder");
         // Holders are not recycled, so each one keeps the row it was bound to.
         holder.setIsRecyclable(false);
         // Enum identity decides which row gets the selected indicator.
@@ -84,49 +84,49 @@ public final class ParkingOptionAdapter extends RecyclerView.Adapter {
 
         public ParkingOptionHolder(ParkingOptionItemBinding binding) {
             super(binding.getRoot());
-            q_2.f(binding, "binding");
+            NullChecks.checkParameter(binding, "binding");
             this.binding = binding;
         }
 
         public final void bind(ParkingOption option, boolean localSelectedOption) {
-            q_2.f(option, "option");
+            NullChecks.checkParameter(option, "option");
             // Each category has a fixed swatch color written as #RRGGBB; a category without a case
             // reaches the default branch and throws.
             switch (option) {
                 case ALL:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#000000"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#000000"));
                     break;
                 case FACULTY_STAFF:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#D00000"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#D00000"));
                     break;
                 case FACULTY_STAFF_RESERVED:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#FFA500"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#FFA500"));
                     break;
                 case STUDENT_RESERVED:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#EBCF18"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#EBCF18"));
                     break;
                 case RESIDENT_STUDENT:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#094289"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#094289"));
                     break;
                 case COMMUTER_STUDENT:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#008000"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#008000"));
                     break;
                 case VISITOR_METERED:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#C346B4"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#C346B4"));
                     break;
                 case PERIMETER:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#990033"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#990033"));
                     break;
                 case GARAGE:
-                    binding.colorIndicator.setBackgroundColor(Color.parseColor("#D4AF37"));
+                    binding.divider.setBackgroundColor(Color.parseColor("#D4AF37"));
                     break;
                 default:
-                    throw new n_2();
+                    throw new NoWhenBranchMatchedException();
             }
-            binding.optionLabel.setText(option.getText());
+            binding.labelText.setText(option.getText());
             // GONE rather than INVISIBLE, so unselected rows do not reserve space for the
             // indicator.
-            binding.selectedIndicator.setVisibility(localSelectedOption ? View.VISIBLE : View.GONE);
+            binding.iconImage.setVisibility(localSelectedOption ? View.VISIBLE : View.GONE);
         }
     }
 }

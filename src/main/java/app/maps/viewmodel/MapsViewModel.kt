@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.melnofen.android.central.unl.maps.models.AccessibleDoor
+import com.melnofen.android.central.unl.maps.models.BikeRack
 import com.melnofen.android.central.unl.maps.models.Building
 import com.melnofen.android.central.unl.maps.models.Bus
 import com.melnofen.android.central.unl.maps.models.BusRoute
@@ -15,12 +16,13 @@ import com.melnofen.android.central.unl.maps.models.LactationRoom
 import com.melnofen.android.central.unl.maps.models.MapsOption
 import com.melnofen.android.central.unl.maps.models.Parking
 import com.melnofen.android.central.unl.maps.models.ParkingOption
+import com.melnofen.android.central.unl.maps.models.PoliceStation
 import com.melnofen.android.central.unl.maps.models.Printer
 import com.melnofen.android.central.unl.maps.models.SingleStallRestroom
 import com.google.android.gms.maps.model.CameraPosition
-import di.ServiceLocator
-import api.DeviceApi
-import api.SessionApi
+import app.ServiceLocator
+import transit.bus.api.DeviceApi
+import transit.bus.api.SessionApi
 import common.Failure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -45,16 +47,16 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
     private val loadingLive: MutableLiveData<Boolean>
     private val buildingsLive: MutableLiveData<List<Building>>
     private val parkingLive: MutableLiveData<List<Parking>>
-    private val bikeRacksLive: MutableLiveData<List<Building>>
-    private val policeLive: MutableLiveData<List<Building>>
+    private val bikeRacksLive: MutableLiveData<List<BikeRack>>
+    private val policeLive: MutableLiveData<List<PoliceStation>>
     private val routesLive: MutableLiveData<List<BusRoute>>
     private val stopsLive: MutableLiveData<List<BusStop>>
     private val busesLive: MutableLiveData<List<Bus>>
     private val errorLive: MutableLiveData<Failure>
     private var printers: List<Building>
     private var parkingSpaces: List<Parking>
-    private var bikeRacks: List<Building>
-    private var policeStations: List<Building>
+    private var bikeRacks: List<BikeRack>
+    private var policeStations: List<PoliceStation>
     private var buildingsJob: Job?
     private var parkingJob: Job?
     private var bikeRacksJob: Job?
@@ -64,7 +66,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
     private var refreshTimer: Timer?
     private var camera: CameraPosition?
 
-    val bikeRacksLiveData: LiveData<List<Building>>
+    val bikeRacksLiveData: LiveData<List<BikeRack>>
         get() {
             return bikeRacksLive
         }
@@ -105,7 +107,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
             return parkingLive
         }
 
-    val policeLiveData: LiveData<List<Building>>
+    val policeLiveData: LiveData<List<PoliceStation>>
         get() {
             return policeLive
         }
@@ -130,13 +132,13 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
         repository = ServiceLocator.deviceApi
         busRepository = ServiceLocator.sessionApi
         mapsOption = MapsOption.BUILDINGS
-        // Stored text that is missing or unknown to fromValue leaves the default in place. The
+        // Stored text that is missing or unknown to fromText leaves the default in place. The
         // same holds for the parking option below.
         val option: String? = preferences.getString("maps-option", null)
 
         if (option != null)
         {
-            val value: MapsOption? = MapsOption.Companion.fromValue(option)
+            val value: MapsOption? = MapsOption.Companion.fromText(option)
 
             if (value != null)
             {
@@ -149,7 +151,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
         if (result != null)
         {
-            val value: ParkingOption? = ParkingOption.Companion.fromValue(result)
+            val value: ParkingOption? = ParkingOption.Companion.fromText(result)
 
             if (value != null)
             {
@@ -324,7 +326,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
     {
         for (printer in printers)
         {
-            val assetId: String? = printer.buildingCode
+            val assetId: String? = printer.getBuilding()
 
             if (assetId == null)
             {
@@ -333,7 +335,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
             val id: String = assetId.lowercase(Locale.US)
             val value: Building? = buildings.firstOrNull {
-                it.info.code.lowercase(Locale.US) == id
+                it.properties.abbreviation.lowercase(Locale.US) == id
             }
 
             // The safe calls skip the item when the building or its list is null.
@@ -342,9 +344,9 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
         for (restroom in restrooms)
         {
-            val id: String = restroom.building.code.lowercase(Locale.US)
+            val id: String = restroom.properties.buildingAbbr.lowercase(Locale.US)
             val value: Building? = buildings.firstOrNull {
-                it.info.code.lowercase(Locale.US) == id
+                it.properties.abbreviation.lowercase(Locale.US) == id
             }
 
             value?.restrooms?.add(restroom)
@@ -352,9 +354,9 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
         for (room in lactationRooms)
         {
-            val id: String = room.building.code.lowercase(Locale.US)
+            val id: String = room.properties.buildingAbbr.lowercase(Locale.US)
             val value: Building? = buildings.firstOrNull {
-                it.info.code.lowercase(Locale.US) == id
+                it.properties.abbreviation.lowercase(Locale.US) == id
             }
 
             value?.lactationRooms?.add(room)
@@ -362,12 +364,12 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
         for (door in doors)
         {
-            val id: String = door.building.code.lowercase(Locale.US)
+            val id: String = door.properties.buildingAbbr.lowercase(Locale.US)
             val value: Building? = buildings.firstOrNull {
-                it.info.code.lowercase(Locale.US) == id
+                it.properties.abbreviation.lowercase(Locale.US) == id
             }
 
-            value?.accessibleDoors?.add(door)
+            value?.doors?.add(door)
         }
     }
 
@@ -612,15 +614,15 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
                     // Results are published one at a time as they are awaited, so if stops or
                     // buses fail, the filtered routes already set stay published.
                     routesLive.value = routes.await().filter {
-                        Companion.SHUTTLE_ROUTE_IDS.contains(it.routeId)
+                        Companion.SHUTTLE_ROUTE_IDS.contains(it.getRouteNumber())
                     }
 
                     stopsLive.value = stops.await().filter {
-                        Companion.SHUTTLE_ROUTE_IDS.contains(it.routeInfo.id)
+                        Companion.SHUTTLE_ROUTE_IDS.contains(it.properties.routeNumber)
                     }
 
                     busesLive.value = vehicles.await().filter {
-                        Companion.SHUTTLE_ROUTE_IDS.contains(it.routeId)
+                        Companion.SHUTTLE_ROUTE_IDS.contains(it.routeNumber)
                     }
                 }
             }
@@ -635,7 +637,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
         }
     }
 
-    private fun startRefresh()
+    fun startRefresh()
     {
         // Only one timer exists at a time. stopRefresh clears it so that the next start creates a
         // new one.
@@ -650,8 +652,9 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
         refreshTimer?.scheduleAtFixedRate(object: TimerTask() {
             override fun run() {
 
-                // run executes on the timer's own thread, not the main thread.
-                viewModelScope.launch(Dispatchers.IO) {
+                // run executes on the timer's own thread, so the load is handed to the main thread,
+                // where LiveData may be set.
+                viewModelScope.launch(Dispatchers.Main) {
                     loadBuses()
                 }
             }
@@ -681,7 +684,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
             {
                 val buses = busRepository.getBuses()
                 val filtered = buses.filter {
-                    Companion.SHUTTLE_ROUTE_IDS.contains(it.routeId)
+                    Companion.SHUTTLE_ROUTE_IDS.contains(it.routeNumber)
                 }
 
                 busesLive.value = filtered

@@ -233,7 +233,8 @@ class CampusMapsRepository(
                         Building.Properties(
                             centeroid = centeroid,
                             name = buildingName,
-                            abbreviation = buildingAbbreviation
+                            abbreviation = buildingAbbreviation,
+                            description = feature.getValue("description")
                         )
                     )
                 } else {

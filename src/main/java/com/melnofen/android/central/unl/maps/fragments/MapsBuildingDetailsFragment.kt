@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.PolygonOptions
 
-import maps.fragment.args.BuildingDetailsFragmentArgs
+import maps.fragment.args.MapsBuildingDetailsFragmentArgs as BuildingDetailsFragmentArgs
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -21,6 +21,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import app.binding.DetailBinding
@@ -81,9 +82,9 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
             CircleOptions()
                 .center(coordinates)
                 .radius(5.0)
-                .c(ContextCompat.getColor(g2(), R.color.accessible_door))
-                .o(0f)
-                .p(3f)
+                .fillColor(ContextCompat.getColor(requireContext(), R.color.accessible_door))
+                .strokeWidth(0f)
+                .zIndex(3f)
         )
     }
 
@@ -94,22 +95,22 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
         if (coordinates != null) {
             gMap.addPolygon(
                 PolygonOptions()
-                    .a(coordinates)
-                    .c(Color.parseColor("#908B80"))
-                    .o(
+                    .addAll(coordinates)
+                    .fillColor(Color.parseColor("#908B80"))
+                    .strokeColor(
                         MaterialColors.getColor(
                             getBinding().root,
                             R.attr.accentColor
                         )
                     )
-                    .p(2f)
-                    .q(2f)
+                    .strokeWidth(2f)
+                    .zIndex(2f)
             )
         }
     }
 
     /**
-     * Valid only while binding is set: from onCreateView until j1 clears it. Calls outside that
+     * Valid only while binding is set: from onCreateView until onDestroyView clears it. Calls outside that
      * window throw.
      */
     private fun getBinding(): DetailBinding {
@@ -135,10 +136,10 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
             // A new map fragment is created each time the view is built. onMapReady fires later
             // and draws from building.
             val mapFragment = SupportMapFragment.newInstance()
-            a0()
-                .r()
-                .n(imageFrame.id, mapFragment)
-                .g()
+            childFragmentManager
+                .beginTransaction()
+                .replace(imageFrame.id, mapFragment)
+                .commit()
             mapFragment.getMapAsync(this@MapsBuildingDetailsFragment)
             // 0x1F7E1 lies outside the Basic Multilingual Plane, so toChars returns a surrogate
             // pair of two chars.
@@ -151,7 +152,7 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
                     transform = ::formatPrinter
                 )
             } else {
-                printersLayout.visibility = View.GONE
+                sectionTwoLayout.visibility = View.GONE
             }
 
             if (building.restrooms.size > 0) {
@@ -161,23 +162,23 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
                     transform = ::formatRestroom
                 )
             } else {
-                restroomsLayout.visibility = View.GONE
+                footerLayout.visibility = View.GONE
             }
 
             if (building.lactationRooms.size > 0) {
                 sectionOneText.text = "Lactation Rooms"
-                lactationRoomsDetails.text = building.lactationRooms.joinToString(
+                captionText.text = building.lactationRooms.joinToString(
                     separator = "\n",
                     transform = ::formatLactationRoom
                 )
             } else {
-                lactationRoomsDetails.visibility = View.GONE
+                captionText.visibility = View.GONE
             }
         }
     }
 
     private fun onBackClicked(view: View) {
-        androidx.navigation.fragment.a_2.a(this).b0()
+        findNavController().navigateUp()
     }
 
     private fun onDirectionsClicked(view: View) {
@@ -186,15 +187,15 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
 
     private fun formatPrinter(printer: Printer): CharSequence {
         // 0x2022 is the bullet character, giving one bulleted line per item.
-        return "${Character.toChars(0x2022).concatToString()} ${printer.label}"
+        return "${Character.toChars(0x2022).concatToString()} ${printer.getLabel()}"
     }
 
     private fun formatRestroom(restroom: SingleStallRestroom): CharSequence {
-        return "${Character.toChars(0x2022).concatToString()} ${restroom.properties.label}"
+        return "${Character.toChars(0x2022).concatToString()} ${restroom.properties.room}"
     }
 
     private fun formatLactationRoom(room: LactationRoom): CharSequence {
-        return "${Character.toChars(0x2022).concatToString()} ${room.properties.label}"
+        return "${Character.toChars(0x2022).concatToString()} ${room.properties.room}"
     }
 
 
@@ -207,8 +208,8 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
         startActivity(intent)
     }
 
-    override fun c1(savedInstanceState: Bundle?) {
-        super.c1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.dialog_theme)
 
         // bindDetails and onMapReady both read building, so it must be set first.
@@ -230,8 +231,8 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
         return view
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Releases the view binding; getBinding throws after this.
         binding = null
     }
@@ -241,13 +242,13 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
         // initialized.
         this.gMap = googleMap
 
-        this.gMap.g().a(false)
-        this.gMap.g().c(false)
-        this.gMap.g().d(false)
-        this.gMap.g().b(false)
-        this.gMap.k(GoogleMap.MAP_TYPE_NORMAL)
-        this.gMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(g2(), R.raw.map_style))
-        this.gMap.h(CameraUpdateFactory.newLatLngZoom(building.position, 17.5f))
+        this.gMap.uiSettings.isScrollGesturesEnabled = false
+        this.gMap.uiSettings.isZoomGesturesEnabled = false
+        this.gMap.uiSettings.isRotateGesturesEnabled = false
+        this.gMap.uiSettings.isTiltGesturesEnabled = false
+        this.gMap.mapType = GoogleMap.MAP_TYPE_NORMAL
+        this.gMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.map_style))
+        this.gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(building.position, 17.5f))
         drawOverlays()
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
@@ -23,9 +24,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.binding.FabProgressBinding
 import app.maps.viewmodel.MapsViewModel
+import com.melnofen.android.central.unl.maps.models.BikeRack
 import com.melnofen.android.central.unl.maps.models.Building
 import com.melnofen.android.central.unl.maps.models.Bus
 import com.melnofen.android.central.unl.maps.models.BusRoute
+import com.melnofen.android.central.unl.maps.models.BusStop
 import com.melnofen.android.central.unl.maps.models.GeometryEnum
 import com.melnofen.android.central.unl.maps.models.MapsOption
 import com.melnofen.android.central.unl.maps.models.MarkerItem
@@ -52,8 +55,8 @@ import res.ViewIds
 import cluster.ClusterAlgorithm
 import cluster.MarkerRenderer
 import app.maps.adapters.MarkerInfoWindowAdapter
-import util.ErrorDialogHost
-import util.Event
+import common.Failure
+import common.SessionApi as ErrorDialogHost
 
 class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
 
@@ -82,24 +85,24 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
     ) { onPermissionResult(it) }
 
     private fun navigateToMapsOptions() {
-        val id = viewModel.mapsOption
-        val direction = MapsSearchFragmentDirections.toMapsOptions(id)
+        val id = viewModel.mapsOptionValue
+        val direction = MapsSearchFragmentDirections.actionToMapsOption(id)
         findNavController().navigate(direction)
     }
 
     private fun navigateToParkingOptions() {
-        val id = viewModel.parkingOption
-        val direction = MapsSearchFragmentDirections.toParkingOptions(id)
+        val id = viewModel.parkingOptionValue
+        val direction = MapsSearchFragmentDirections.actionToParkingOption(id)
         findNavController().navigate(direction)
     }
 
     private fun navigateToBuilding(building: Building) {
-        val direction = MapsSearchFragmentDirections.toBuilding(building)
+        val direction = MapsSearchFragmentDirections.actionToBuildingDetails(building)
         findNavController().navigate(direction)
     }
 
     private fun navigateToPoliceStation(policeStation: PoliceStation) {
-        val direction = MapsSearchFragmentDirections.toPoliceStation(policeStation)
+        val direction = MapsSearchFragmentDirections.actionToPoliceStationDetails(policeStation)
         findNavController().navigate(direction)
     }
 
@@ -143,6 +146,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
         binding.includedStatus.toolbar.apply {
             title = "Maps"
             setNavigationIcon(DrawableIds.icon_back)
+            menu.add("Search").setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                .setOnMenuItemClickListener { findNavController().navigate(ViewIds.toSearch); true }
         }
 
         val mapFragment = SupportMapFragment.newInstance()
@@ -157,7 +162,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
 
         binding.primaryFab.setOnClickListener { onMapsOptionClick() }
         binding.secondaryFab.setOnClickListener { onShuttleInfoClick() }
-        binding.includedBar.label.text = "Parking option is set to ${viewModel.parkingOption.text}."
+        binding.includedBar.label.text = "Parking option is set to ${viewModel.parkingOptionValue.text}."
         binding.includedBar.button.apply {
             text = "Change"
             setOnClickListener { onParkingOptionClick() }
@@ -194,8 +199,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
         viewModel.bikeRacksLiveData.observe(viewLifecycleOwner, ::updateBikeRacks)
     }
 
-    private fun updateBikeRacks(buildings: List<Building>) {
-        if (viewModel.mapsOption == MapsOption.BIKE_RACKS) {
+    private fun updateBikeRacks(buildings: List<BikeRack>) {
+        if (viewModel.mapsOptionValue == MapsOption.BIKE_RACKS) {
             clusterManager?.addItems(buildings)
             clusterManager?.cluster()
         }
@@ -206,7 +211,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
     }
 
     private fun updateBuildings(buildings: List<Building>) {
-        when (viewModel.mapsOption) {
+        when (viewModel.mapsOptionValue) {
             MapsOption.BUILDINGS -> {
                 clusterManager?.addItems(buildings)
                 clusterManager?.cluster()
@@ -240,16 +245,16 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
     }
 
     private fun updateShuttleRoutes(routes: List<BusRoute>) {
-        if (viewModel.mapsOption == MapsOption.SHUTTLE) {
+        if (viewModel.mapsOptionValue == MapsOption.SHUTTLE) {
             for (route in routes) {
                 // `addPolyline` gives null while there is no map, and that route is skipped.
                 shuttlePolylines.add(googleMap
-                    ?.addPolyline(PolylineOptions().addAll(route.points).width(8f))
+                    ?.addPolyline(PolylineOptions().addAll(route.getPoints()).width(8f))
                     ?.apply {
                         // The route is kept as the polyline's tag so it can be read back from the
                         // map object.
                         tag = route
-                        color = Color.parseColor(route.color)
+                        color = Color.parseColor(route.getColor())
                     }
                     ?: continue)
             }
@@ -260,8 +265,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
         viewModel.stopsLiveData.observe(viewLifecycleOwner, ::updateShuttleStops)
     }
 
-    private fun updateShuttleStops(stops: List<Building>) {
-        if (viewModel.mapsOption == MapsOption.SHUTTLE) {
+    private fun updateShuttleStops(stops: List<BusStop>) {
+        if (viewModel.mapsOptionValue == MapsOption.SHUTTLE) {
             clusterManager?.addItems(stops)
             clusterManager?.cluster()
         }
@@ -272,7 +277,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
     }
 
     private fun updateBuses(buses: List<Bus>) {
-        if (viewModel.mapsOption == MapsOption.SHUTTLE) {
+        if (viewModel.mapsOptionValue == MapsOption.SHUTTLE) {
             // Bus items on the map are exactly `this.buses`, so the previous batch is removed
             // before the new one is added; otherwise each refresh would leave the old bus
             // positions behind.
@@ -289,7 +294,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
         viewModel.errorLiveData.observe(viewLifecycleOwner, ::showError)
     }
 
-    private fun showError(event: Event<Exception>) {
+    private fun showError(event: Failure) {
         val existingDialog = errorDialog
         // While a dialog is showing, the event is not read, so its content is left unhandled
         // rather than opening a second dialog on top.
@@ -297,7 +302,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
 
         // Reading this marks the event handled, so a replayed LiveData value after view recreation
         // gives null and no dialog.
-        val exception = event.contentIfNotHandled
+        val exception = event.getContentIfNotHandled()
 
         if (exception != null) {
             errorDialog = createErrorDialog(exception, requireContext())
@@ -323,7 +328,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
     private fun updateParking(parking: List<Parking>) {
         // Parking only draws while the parking option is active; old polygons and items are
         // removed first so a refresh does not stack regions.
-        if (viewModel.mapsOption != MapsOption.PARKING) return
+        if (viewModel.mapsOptionValue != MapsOption.PARKING) return
 
         for (parkingPolygon in parkingPolygons) {
             parkingPolygon.remove()
@@ -352,10 +357,10 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
                 }
                 else -> {}
             }
-
-            clusterManager?.addItems(parking)
-            clusterManager?.cluster()
         }
+
+        clusterManager?.addItems(parking)
+        clusterManager?.cluster()
     }
 
     private fun observePoliceStations() {
@@ -363,7 +368,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
     }
 
     private fun updatePoliceStations(policeStations: List<PoliceStation>) {
-        if (viewModel.mapsOption == MapsOption.POLICE_STATIONS) {
+        if (viewModel.mapsOptionValue == MapsOption.POLICE_STATIONS) {
             clusterManager?.addItems(policeStations)
             clusterManager?.cluster()
         }
@@ -406,7 +411,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
     private fun onCameraIdle() {
         // Stored in the view model so `onMapReady` can restore the same view after the fragment's
         // view is recreated.
-        viewModel.cameraPosition = googleMap?.cameraPosition
+        viewModel.setCameraPosition(googleMap?.cameraPosition)
         clusterManager?.onCameraIdle()
     }
 
@@ -446,7 +451,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
                 // Clears before switching the option, because the update methods check
                 // `mapsOption` and would otherwise mix old and new items.
                 clearMarkers()
-                viewModel.mapsOption = option
+                viewModel.setMapsOption(option)
 
                 // The renderer keeps its own copy of the option, so it must be updated with the
                 // view model's value.
@@ -464,8 +469,8 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
             if (option != null) {
                 // A parking option result only applies while the parking map is shown; otherwise
                 // it is dropped.
-                if (viewModel.mapsOption == MapsOption.PARKING) {
-                    viewModel.parkingOption = option
+                if (viewModel.mapsOptionValue == MapsOption.PARKING) {
+                    viewModel.setParkingOption(option)
                     binding.includedBar.label.text = "Parking option is set to ${option.text}."
                 }
             }
@@ -478,7 +483,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
             val buildings = viewModel.buildingsLiveData.value
             // Matches the title ignoring case; if buildings have not loaded yet this is null and
             // the camera does not move.
-            val building = buildings?.find { it.title.lowercase() == buildingResult.lowercase() }
+            val building = buildings?.find { it.title?.lowercase() == buildingResult.lowercase() }
 
             if (building != null) {
                 moveToBuilding(building)
@@ -537,6 +542,12 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
         _binding = null
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Periodic refreshing, stopped in onStop, starts again when the fragment is visible again.
+        if (viewModel.mapsOptionValue == MapsOption.SHUTTLE) viewModel.startRefresh()
+    }
+
     override fun onStop() {
         super.onStop()
         // Periodic refreshing stops whenever the fragment is no longer visible.
@@ -568,7 +579,7 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
         clusterManager?.algorithm = ClusterAlgorithm()
 
         // `clusterManager` was assigned just above, so `!!` cannot throw here.
-        val renderer = MarkerRenderer(requireContext(), googleMap, clusterManager!!, viewModel.mapsOption)
+        val renderer = MarkerRenderer(requireContext(), googleMap, clusterManager!!, viewModel.mapsOptionValue)
 
         clusterManager?.renderer = renderer
         clusterManager?.markerCollection?.setInfoWindowAdapter(

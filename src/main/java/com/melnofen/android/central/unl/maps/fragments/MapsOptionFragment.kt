@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.melnofen.android.central.unl.maps.models.MapsOption
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.binding.ListScreenBinding
+import com.google.android.material.color.MaterialColors
 import maps.fragment.args.MapsOptionFragmentArgs
 import resources.ColorIds
 import resources.DrawableIds
@@ -50,7 +51,7 @@ class MapsOptionFragment :
         binding.included.toolbar.apply {
             title = "Select an Option"
             setNavigationIcon(DrawableIds.backArrow)
-            setNavigationIconTint(c3.a_2.d(this, ColorIds.toolbarIconTint))
+            setNavigationIconTint(MaterialColors.getColor(this, ColorIds.toolbarIconTint))
             setNavigationOnClickListener { findNavController().navigateUp() }
         }
         adapter = MapsOptionAdapter(options, this)
@@ -83,7 +84,7 @@ class MapsOptionFragment :
         _binding = null
     }
 
-    override fun onOptionSelected(option: MapsOption) {
+    override fun onMapsOptionSelected(option: MapsOption) {
         // The receiver must listen on this request key and read this bundle key. Only the option's
         // text is sent, not the enum.
         setFragmentResult("maps_request_key", bundleOf("maps_option_key" to option.text))

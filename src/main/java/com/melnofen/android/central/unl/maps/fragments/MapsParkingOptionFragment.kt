@@ -14,7 +14,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melnofen.android.central.unl.maps.models.ParkingOption
 import app.binding.ListFragmentBinding
-import maps.fragment.args.ParkingOptionFragmentArgs
+import com.google.android.material.color.MaterialColors
+import maps.fragment.args.MapsParkingOptionFragmentArgs as ParkingOptionFragmentArgs
 import resources.ColorIds
 import resources.DrawableIds
 import resources.StyleIds
@@ -42,7 +43,7 @@ class MapsParkingOptionFragment :
         binding.included.toolbar.apply {
             title = "Select a Parking Option"
             setNavigationIcon(DrawableIds.backArrow)
-            setNavigationIconTint(c3.a_2.d(this, ColorIds.toolbarIconTint))
+            setNavigationIconTint(MaterialColors.getColor(this, ColorIds.toolbarIconTint))
             setNavigationOnClickListener { findNavController().navigateUp() }
         }
 

@@ -19,7 +19,8 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import app.binding.DetailsBinding
-import maps.fragment.args.PoliceStationDetailsFragmentArgs
+import com.google.android.material.color.MaterialColors
+import maps.fragment.args.MapsPoliceStationDetailsFragmentArgs as PoliceStationDetailsFragmentArgs
 import resources.ColorIds
 import resources.DrawableIds
 import resources.RawIds
@@ -49,14 +50,14 @@ class MapsPoliceStationDetailsFragment :
             CircleOptions()
                 .center(coordinates)
                 .radius(5.0)
-                .fillColor(c3.a_2.d(requireContext(), ColorIds.accent))
+                .fillColor(MaterialColors.getColor(binding.root, ColorIds.accent))
                 .strokeWidth(0.0f)
                 .zIndex(2.0f),
         )
     }
 
     private fun drawStationCircle() {
-        drawCircle(policeStation.geometry.position)
+        drawCircle(policeStation.geometry.coordinates)
     }
 
     private fun launchDirections() {
@@ -70,18 +71,18 @@ class MapsPoliceStationDetailsFragment :
         binding.included.toolbar.apply {
             title = "Police Station Details"
             setNavigationIcon(DrawableIds.backArrow)
-            setNavigationIconTint(c3.a_2.d(this, ColorIds.toolbarIconTint))
+            setNavigationIconTint(MaterialColors.getColor(this, ColorIds.toolbarIconTint))
             setNavigationOnClickListener { findNavController().navigateUp() }
         }
 
         binding.apply {
-            subtitle.text = policeStation.name
-            title.text = policeStation.details
+            subtitle.text = policeStation.getName()
+            title.text = policeStation.getDetails()
 
             // Must run after the text is set, because it scans the current text. Web addresses and
             // phone numbers in the details become clickable.
             Linkify.addLinks(title, Linkify.WEB_URLS or Linkify.PHONE_NUMBERS)
-            title.setLinkTextColor(c3.a_2.d(title, ColorIds.accent))
+            title.setLinkTextColor(MaterialColors.getColor(title, ColorIds.accent))
 
             actionButton.text = "Directions"
             actionButton.setOnClickListener { launchDirections() }
@@ -117,10 +118,10 @@ class MapsPoliceStationDetailsFragment :
 
     override fun onMapReady(googleMap: GoogleMap) {
         gMap = googleMap
-        googleMap.uiSettings.a(false)
-        googleMap.uiSettings.c(false)
-        googleMap.uiSettings.d(false)
-        googleMap.uiSettings.b(false)
+        googleMap.uiSettings.isScrollGesturesEnabled = false
+        googleMap.uiSettings.isZoomGesturesEnabled = false
+        googleMap.uiSettings.isRotateGesturesEnabled = false
+        googleMap.uiSettings.isTiltGesturesEnabled = false
         googleMap.mapType = 1
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireContext(), RawIds.mapStyle))
         // Centres the camera on the station at zoom 17.5 without animation.

@@ -104,7 +104,7 @@ class MapsSearchFragment : DialogFragment(), OnBuildingClickListener, SessionApi
     //endregion
 
     private fun setupToolbar() {
-        binding.toolbar.toolbar.apply {
+        binding.included.toolbar.apply {
             title = "Search"
             setNavigationIcon(R.drawable.ic_clear)
             setNavigationIconTint(resolveColor(R.color.black))
@@ -118,7 +118,7 @@ class MapsSearchFragment : DialogFragment(), OnBuildingClickListener, SessionApi
         setupSearchWatcher();
 
         // Starts empty. Rows only appear once an observer delivers a list.
-        adapter = BuildingAdapter(emptyList(), this);
+        adapter = BuildingAdapter(emptyList<Building>(), this);
         binding.recyclerView.adapter = adapter;
         binding.recyclerView.layoutManager = LinearLayoutManager(context);
     }

@@ -24,7 +24,7 @@ data class BikeRack(
         return properties.name
     }
 
-    override fun getPosition(): LatLng? {
+    override fun getPosition(): LatLng {
         return geometry.coordinates
     }
 

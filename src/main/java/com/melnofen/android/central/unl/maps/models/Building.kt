@@ -13,17 +13,18 @@ import kotlinx.parcelize.Parcelize
 data class Building(
     val geometry: GeometryEnum,
     val properties: Properties,
-    val printers: List<Printer> = ArrayList(),
-    val restrooms: List<SingleStallRestroom> = ArrayList(),
-    val lactationRooms: List<LactationRoom> = ArrayList(),
-    val doors: List<AccessibleDoor> = ArrayList()
+    val printers: MutableList<Printer> = ArrayList(),
+    val restrooms: MutableList<SingleStallRestroom> = ArrayList(),
+    val lactationRooms: MutableList<LactationRoom> = ArrayList(),
+    val doors: MutableList<AccessibleDoor> = ArrayList()
 ) : MarkerItem, Parcelable {
 
     @Parcelize
     data class Properties(
         val centeroid: LatLng,
         val name: String,
-        val abbreviation: String
+        val abbreviation: String,
+        val description: String? = null
     ) : Parcelable
 
 

@@ -38,7 +38,7 @@ data class Bus(
             }
     }
 
-    override fun getPosition(): LatLng? {
+    override fun getPosition(): LatLng {
         return geometry.coordinates
     }
 

@@ -26,7 +26,7 @@ data class BusStop(
         return properties.name
     }
 
-    override fun getPosition(): LatLng? {
+    override fun getPosition(): LatLng {
         return geometry.coordinates
     }
 

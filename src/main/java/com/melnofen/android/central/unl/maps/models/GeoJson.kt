@@ -1,7 +1,7 @@
 package com.melnofen.android.central.unl.maps.models
 
 import com.google.android.gms.maps.model.LatLng
-import d4.a_2
+import com.google.maps.android.data.Feature
 
 /**
  * Parses "[lng,lat]", e.g. "[-96.7,40.8]" becomes LatLng(40.8, -96.7). Throws on fewer than two
@@ -16,6 +16,6 @@ fun String.parseLatLng(): LatLng {
 }
 
 // Quick and dirty extension method that gets the value stored under the specified key
-fun a_2.getValue(key : String) : String {
-    return this.c(key)
+fun Feature.getValue(key : String) : String? {
+    return this.getProperty(key)
 }
