@@ -36,6 +36,8 @@ import polls.api.PollApi
 import polls.api.PollApiClient
 import polls.api.VersionApi
 import polls.api.VersionApiClient
+import transit.bus.api.BusDataSource
+import transit.bus.api.CampusMapsRepository
 
 /**
  * Creates the app's services once per application and hands them out. Everything that signs in or
@@ -62,6 +64,8 @@ object ServiceLocator {
         val incidents: IncidentReportRepository = IncidentReportClient(httpClient)
         val attachments: AttachmentUploader = AttachmentUploadClient()
         val welcomeEvents = WelcomeEventRepository(httpClient)
+        val campusMaps = CampusMapsRepository(httpClient)
+        val buses = BusDataSource(httpClient)
     }
 
     private var graph: Graph? = null
@@ -102,4 +106,8 @@ object ServiceLocator {
     fun provideScheduleRepository(): BookApi = graph().books
     val instance: ServiceLocator get() = this
     fun examRepository(): ExamRepository = graph().exams
+    /** The campus map's layers (buildings, parking, racks, police...). */
+    val deviceApi: transit.bus.api.DeviceApi get() = graph().campusMaps
+    /** The shuttle's routes, stops and live buses. */
+    val sessionApi: transit.bus.api.SessionApi get() = graph().buses
 }
