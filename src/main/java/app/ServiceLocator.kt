@@ -1,6 +1,10 @@
 package app
 
 import android.content.Context
+import api.MenuApi
+import api.MenuRemoteSource
+import api.NewsApi
+import api.NewsRemoteSource
 import app.devices.DeviceApi
 import app.devices.DeviceUnregistrar
 import app.network.HttpClient
@@ -40,6 +44,8 @@ object ServiceLocator {
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
+        val menus: MenuApi = MenuRemoteSource(httpClient)
+        val news: NewsApi = NewsRemoteSource(httpClient)
     }
 
     private var graph: Graph? = null
@@ -62,4 +68,7 @@ object ServiceLocator {
     val cache: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
+
+    val menuRepository: MenuApi get() = graph().menus
+    val newsRepository: NewsApi get() = graph().news
 }

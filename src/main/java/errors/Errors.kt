@@ -13,4 +13,7 @@ class InvalidAuthResponseException : Exception("The sign-in service gave an inva
 
 class SessionExpiredException : Exception("Your session has expired. Please log in again.")
 
+/** A menu entry that could not be opened in any of its ways. */
+class GenericError : Exception("This item could not be opened. Please try again later.")
+
 class StateMismatchException : Exception("The sign-in response does not match this sign-in request.")

@@ -16,12 +16,12 @@ import androidx.viewbinding.ViewBindings;
 public final class LinearHintBinding {
   private final LinearLayout rootView;
 
-  public final TextView textView;
+  public final TextView hint;
 
   private LinearHintBinding(final LinearLayout rootView,
       final TextView textView) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.hint = textView;
   }
 
   public LinearLayout getRoot() {

@@ -17,11 +17,11 @@ import androidx.viewbinding.ViewBindings;
 public final class LinearTextBinding {
   private final LinearLayout rootView;
 
-  public final TextView textView;
+  public final TextView text;
 
   private LinearTextBinding(final LinearLayout rootView, final TextView textView) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.text = textView;
   }
 
   public LinearLayout getRoot() {

@@ -20,19 +20,19 @@ import resources.ViewIds;
 public final class MenuHeaderBinding {
     private final ConstraintLayout root;
 
-    public final ShapeableImageView avatarImage;
+    public final ShapeableImageView profileImage;
 
-    public final Button actionButton;
+    public final Button loginText;
 
-    public final TextView titleText;
+    public final TextView userName;
 
     private MenuHeaderBinding(ConstraintLayout root,
             ShapeableImageView avatarImage, Button actionButton,
             TextView titleText) {
         this.root = root;
-        this.avatarImage = avatarImage;
-        this.actionButton = actionButton;
-        this.titleText = titleText;
+        this.profileImage = avatarImage;
+        this.loginText = actionButton;
+        this.userName = titleText;
     }
 
     public ConstraintLayout getRoot() {

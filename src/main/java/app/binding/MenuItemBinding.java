@@ -20,16 +20,16 @@ public final class MenuItemBinding {
 
     public final ConstraintLayout contentLayout;
 
-    public final ImageView iconImage;
+    public final ImageView icon;
 
-    public final TextView labelText;
+    public final TextView itemName;
 
     private MenuItemBinding(ConstraintLayout root, ImageView iconImage,
             ConstraintLayout contentLayout, TextView labelText) {
         this.root = root;
-        this.iconImage = iconImage;
+        this.icon = iconImage;
         this.contentLayout = contentLayout;
-        this.labelText = labelText;
+        this.itemName = labelText;
     }
 
     public ConstraintLayout getRoot() {

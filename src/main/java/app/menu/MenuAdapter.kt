@@ -13,8 +13,8 @@ import app.binding.LinearTextBinding
 import app.binding.MenuHeaderBinding
 import app.binding.MenuItemBinding
 import app.colors.ViewColors
-import app.drawables.DrawableLoader
-import app.images.ImageLoader
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import com.melnofen.android.central.unl.menu.models.Menu
 import com.melnofen.android.central.unl.menu.models.MenuFooter
 import com.melnofen.android.central.unl.menu.models.MenuHeader
@@ -37,7 +37,7 @@ class MenuAdapter(
         rebuildItems()
     }
 
-    companion object
+    companion object {}
 
     /**
      * These numbers must match the cases in onCreateViewHolder; anything else maps to 0, which

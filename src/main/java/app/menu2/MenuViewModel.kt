@@ -14,9 +14,9 @@ import com.melnofen.android.central.unl.menu.models.MenuGroup
 import com.melnofen.android.central.unl.menu.models.MenuHeader
 import com.melnofen.android.central.unl.menu.models.MenuItem
 import com.melnofen.android.central.unl.menu.models.MenuItemType
-import api.DeviceApi
-import di.ServiceLocator
-import state.ErrorState
+import api.MenuApi
+import app.ServiceLocator
+import common.Failure as ErrorState
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  */
 class MenuViewModel() : ViewModel() {
     private var session: UserSession = ServiceLocator.session
-    private var menuRepository: DeviceApi = ServiceLocator.menuRepository
+    private var menuRepository: MenuApi = ServiceLocator.menuRepository
     private var userRepository: SessionProvider = ServiceLocator.userRepository
 
     private val loadingData = MutableLiveData(false)
@@ -145,7 +145,7 @@ class MenuViewModel() : ViewModel() {
     }
 
     private fun stripLogoutItem(menu: Menu) {
-        val lastGroup = menu.groups.firstOrNull() { it.title == "Other" } ?: menu.groups.last()
+        val lastGroup = menu.groups.firstOrNull() { it.title == "Other" } ?: menu.groups.lastOrNull() ?: return
         lastGroup.items.firstOrNull() { it.target == "logout" }?.let {
             lastGroup.items.remove(it)
         }

@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.SessionApi
+import api.NewsApi
 import com.melnofen.android.central.unl.menu.models.News
-import di.ServiceLocator
-import state.ErrorState
+import app.ServiceLocator
+import common.Failure as ErrorState
 import kotlinx.coroutines.launch
 
 class NewsViewModel() : ViewModel() {
-    private var newsRepository: SessionApi = ServiceLocator.newsRepository
+    private var newsRepository: NewsApi = ServiceLocator.newsRepository
 
     private val loadingData = MutableLiveData(false)
     private val newsData = MutableLiveData<List<News>>()

@@ -28,11 +28,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import app.binding.RefreshListBinding2
 
-import errors.ErrorDialogHandler
+import common.SessionApi
 import errors.GenericError
 
 import app.menu.MenuAdapter
-import menu.SessionApi
+import app.menu.MenuListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +46,7 @@ import resources.ViewIds
 
 import app.menu2.MenuViewModel
 
-class MenuFragment: Fragment(), SessionApi, ErrorDialogHandler {
+class MenuFragment: Fragment(), MenuListener, SessionApi {
     private var binding: RefreshListBinding2? = null
     private val viewModel: MenuViewModel by viewModels()
     private var adapter: MenuAdapter? = null
@@ -56,7 +56,7 @@ class MenuFragment: Fragment(), SessionApi, ErrorDialogHandler {
             included.toolbar.title = getString(StringIds.menuTitle)
             included.toolbar.setNavigationIcon(DrawableIds.ic_menu_menu)
             // The adapter starts with an empty menu and is filled once viewModel.menu emits.
-            adapter = MenuAdapter(menu = Menu(ArrayList(), ""), sessionApi = this@MenuFragment, root = root)
+            adapter = MenuAdapter(menu = Menu(ArrayList(), ""), listener = this@MenuFragment, view = root)
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManager(context)
         }
@@ -154,7 +154,7 @@ class MenuFragment: Fragment(), SessionApi, ErrorDialogHandler {
     /**
      * The main target is tried first. The fallback is tried only if the main one is not handled.
      */
-    override fun onMenuItemClick(menuItem: MenuItem) {
+    override fun onItemSelected(menuItem: MenuItem) {
         val type = menuItem.type
         val target = menuItem.target
         val title = menuItem.title
@@ -211,7 +211,7 @@ class MenuFragment: Fragment(), SessionApi, ErrorDialogHandler {
     private fun handleInternalTarget(target: String, title: String): Boolean {
         // An unrecognised target returns false instead of throwing, so the fallback still gets a
         // chance.
-        when (MenuItemInternalTarget.fromTarget(target) ?: return false) {
+        when (MenuItemInternalTarget.fromText(target) ?: return false) {
             MenuItemInternalTarget.nse -> {
                 val bundle = bundleOf("title" to title)
                 findNavController().navigate(ViewIds.nse, bundle)
@@ -268,8 +268,8 @@ class MenuFragment: Fragment(), SessionApi, ErrorDialogHandler {
         setupSwipeRefresh()
     }
 
-    override fun navigateToHome() { // needed for sessionApi
-        findNavController().navigate(ViewIds.home)
+    override fun onProfileClick() { // the header's login text opens the login dialog
+        findNavController().navigate(ViewIds.loginFragment)
     }
 
     companion object

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RefreshIncludedListBinding
-import app.common.SessionApi
+import common.SessionApi
 import app.menu.NewsAdapter
 import app.menu.NewsClickListener
 import app.menu2.NewsViewModel

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter=true)
 data class Menu(
-    val groups: List<MenuGroup>,
+    val groups: MutableList<MenuGroup>,
     val iconBaseUrl: String,
     var header: MenuHeader? = null,
     var footer: MenuFooter? = null

@@ -8,5 +8,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter=true)
 data class MenuGroup(
     val title: String,
-    val items: List<MenuItem>
+    val items: MutableList<MenuItem>
 )

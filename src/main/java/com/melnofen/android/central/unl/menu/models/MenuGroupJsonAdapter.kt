@@ -53,7 +53,7 @@ public class MenuGroupJsonAdapter(
     // last value wins.
     return MenuGroup(
         title = title ?: throw Util.missingProperty("title", "title", reader),
-        items = items ?: throw Util.missingProperty("items", "items", reader)
+        items = items?.toMutableList() ?: throw Util.missingProperty("items", "items", reader)
     )
   }
 
