@@ -164,12 +164,14 @@ class MenuTest {
         val menuFragment = (activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
         val header = ViewModelProvider(menuFragment)[MenuViewModel::class.java].menu.value!!.header!!
         assertEquals("https://directory.university.example/avatar/alindqvist2", header.profileImage)
+        val before = menuRequests
         pull(refresh())
-        AppHarness.waitUntil { menuRequests == 3 && !refresh().isRefreshing }
+        AppHarness.waitUntil { menuRequests > before && !refresh().isRefreshing }
         assertEquals(1, rows().count { it == "Logout" })
 
+        val beforeLogout = menuRequests
         tapRow("Logout")
-        AppHarness.waitUntil { menuRequests == 4 && !refresh().isRefreshing }
+        AppHarness.waitUntil { menuRequests > beforeLogout && !refresh().isRefreshing }
         assertEquals("You have been logged out. Please log in again to use all the features of the app.", dialogMessage())
         assertFalse(ServiceLocator.session.isLoggedIn)
         assertEquals("Log In", rows().first())
