@@ -1,6 +1,10 @@
 package app
 
 import android.content.Context
+import api.MenuApi
+import api.MenuRemoteSource
+import api.NewsApi
+import api.NewsRemoteSource
 import app.devices.DeviceApi
 import app.devices.DeviceUnregistrar
 import app.network.HttpClient
@@ -66,6 +70,8 @@ object ServiceLocator {
         val welcomeEvents = WelcomeEventRepository(httpClient)
         val campusMaps = CampusMapsRepository(httpClient)
         val buses = BusDataSource(httpClient)
+        val menus: MenuApi = MenuRemoteSource(httpClient)
+        val news: NewsApi = NewsRemoteSource(httpClient)
     }
 
     private var graph: Graph? = null
@@ -110,4 +116,6 @@ object ServiceLocator {
     val deviceApi: transit.bus.api.DeviceApi get() = graph().campusMaps
     /** The shuttle's routes, stops and live buses. */
     val sessionApi: transit.bus.api.SessionApi get() = graph().buses
+    val menuRepository: MenuApi get() = graph().menus
+    val newsRepository: NewsApi get() = graph().news
 }

@@ -14,4 +14,7 @@ open class Outcome<T>(val value: T?) {
 
 class Failure(e: Exception) : Outcome<Exception>(e) {
     val error: Exception? get() = value
+
+    /** The error the first time it is asked for, then null: an error is shown once, not again with each new view. */
+    fun getErrorOrNull(): Exception? = consumeContent()
 }

@@ -18,5 +18,5 @@ interface SessionApi {
             .setPositiveButton("OK", null)
             .show()
 
-    fun showError(e: Exception, ctx: Context) = showErrorDialog(e, ctx)
+    fun showError(error: Exception, context: Context) = showErrorDialog(error, context)
 }

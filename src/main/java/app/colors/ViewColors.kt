@@ -6,5 +6,5 @@ import androidx.core.content.ContextCompat
 
 /** Colours read from colour resources, for a view. */
 object ViewColors {
-    fun getColor(view: View, @ColorRes id: Int): Int = ContextCompat.getColor(view.context, id)
+    fun getColor(view: View, @ColorRes color: Int): Int = ContextCompat.getColor(view.context, color)
 }

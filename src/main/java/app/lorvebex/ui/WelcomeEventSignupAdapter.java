@@ -122,7 +122,7 @@ public final class WelcomeEventSignupAdapter extends RecyclerView.Adapter {
             binding.iconImage.setImageResource(0);
 
             if (event.getImageUri() != null) {
-                Picasso.get().load(event.getImageUri()).into(binding.iconImage);
+                Picasso.with(itemView.getContext()).load(event.getImageUri()).into(binding.iconImage);
                 binding.iconImage.setAdjustViewBounds(true);
             }
 

@@ -72,7 +72,7 @@ class WelcomeEventDetailsFragment : Fragment() {
 
         event.imageUri?.let {
             // The image is loaded only when a URI exists. adjustViewBounds keeps its aspect ratio.
-            Picasso.get().load(it).into(binding.iconImage)
+            Picasso.with(requireActivity()).load(it).into(binding.iconImage)
             binding.iconImage.adjustViewBounds = true
         }
     }
