@@ -2,6 +2,8 @@ package app
 
 import android.content.Context
 import app.devices.DeviceApi
+import app.devices.DeviceRegistrar
+import app.devices.SessionApi
 import app.devices.DeviceUnregistrar
 import app.network.HttpClient
 import app.network.NetworkTransport
@@ -40,6 +42,7 @@ object ServiceLocator {
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
+        val deviceRegistrar: SessionApi = DeviceRegistrar(authHttpClient)
     }
 
     private var graph: Graph? = null
@@ -56,6 +59,9 @@ object ServiceLocator {
     val pollingHttpClient: JwtApiClient get() = graph().pollingHttpClient
     val notificationRepository: NotificationApi get() = graph().notifications
     val unreadCountRepository: NotificationApi get() = graph().notifications
+    fun notificationApi(): NotificationApi = graph().notifications
+    /** Sends this device's push token for the signed-in user. */
+    fun deviceRegService(): SessionApi = graph().deviceRegistrar
     /** The device's push registration, ended on logout. */
     val syncRepository: DeviceApi get() = graph().devices
     /** The user's polling token, dropped on logout. */

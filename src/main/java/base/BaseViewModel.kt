@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.ServiceLocator
 import com.melnofen.android.central.unl.application.Nebraska
 import viewmodel.LoginStateViewModel
 
@@ -33,6 +34,12 @@ open class BaseViewModel : LoginStateViewModel() {
 
     val pendingStateLiveData: LiveData<Boolean>
         get() = pendingState
+
+    /** Whether the user is signed in ([loginState] under the notification list's name). */
+    protected val sessionState: LiveData<Boolean> get() = loginState
+    /** The session: signed in, and stale while new notifications wait (MainActivity sets it). */
+    protected val refreshState get() = ServiceLocator.session
+    protected val refreshing = MutableLiveData<Boolean>()
 
     init {
         connectivity.manager.registerDefaultNetworkCallback(networkCallback)

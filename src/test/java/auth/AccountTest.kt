@@ -45,6 +45,8 @@ class AccountTest {
 
     @After
     fun stop() {
+        // a stopped activity leaves the event bus, so later tests' sign-ins don't reach it
+        runCatching { controller.pause().stop() }
         AuthRoutes.setJwtSeconds(null)
         AppHarness.stopBackend(backend)
     }

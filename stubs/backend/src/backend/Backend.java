@@ -33,6 +33,7 @@ public final class Backend {
     private final List<String> log = new ArrayList<>();
     private final AuthRoutes auth;
     private final DeviceRoutes devices;
+    private final NotificationRoutes notifications;
 
     private Backend(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -40,7 +41,8 @@ public final class Backend {
         this.auth = new AuthRoutes(this);
         // Each area registers its routes here.
         this.devices = new DeviceRoutes(this);
-        for (Router.Routes area : List.of(auth, new TermRoutes(this), devices)) area.register(router);
+        this.notifications = new NotificationRoutes(this);
+        for (Router.Routes area : List.of(auth, new TermRoutes(this), devices, notifications)) area.register(router);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
@@ -78,6 +80,7 @@ public final class Backend {
     /** The sign-in area: other areas ask it who a bearer token belongs to. */
     public AuthRoutes auth() { return auth; }
     public DeviceRoutes devices() { return devices; }
+    public NotificationRoutes notifications() { return notifications; }
 
     /** "METHOD /host/path -> status" for every request served so far, oldest first. */
     public List<String> requestLog() {

@@ -3,10 +3,10 @@ package app.notifications2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
-import app.di.ServiceLocator
+import base.BaseViewModel
+import app.ServiceLocator
 import app.notifications.NotificationApi
-import app.util.Failure
+import common.Failure
 import com.melnofen.android.central.unl.notifications.models.Notification
 import java.util.Date
 import kotlinx.coroutines.launch

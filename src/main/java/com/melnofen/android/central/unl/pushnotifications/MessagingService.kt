@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import devices.SessionApi
+import app.devices.SessionApi
 import com.melnofen.android.central.unl.main.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -52,7 +52,7 @@ class MessagingService: FirebaseMessagingService(), CoroutineScope {
             .setContentTitle(message.data["title"])
             .setContentText(message.data["body"])
             .setSmallIcon(DrawableIds.notificationIcon)
-            .setColor(PaletteIds.notificationColor)
+            .setColor(getColor(PaletteIds.notificationColor))
             .setContentIntent(pendingIntent)
             .setAutoCancel(true) // remove notification payload from status bar
             .build()

@@ -34,6 +34,13 @@ class UserSession : AccessTokenProvider {
         isExpired = expired
     }
 
+    /** [isExpired] under the name the notification list reads: new notifications make it stale. */
+    var isStale: Boolean
+        get() = isExpired
+        set(value) = setExpired(value)
+
+    val isSignedIn: Boolean get() = isLoggedIn
+
     /**
      * Null when nothing is stored or the stored JSON fails to parse, so an unreadable entry counts
      * as logged out.

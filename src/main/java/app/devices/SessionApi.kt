@@ -1,0 +1,8 @@
+package app.devices
+
+/** Registers this device's push token for the signed-in user. Implemented by [DeviceRegistrar]. */
+interface SessionApi {
+    suspend fun register()
+
+    suspend fun registerDevice() = register()
+}
