@@ -6,6 +6,7 @@ import api.MenuRemoteSource
 import api.NewsApi
 import api.NewsRemoteSource
 import app.devices.DeviceApi
+import app.devices.DeviceRegistrar
 import app.devices.DeviceUnregistrar
 import app.network.HttpClient
 import app.network.NetworkTransport
@@ -72,6 +73,7 @@ object ServiceLocator {
         val buses = BusDataSource(httpClient)
         val menus: MenuApi = MenuRemoteSource(httpClient)
         val news: NewsApi = NewsRemoteSource(httpClient)
+        val deviceRegistrar: app.devices.SessionApi = DeviceRegistrar(authHttpClient)
     }
 
     private var graph: Graph? = null
@@ -92,6 +94,9 @@ object ServiceLocator {
     fun pollRepository(): PollApi = graph().polls
     val notificationRepository: NotificationApi get() = graph().notifications
     val unreadCountRepository: NotificationApi get() = graph().notifications
+    fun notificationApi(): NotificationApi = graph().notifications
+    /** Sends this device's push token for the signed-in user. */
+    fun deviceRegService(): app.devices.SessionApi = graph().deviceRegistrar
     /** The device's push registration, ended on logout. */
     val syncRepository: DeviceApi get() = graph().devices
     /** The user's polling token, dropped on logout. */
