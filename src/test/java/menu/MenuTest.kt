@@ -204,7 +204,7 @@ class MenuTest {
         launchOnMenu()
         // internal targets: the screen's destination (of the fifth tab's nested graphs) becomes current
         val screens = listOf("News" to R.id.newsFragment, "Welcome Week" to R.id.lorveBexFragment,
-            "Events" to R.id.eventsFragment, "Report an Incident" to R.id.incidentReportFragment,
+            "Events" to R.id.eventsFragment, "Report an Incident" to R.id.incident_report_fragment,
             "Exam Commons" to R.id.examRegistrationsFragment, "Find People" to R.id.directoryFragment,
             "Emergency Contacts" to R.id.safetyFragment)
         for ((title, id) in screens) {

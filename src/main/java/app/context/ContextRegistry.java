@@ -1,8 +1,9 @@
 package app.context;
 
-import a5.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -17,12 +18,12 @@ public final class ContextRegistry {
 
     private volatile Context context;
 
-    public final void addListener(ContextListener listener) {
-        q_2.f(listener, "listener");
+    public final void addListener(OnContextAvailableListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         Context current = this.context;
         // A listener added late gets the held context at once.
         if (current != null) {
-            listener.onContextReady(current);
+            listener.onContextAvailable(current);
         }
         this.listeners.add(listener);
     }
@@ -32,12 +33,12 @@ public final class ContextRegistry {
     }
 
     public final void dispatchContext(Context context) {
-        q_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        Iterator<ContextListener> it = this.listeners.iterator();
+        Iterator<OnContextAvailableListener> it = this.listeners.iterator();
         while (it.hasNext()) {
-            ContextListener next = it.next();
-            next.onContextReady(context);
+            OnContextAvailableListener next = it.next();
+            next.onContextAvailable(context);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.pool
 
+import androidx.core.util.Pools.Pool as SessionApi
+
 open class SimplePool<T : Any>(maxPoolSize: Int) : SessionApi<T> {
 	private val pool: Array<Any?>
 	private var size = 0

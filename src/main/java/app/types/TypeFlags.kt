@@ -1,6 +1,6 @@
 package app.types
 
-import variance.Variance
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 /**
  * inProjection and invariantProjection default to outProjection, so setting only outProjection
