@@ -3,6 +3,9 @@ package app
 import android.content.Context
 import app.devices.DeviceApi
 import app.devices.DeviceUnregistrar
+import app.directory.DirectoryRepository
+import app.events.EventApi
+import app.events.EventRepository
 import app.network.HttpClient
 import app.network.NetworkTransport
 import app.notifications.NotificationApi
@@ -40,6 +43,8 @@ object ServiceLocator {
         val notifications: NotificationApi = NotificationService(authHttpClient)
         val terms: TermApi = TermRemoteSource(httpClient)
         val devices: DeviceApi = DeviceUnregistrar(httpClient)
+        val events: EventApi = EventRepository(httpClient)
+        val directory = DirectoryRepository(httpClient)
     }
 
     private var graph: Graph? = null
@@ -62,4 +67,9 @@ object ServiceLocator {
     val cache: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
+
+    /** The campus events service (upcoming events). */
+    val eventRepository: EventApi get() = graph().events
+    /** The people directory's search. */
+    val directoryRepository: DirectoryRepository get() = graph().directory
 }

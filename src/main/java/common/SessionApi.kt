@@ -12,4 +12,6 @@ interface SessionApi {
             .setPositiveButton("OK", null)
             .show()
     }
+
+    fun showError(error: Exception, context: Context) = showErrorDialog(error, context)
 }

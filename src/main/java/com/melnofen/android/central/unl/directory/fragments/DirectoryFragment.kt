@@ -1,6 +1,6 @@
 package com.melnofen.android.central.unl.directory.fragments
 
-import adapters.DeviceApi
+import adapters.PersonClickListener as DeviceApi
 import adapters.PersonAdapter
 import android.content.Context
 import android.os.Bundle
@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import colors.ViewColors
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.directory.models.Person
-import common.ErrorHandler
-import common.ResultWrapper
-import databinding.DirectoryBinding
+import common.SessionApi as ErrorHandler
+import common.Failure as ResultWrapper
+import app.binding.SearchScreenBinding as DirectoryBinding
 import viewmodels.DirectoryViewModel
 
 /**
@@ -52,7 +52,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
     }
 
     private fun setUpViews() {
-        with(binding.toolbarLayout.toolbar) {
+        with(binding.appBar.toolbar) {
             title = "Find People"
             setNavigationIcon(R.drawable.ic_arrow_back)
             setNavigationIconTint(
@@ -62,7 +62,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
             setNavigationOnClickListener { view -> navigateBack(view) }
         }
 
-        with(binding.searchField) {
+        with(binding.searchText) {
             hint = "Search for Faculty & Staff"
 
             setOnEditorActionListener { view, actionId, event ->
@@ -77,7 +77,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
             layoutManager = LinearLayoutManager(this@DirectoryFragment.context)
         }
 
-        binding.noResultsLabel.apply {
+        binding.titleText.apply {
             text = "Sorry, no results found."
             // Stays hidden until a search returns an empty list.
             visibility = View.GONE
@@ -94,7 +94,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
             // it loads.
             adapter?.setItems(ArrayList())
             viewModel.search(view.text.toString())
-            binding.searchField.clearFocus()
+            binding.searchText.clearFocus()
             // Returning true consumes the search action. Any other action falls through to the
             // default handling.
             return true
@@ -117,7 +117,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
     }
 
     private fun handleError(errorWrapper: ResultWrapper) {
-        val error = errorWrapper.error as Exception?
+        val error = errorWrapper.value as Exception?
         if (error != null) {
             showErrorDialog(error, requireContext())
         }
@@ -131,15 +131,15 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
 
     private fun handleLoading(isLoading: Boolean) {
         if (isLoading)
-            binding.loadingView.show()
+            binding.progressIndicator.show()
         else
-            binding.loadingView.hide()
+            binding.progressIndicator.hide()
     }
 
     private fun showResults(list: List<Person?>) {
         adapter?.setItems(list)
         // An empty list shows the "no results" label. Any entries hide it.
-        binding.noResultsLabel.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
+        binding.titleText.visibility = if (list.isNotEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun onDestroyView() {
@@ -163,8 +163,8 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
         super.onResume()
         // Runs on every resume, including the return from the details screen, so the field regains
         // focus and the keyboard each time.
-        binding.searchField.requestFocus()
-        showKeyboard(binding.searchField)
+        binding.searchText.requestFocus()
+        showKeyboard(binding.searchText)
     }
 
     private fun showKeyboard(view: View) {

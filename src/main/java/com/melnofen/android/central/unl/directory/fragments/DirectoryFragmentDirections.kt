@@ -13,12 +13,12 @@ class DirectoryFragmentDirections private constructor() {
   private data class ActionDirectoryToPersonDetails(
     val person: Person
   ) : NavDirections {
-    override fun getActionId(): Int = com.melnofen.android.central.unl.R.id.actionDirectoryToPersonDetails
+    override val actionId: Int = com.melnofen.android.central.unl.R.id.actionDirectoryToPersonDetails
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Stored under "person" for the details screen's arguments. Parcelable is tried before
-      // Serializable. If Person is neither, getArguments throws.
+      // Serializable. If Person is neither, reading arguments throws.
       if (Parcelable::class.java.isAssignableFrom(Person::class.java)) {
         result.putParcelable("person", this.person as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(Person::class.java)) {

@@ -13,7 +13,7 @@ import colors.ViewColors
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.directory.models.Person
 import app.binding.ProfileInfoBinding
-import images.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 
 class PersonDetailsFragment : Fragment() {
     private var _binding: ProfileInfoBinding? = null

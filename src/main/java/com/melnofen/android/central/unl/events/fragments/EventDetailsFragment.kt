@@ -1,6 +1,6 @@
 package com.melnofen.android.central.unl.events.fragments
 
-import K4.t_2
+import com.squareup.picasso.Picasso
 
 import android.content.Intent
 import android.os.Bundle
@@ -36,7 +36,7 @@ class EventDetailsFragment : Fragment() {
     private var binding: ConstraintCardBinding? = null
 
     /**
-     * Throws if used before onCreateView sets binding or after j1 clears it.
+     * Throws if used before onCreateView sets binding or after onDestroyView clears it.
      */
     private val requireBinding
      get() = binding!!
@@ -48,7 +48,7 @@ class EventDetailsFragment : Fragment() {
         toolbar.setNavigationIcon(DrawableIds.theme_icon_arrow_left_tool_bar)
         toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.white))
         toolbar.setNavigationOnClickListener {
-            findNavController().b0()
+            findNavController().navigateUp()
         }
         //Detail
         val card = requireBinding
@@ -86,8 +86,8 @@ class EventDetailsFragment : Fragment() {
         )
 
         // With no image URI the view is hidden and leaves no blank space.
-        if(event.imageUri != null) t_2.o(g2())
-            .j(event.imageUri).c(card.imageView)
+        if(event.imageUri != null) Picasso.with(requireContext())
+            .load(event.imageUri).into(card.imageView)
         else card.imageView.isVisible = false
 
         card.actionButton.setText("Add to Calendar")
@@ -111,8 +111,8 @@ class EventDetailsFragment : Fragment() {
         }.apply { startActivity(this) }
     }
 
-    override fun c1(savedInstanceState: Bundle?) {
-        super.c1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // bindViews reads this lateinit field, which throws if it is not yet assigned.
         event = viewModel.event
     }
@@ -128,8 +128,8 @@ class EventDetailsFragment : Fragment() {
         return layout
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cleared so the fragment holds no views afterwards; requireBinding then fails instead of
         // touching stale views.
         binding = null

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.color.MaterialColors
-import common.ErrorHandler
+import common.SessionApi as ErrorHandler
 import app.binding.RefreshListBinding
 import res.ColorIds
 import res.DrawableIds

@@ -20,9 +20,9 @@ class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
      * The same String adapter serves required and optional fields. Null checks for required fields
      * happen at each call site.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, setOf(), "title")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, setOf(), "description")
-    private val dateAdapter = moshi.adapter(Date::class.java, setOf(), "start")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, setOf(), "title")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, setOf(), "description")
+    private val dateAdapter = moshi.adapter<Date?>(Date::class.java, setOf(), "start")
 
     override fun fromJson(reader: JsonReader): Event {
         reader.beginObject()
