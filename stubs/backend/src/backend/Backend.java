@@ -40,7 +40,7 @@ public final class Backend {
         this.auth = new AuthRoutes(this);
         // Each area registers its routes here.
         this.devices = new DeviceRoutes(this);
-        for (Router.Routes area : List.of(auth, new TermRoutes(this), devices)) area.register(router);
+        for (Router.Routes area : List.of(auth, new TermRoutes(this), devices, new EventRoutes(this), new DirectoryRoutes(this))) area.register(router);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
