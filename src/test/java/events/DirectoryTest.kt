@@ -34,9 +34,8 @@ class DirectoryTest {
         System.clearProperty(HttpRequest.BACKEND_PROPERTY)
     }
 
-    private fun openDirectory(backendUp: Boolean = true) {
-        if (backendUp) backend = AppHarness.startBackend()
-        else System.setProperty(HttpRequest.BACKEND_PROPERTY, "http://127.0.0.1:9")
+    private fun openDirectory() {
+        backend = AppHarness.startBackend()
         AppHarness.wifi()
         activity = AppHarness.launch().get()
         Screens.openFromMenu(activity, R.id.directory, R.id.fifthTabFifthNestedGraph)
@@ -78,9 +77,10 @@ class DirectoryTest {
 
     @Test
     fun aFailingSearchShowsTheErrorDialog() {
-        openDirectory(backendUp = false)
+        openDirectory()
+        Screens.serviceGoesDown(backend!!)
         search("okafor")
-        assertTrue(Screens.errorMessage().isNotEmpty())
+        assertTrue(Screens.errorMessage().contains("127.0.0.1:9"))
     }
 
     @Test

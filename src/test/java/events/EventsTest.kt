@@ -46,10 +46,11 @@ class EventsTest {
         System.clearProperty(HttpRequest.BACKEND_PROPERTY)
     }
 
-    private fun openEvents() {
+    private fun openEvents(serviceDown: Boolean = false) {
         backend = AppHarness.startBackend()
         AppHarness.wifi()
         activity = AppHarness.launch().get()
+        if (serviceDown) Screens.serviceGoesDown(backend!!)
         Screens.openFromMenu(activity, R.id.events, R.id.fifthTabSecondNestedGraph)
     }
 
@@ -75,11 +76,8 @@ class EventsTest {
 
     @Test
     fun aFailingFetchShowsTheErrorDialog() {
-        System.setProperty(HttpRequest.BACKEND_PROPERTY, "http://127.0.0.1:9")
-        AppHarness.wifi()
-        activity = AppHarness.launch().get()
-        Screens.openFromMenu(activity, R.id.events, R.id.fifthTabSecondNestedGraph)
-        assertTrue(Screens.errorMessage().isNotEmpty())
+        openEvents(serviceDown = true)
+        assertTrue(Screens.errorMessage().contains("127.0.0.1:9"))
     }
 
     @Test

@@ -6,6 +6,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import app.R
+import app.network.HttpRequest
+import backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnofen.android.central.unl.main.MainActivity
 import org.robolectric.shadows.ShadowDialog
@@ -35,6 +37,12 @@ object Screens {
         val label = AppHarness.findText(text) ?: error("no row \"$text\"; shown: ${AppHarness.allVisibleTexts()}")
         (label.parent as View).performClick()
         AppHarness.idle()
+    }
+
+    /** Once the start screen has loaded, the services stop answering (nothing listens at the setting's address). */
+    fun serviceGoesDown(backend: Backend) {
+        AppHarness.waitUntil { backend.requestLog().any { it.contains("/terms -> 200") } }
+        System.setProperty(HttpRequest.BACKEND_PROPERTY, "http://127.0.0.1:9")
     }
 
     /** The shown error dialog's message. */
