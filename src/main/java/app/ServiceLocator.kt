@@ -8,6 +8,9 @@ import api.NewsRemoteSource
 import app.devices.DeviceApi
 import app.devices.DeviceRegistrar
 import app.devices.DeviceUnregistrar
+import app.directory.DirectoryRepository
+import app.events.EventApi
+import app.events.EventRepository
 import app.network.HttpClient
 import app.network.NetworkTransport
 import app.notifications.NotificationApi
@@ -74,6 +77,8 @@ object ServiceLocator {
         val menus: MenuApi = MenuRemoteSource(httpClient)
         val news: NewsApi = NewsRemoteSource(httpClient)
         val deviceRegistrar: app.devices.SessionApi = DeviceRegistrar(authHttpClient)
+        val events: EventApi = EventRepository(httpClient)
+        val directory = DirectoryRepository(httpClient)
     }
 
     private var graph: Graph? = null
@@ -123,4 +128,8 @@ object ServiceLocator {
     val sessionApi: transit.bus.api.SessionApi get() = graph().buses
     val menuRepository: MenuApi get() = graph().menus
     val newsRepository: NewsApi get() = graph().news
+    /** The campus events service (upcoming events). */
+    val eventRepository: EventApi get() = graph().events
+    /** The people directory's search. */
+    val directoryRepository: DirectoryRepository get() = graph().directory
 }

@@ -42,7 +42,7 @@ public final class Backend {
         // Each area registers its routes here.
         this.devices = new DeviceRoutes(this);
         this.notifications = new NotificationRoutes(this);
-        for (Router.Routes area : List.of(auth, new TermRoutes(this), devices, new IncidentRoutes(this), new WelcomeEventRoutes(this), new ScheduleRoutes(this), new PollRoutes(this), new MapsRoutes(this), new MenuRoutes(this), notifications)) area.register(router);
+        for (Router.Routes area : List.of(auth, new TermRoutes(this), devices, new IncidentRoutes(this), new WelcomeEventRoutes(this), new ScheduleRoutes(this), new PollRoutes(this), new MapsRoutes(this), new MenuRoutes(this), notifications, new EventRoutes(this), new DirectoryRoutes(this))) area.register(router);
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
