@@ -45,7 +45,7 @@ public final class WelcomeEventRoutes implements Router.Routes {
     public void register(Router router) {
         router.get(HOST, "/api/v2/tags", req -> Response.ok(tags));
         router.get(HOST, "/api/v2/welcome-events", this::welcomeEvents);
-        router.get(HOST, "/images/{name}", this::image);
+        router.get(HOST, "/welcome-images/{name}", this::image);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class WelcomeEventRoutes implements Router.Routes {
             event.put("start", DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(start));
             event.put("end", end == null ? null : DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(end));
             event.put("webUri", e.get("webUri"));
-            event.put("imageUri", e.get("image") == null ? null : base + "/images/" + e.get("id") + ".png");
+            event.put("imageUri", e.get("image") == null ? null : base + "/welcome-images/" + e.get("id") + ".png");
             event.put("eventUri", e.get("eventUri"));
             event.put("tags", eventTags);
             out.add(event);
@@ -99,7 +99,7 @@ public final class WelcomeEventRoutes implements Router.Routes {
         return Response.ok(out);
     }
 
-    /** GET /images/<id>.png: the event's picture, a 320x160 PNG in its colour. */
+    /** GET /welcome-images/<id>.png: the event's picture, a 320x160 PNG in its colour. */
     private Response image(Request req) throws IOException {
         String name = req.pathParams.get("name");
         for (Object o : events) {
