@@ -42,7 +42,7 @@ class AppStart {
                     val text = step.removePrefix("tap:")
                     val bar = activity.findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
                     val tab = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.firstOrNull { it.title == text }
-                    if (tab != null) bar.selectedItemId = tab.itemId else AppHarness.tap(text)
+                    if (tab != null) bar.selectedItemId = tab.itemId else tap(text)
                 }
                 step == "browser" -> println("browser redirect: " + AppHarness.followBrowser(activity, controller))
                 step == "back" -> activity.onBackPressedDispatcher.onBackPressed()
@@ -53,6 +53,13 @@ class AppStart {
             show(activity, i + 1, step)
         }
         AppHarness.stopBackend(backend)
+    }
+
+    /** A finger's tap reaches the nearest clickable view under it (a list row around its text). */
+    private fun tap(text: String) {
+        var target: android.view.View = AppHarness.findText(text) ?: error("no shown view with text \"$text\"")
+        while (!target.isClickable && target.parent is android.view.View) target = target.parent as android.view.View
+        target.performClick()
     }
 
     private fun show(activity: android.app.Activity, n: Int, step: String) {

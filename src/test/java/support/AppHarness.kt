@@ -109,10 +109,7 @@ object AppHarness {
 
     fun tap(text: String) {
         val view = findText(text) ?: error("no shown view with text \"$text\"; shown: ${allVisibleTexts()}")
-        // a tap reaches the nearest clickable view under the finger (a list row around its text)
-        var target: View = view
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        target.performClick()
+        view.performClick()
         idle()
     }
 
