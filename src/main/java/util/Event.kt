@@ -9,6 +9,4 @@ class Event<out T>(private val content: T) {
         handled = true
         return content
     }
-
-    fun peekContent(): T = content
 }
