@@ -65,6 +65,8 @@ class AccountTest {
         openSignInPage()
         AppHarness.followBrowser(controller.get(), controller)
         AppHarness.waitUntil { AppHarness.findText(prompt) == null }
+        // the app's own fetch after sign-in has landed, so no call of the app's is in flight
+        AppHarness.waitUntil { backend.requestLog().any { it.startsWith("GET /portal.campus.example/api/v3/notifications") } }
     }
 
     @Test
