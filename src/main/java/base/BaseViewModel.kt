@@ -3,12 +3,12 @@ package base
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ServiceLocator
+import app.network.NetworkTransport
 import com.melnofen.android.central.unl.application.Nebraska
 import viewmodel.LoginStateViewModel
 
@@ -86,16 +86,11 @@ open class BaseViewModel : LoginStateViewModel() {
         super.onCleared()
     }
 
-    /** True only for Wi-Fi, cellular or Ethernet, as the network layer requires. */
+    /** True only for Wi-Fi, cellular or Ethernet: the network layer's own check. */
     class Connectivity {
         val manager = Nebraska.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-        fun isConnected(): Boolean {
-            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork ?: return false) ?: return false
-            return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
-        }
+        fun isConnected(): Boolean = NetworkTransport.isNetworkAvailable()
 
         fun isOnline(): Boolean = isConnected()
 

@@ -202,25 +202,27 @@ class NetworkTransport : HttpClient {
 		return parseResponse(response)
 	}
 
-	/**
-	 * True only for Wi-Fi, cellular or Ethernet; no active network or any other transport gives
-	 * false.
-	 */
-	private fun isNetworkAvailable(): Boolean {
-        val connectivityManager = Nebraska.appContext.getSystemService(
-                Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+	companion object {
+		/**
+		 * True only for Wi-Fi, cellular or Ethernet; no active network or any other transport gives
+		 * false. Also the view models' connectivity check.
+		 */
+		fun isNetworkAvailable(): Boolean {
+			val connectivityManager = Nebraska.appContext.getSystemService(
+					Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-		connectivityManager.run {
-			this.getNetworkCapabilities(connectivityManager.activeNetwork ?: return false)?.run {
-				return when {
-					hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
-					hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
-					hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
-					else -> false
+			connectivityManager.run {
+				this.getNetworkCapabilities(connectivityManager.activeNetwork ?: return false)?.run {
+					return when {
+						hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
+						hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
+						hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
+						else -> false
+					}
 				}
 			}
+			return false
 		}
-		return false
 	}
 
 }
