@@ -57,6 +57,9 @@ class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener
         // Inflated without attaching, because the fragment adds the returned root to the container
         // itself.
         _binding = SwipeListBinding2.inflate(inflater, container, false)
+        // The layout's other bar and list are the courses' and notifications'
+        binding.root.findViewById<View>(ViewIds.footer).visibility = View.GONE
+        binding.refreshLayout.removeView(binding.root.findViewById(ViewIds.recyclerView))
 
         setupToolbar()
         setupLoginPrompt()

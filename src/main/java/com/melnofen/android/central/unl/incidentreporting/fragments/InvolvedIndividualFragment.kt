@@ -50,6 +50,8 @@ class InvolvedIndividualFragment : Fragment() {
 	): View {
 		binding = FormBinding2.inflate(inflater, container, false)
 		val layout = requireBinding().root
+		// the form's other bar, question and answer field are a poll question's
+		listOf(ViewIds.footer, ViewIds.errorText, ViewIds.inputRow).forEach { layout.findViewById<View>(it).visibility = View.GONE }
 
 		setupToolbarAndForm()
 

@@ -21,6 +21,7 @@ import common.Failure as LoadResult
 import common.SessionApi
 import resources.ColorIds
 import resources.DrawableIds
+import resources.ViewIds
 import data.lorvebex.LorveBexViewModel
 
 class LorveBexFragment :
@@ -55,6 +56,8 @@ class LorveBexFragment :
     ): View {
         binding = ButtonListBinding2.inflate(inflater, container, false)
         val root = getBinding.root
+        // the layout's other bar, buttons and list are the Polls tab's
+        listOf(ViewIds.footer, ViewIds.row, ViewIds.refreshLayout).forEach { root.findViewById<View>(it).visibility = View.GONE }
         setupViews()
         // This runs on every view creation, including a return from the details or filter screens.
         viewModel.refreshSelections()

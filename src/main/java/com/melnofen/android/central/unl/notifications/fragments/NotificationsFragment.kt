@@ -31,6 +31,7 @@ class NotificationsFragment : LoginRequiredFragment(), SessionApi {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = SwipeListBinding.inflate(inflater, container, false)
         this.binding = binding
+        binding.root.findViewById<View>(ViewIds.appBar).visibility = View.GONE
         binding.footer.toolbar.title = "Notifications"
         binding.emptyText.text = "There are no notifications"
         binding.recyclerView.layoutManager = LinearLayoutManager(context)

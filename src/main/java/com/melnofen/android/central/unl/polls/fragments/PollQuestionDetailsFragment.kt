@@ -694,6 +694,9 @@ class PollQuestionDetailsFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = FormBinding.inflate(inflater, container, false)
+        // the form's other bar and fields are the incident report's
+        listOf(ViewIds.appBar, ViewIds.headerText, ViewIds.emailLayout, ViewIds.optionsLabel, ViewIds.enabledSwitch, ViewIds.footerLayout)
+            .forEach { binding.root.findViewById<View>(it).visibility = View.GONE }
 
         // Update UI with question data
         setupRecycler()

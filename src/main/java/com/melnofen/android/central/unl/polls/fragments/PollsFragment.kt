@@ -55,6 +55,8 @@ class PollsFragment : LoginRequiredFragment(), PollClickListener, SessionApi {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = ButtonListBinding.inflate(inflater, container, false)
         binding = b
+        // the layout's other bar, buttons and list are Welcome Week's
+        listOf(R.id.includedItem, R.id.listButtonsLayout, R.id.listRecycler).forEach { b.root.findViewById<View>(it).visibility = View.GONE }
         b.footer.toolbar.title = "Polls"
         b.list.adapter = adapter
         b.list.layoutManager = LinearLayoutManager(context)

@@ -71,6 +71,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
         savedInstanceState: Bundle?
     ): View {
         _binding = CoursesBinding.inflate(inflater, container, false)
+        binding.root.findViewById<View>(ViewIds.appBar).visibility = View.GONE
 
         setupToolbar()
         setupLoginPrompt()
