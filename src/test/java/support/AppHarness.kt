@@ -66,10 +66,12 @@ object AppHarness {
         }
     }
 
-    /** Lets running work finish: the looper stays idle for a while. */
-    fun settle(ms: Long = 600) {
-        val end = System.currentTimeMillis() + ms
+    /** Lets running work finish: the looper stays idle for a while (with [clock], its clock moves on by the time that passes). */
+    fun settle(ms: Long = 600, clock: Boolean = false) {
+        var last = System.currentTimeMillis()
+        val end = last + ms
         while (System.currentTimeMillis() < end) {
+            if (clock) System.currentTimeMillis().let { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(it - last)); last = it }
             idle()
             Thread.sleep(20)
         }
@@ -117,8 +119,8 @@ object AppHarness {
      * Opens the page that the app sent to the browser and follows it as a browser does: the
      * sign-in page's redirect to exampleapp://oauth comes back to the activity.
      */
-    fun followBrowser(activity: Activity, controller: ActivityController<out Activity>): Uri {
-        val sent = shadowOf(activity).nextStartedActivity ?: error("nothing was sent to the browser")
+    fun followBrowser(activity: Activity, controller: ActivityController<out Activity>,
+                      sent: Intent = shadowOf(activity).nextStartedActivity ?: error("nothing was sent to the browser")): Uri {
         check(sent.action == Intent.ACTION_VIEW) { "not a browser intent: $sent" }
         // the browser comes to the front
         controller.pause().stop()
