@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import support.AppHarness
+import java.util.concurrent.CompletableFuture
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -125,11 +127,14 @@ class AccountTest {
         signIn()
         backend.auth().expireAccessTokens()
 
-        val users = runBlocking {
-            (1..3).map { async { ServiceLocator.userRepository.fetchUser() } }.awaitAll()
-        }
+        // the three are all sent before the first is answered
+        val users = CompletableFuture<List<String>>()
+        AppHarness.whileRequestsAreHeld(backend, { thread {
+            users.complete(runBlocking { (1..3).map { async { ServiceLocator.userRepository.fetchUser() } }.awaitAll() }.map { it.nuid })
+        } }, count = 3) {}
+        AppHarness.waitUntil { users.isDone }
 
-        assertEquals(listOf("48213957", "48213957", "48213957"), users.map { it.nuid })
+        assertEquals(listOf("48213957", "48213957", "48213957"), users.get())
         assertEquals(1, backend.requestLog().count { it.startsWith("POST /api.example/oauth/token") } - 1)
     }
 

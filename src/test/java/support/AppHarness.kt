@@ -21,7 +21,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 /** Runs the app as a user would: the backend on loopback, the launcher's start, taps, the browser. */
 object AppHarness {
@@ -148,5 +155,66 @@ object AppHarness {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /**
+     * Runs [start] with the app's hosts pointed at a server that holds each request. Once [count]
+     * have arrived the hosts point back at [backend] and [then] runs; only then are the held
+     * requests answered, as [backend] answers them. Gives back what the main thread threw
+     * meanwhile, uncaught (a coroutine's crash).
+     */
+    fun whileRequestsAreHeld(backend: Backend, start: () -> Unit, count: Int = 1, then: () -> Unit): List<Throwable> {
+        val crashes = CopyOnWriteArrayList<Throwable>()
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val holder = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        val held = CopyOnWriteArrayList<Socket>()
+        val release = CountDownLatch(1)
+        val answered = AtomicInteger()
+        thread(isDaemon = true) {
+            runCatching { while (true) holder.accept().also { held.add(it) }.let { socket ->
+                thread(isDaemon = true) { runCatching { release.await(); socket.use { forward(it, backend) } }; answered.incrementAndGet() }
+            } }
+        }
+        try {
+            System.setProperty(HttpRequest.BACKEND_PROPERTY, "http://127.0.0.1:${holder.localPort}")
+            start()
+            waitUntil { held.size >= count }
+            System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url())
+            then()
+            release.countDown()
+            waitUntil { answered.get() == held.size }
+            settle()
+        } finally {
+            System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url())
+            holder.close()
+            main.uncaughtExceptionHandler = handler
+        }
+        return crashes
+    }
+
+    /** Reads one request from [socket], sends it to [backend] and writes its answer back. */
+    private fun forward(socket: Socket, backend: Backend) {
+        val input = socket.getInputStream().buffered()
+        fun line() = generateSequence { input.read().takeIf { it >= 0 } }.takeWhile { it != '\n'.code }
+            .map { it.toChar() }.joinToString("").trimEnd('\r')
+        val (method, path) = line().split(" ")
+        val headers = generateSequence { line().takeIf { it.isNotEmpty() } }.map { it.substringBefore(":") to it.substringAfter(":").trim() }.toList()
+        val body = ByteArray(headers.firstOrNull { it.first.equals("Content-Length", true) }?.second?.toInt() ?: 0)
+        java.io.DataInputStream(input).readFully(body)
+        val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        headers.filter { it.first.lowercase() !in setOf("host", "connection", "content-length", "accept-encoding") }
+            .forEach { connection.addRequestProperty(it.first, it.second) }
+        if (body.isNotEmpty()) { connection.doOutput = true; connection.outputStream.use { it.write(body) } }
+        val code = connection.responseCode
+        val answer = (if (code >= 400) connection.errorStream else connection.inputStream)?.use { it.readBytes() } ?: ByteArray(0)
+        val type = connection.contentType?.let { "Content-Type: $it\r\n" } ?: ""
+        socket.getOutputStream().apply {
+            write("HTTP/1.1 $code Held\r\n${type}Content-Length: ${answer.size}\r\nConnection: close\r\n\r\n".toByteArray())
+            write(answer)
+            flush()
+        }
     }
 }
