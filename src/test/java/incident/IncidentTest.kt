@@ -239,6 +239,52 @@ class IncidentTest {
     }
 
     @Test
+    fun aStepLeftWhileItsRequestIsOutShowsNoErrorAndALostAttachmentIsSaidSo() {
+        openIncident()
+        AppHarness.tap("Report an Incident")
+        waitFor("Theft")
+        val crashes = ArrayList<Throwable>()
+        // step 1: a type chosen while the list reloads
+        val refresh = activity.findViewById<SwipeRefreshLayout>(app.R.id.refreshLayout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        crashes += AppHarness.whileRequestsAreHeld(backend, { (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }) { AppHarness.tap("Theft") }
+        waitFor("Step 2 of 6")
+        AppHarness.tap("Next")
+        waitFor("Step 3 of 6")
+        AppHarness.tap("Next")
+        waitFor("Residence hall")
+        AppHarness.tap("Residence hall")
+        // step 5: back before its questions came
+        crashes += AppHarness.whileRequestsAreHeld(backend, { AppHarness.tap("Next") }) { activity.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Step 4 of 6")
+        AppHarness.tap("Next")
+        waitFor("What was taken?")
+        AppHarness.tap("Next")
+        waitFor("Step 6 of 6")
+        // step 6: back before the report's answer came
+        crashes += AppHarness.whileRequestsAreHeld(backend, { AppHarness.tap("Submit Report") }) { activity.onBackPressedDispatcher.onBackPressed() }
+        waitFor("What was taken?")
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+
+        // a picked photo gone before it is sent: the report is taken and the lost photo is said
+        AppHarness.tap("Next")
+        waitFor("Step 6 of 6")
+        AppHarness.tap("Select Photos or Videos")
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        val photo = File(activity.cacheDir, "gone.jpg").apply { writeBytes(ByteArray(100)) }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().putParcelableArrayListExtra(
+            ImagePicker.EXTRA_SELECTED_IMAGES, arrayListOf(Image(1, photo.name, photo.path))))
+        waitFor("Selected: 1 photos and 0 videos")
+        photo.delete()
+        AppHarness.tap("Submit Report")
+        waitFor("Thank you!")
+        AppHarness.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNotNull(AppHarness.findText("Error"))
+        assertEquals(0, (reports().last()["attachments"] as List<*>).size)
+    }
+
+    @Test
     fun typedAnswersAreKeptAndAnEmptiedOneIsDropped() {
         startReport("Theft")
         AppHarness.tap("Next")

@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melnofen.android.central.unl.auth.models.LogoutEvent
 import com.melnofen.android.central.unl.main.MainActivity
 import com.melnofen.android.central.unl.polls.fragments.PollsFragment
+import com.melnofen.android.central.unl.polls.fragments.QuestionsFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -252,6 +253,9 @@ class PollsTest {
         AppHarness.waitUntil { AppHarness.findText("Which materials did you use?") != null }
         assertNull(AppHarness.findText("A question of a kind this app does not know."))
         assertNull(AppHarness.findText("THIS IS AN INSTRUCTOR-LED POLL - QUESTIONS ARE ACTIVATED ONE AT A TIME."))
+        val host = activity().supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+        val loading = ArrayList<Boolean>()
+        (host.childFragmentManager.primaryNavigationFragment as QuestionsFragment).viewModel.loadingState.observeForever { loading.add(it) }
 
         tapRow("How many hours a week do you study for this course?")
         AppHarness.waitUntil { AppHarness.findText("Question 2 / 5") != null }
@@ -265,6 +269,8 @@ class PollsTest {
         AppHarness.waitUntil { requests("POST /polling.university.example/api/polls/102/question/2/answer -> 200") == 1 }
         AppHarness.waitUntil { AppHarness.roots().last().findViewById<View>(R.id.avatar).isShown }
         afterTheResultShows()
+        // the poll reloads after an answer, shown as loading
+        assertTrue(loading.contains(true))
         assertEquals("Submit", submitButton().text)
         // the dialog's back icon closes it; the list marks the question answered
         dialogBack()

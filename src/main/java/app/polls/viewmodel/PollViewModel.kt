@@ -78,6 +78,7 @@ class PollViewModel : BaseViewModel() {
         }
 
         if (true == loadingLive.value) return
+        loadingLive.value = true
         viewModelScope.launch {
             try {
                 applyPoll(repository.getPoll(pollId))

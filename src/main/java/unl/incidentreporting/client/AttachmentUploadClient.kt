@@ -93,6 +93,8 @@ class AttachmentUploadClient : AttachmentUploader {
         if (isSuccessful) {
             return body?.string() ?: throw EmptyResponseBodyException()
         }
+        // The body of a failed response is not read, so it is closed here to free the connection.
+        close()
         when {
             code == 401 -> throw UnauthorizedException()
             code == 503 -> throw ServiceUnavailableException()

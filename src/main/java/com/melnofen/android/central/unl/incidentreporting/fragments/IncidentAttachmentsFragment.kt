@@ -6,6 +6,7 @@ import com.esafirm.imagepicker.features.ImagePickerConfig
 import com.esafirm.imagepicker.features.cameraonly.CameraOnlyConfig
 import com.esafirm.imagepicker.features.common.BaseConfig
 import com.google.android.material.color.MaterialColors
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import unl.incidentreporting.client.AttachmentUploader
 import unl.incidentreporting.client.IncidentReportRepository
@@ -151,9 +152,12 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
                 uploadAttachments()
                 navigateToNext()
             } catch (error: Exception) {
+                // Once cancelled with the view, neither that nor a failure after it is shown.
+                ensureActive()
                 showErrorDialog(error, requireContext())
             } finally {
-                binding.progressIndicator.hide()
+                // The view may be gone by now, when the work was cancelled with it.
+                _binding?.progressIndicator?.hide()
             }
         }
     }
@@ -163,11 +167,15 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
         // Both the summary returned by submit and a non-empty selection are required.
         if (reportSummary.isEmpty() || attachments.isEmpty()) return
         // If the fragment is detached, activity is null and nothing is uploaded.
-        activity?.lifecycleScope?.launch {
+        val host = activity ?: return
+        host.lifecycleScope.launch {
             try {
                 attachmentUploader.uploadAttachments(attachments, reportSummary)
             } catch (e: Exception) {
-                // Attachment upload failures are ignored.
+                // Shown on the activity, since this fragment has left once the report was sent;
+                // once cancelled with the activity, neither that nor a failure after it is shown.
+                ensureActive()
+                showErrorDialog(e, host)
             }
         }
     }

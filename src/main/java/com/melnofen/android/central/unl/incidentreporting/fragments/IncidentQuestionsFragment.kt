@@ -18,6 +18,7 @@ import app.ServiceLocator
 import app.colors.ViewColors
 import com.melnofen.android.central.unl.incidentreporting.models.Answer
 import app.binding.RecyclerContentBinding
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 
@@ -51,6 +52,8 @@ class IncidentQuestionsFragment: Fragment(),  AnswerListener, SessionApi {
                 questions = repository.fetchQuestions(id)
                 adapter?.refresh(questions, answers)
             } catch (e: Exception) {
+                // Once cancelled with the view, neither that nor a failure after it is shown.
+                ensureActive()
                 showError(e, requireContext())
             }
         }

@@ -20,6 +20,7 @@ import com.melnofen.android.central.unl.incidentreporting.ui.ChoiceListener as D
 import com.melnofen.android.central.unl.incidentreporting.ui.IncidentTypeAdapter
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 import com.google.android.material.color.MaterialColors
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -109,10 +110,13 @@ class IncidentTypesFragment : Fragment(), DeviceApi, SessionApi {
                 val types = input.incidentTypes.sortedWith(IncidentTypeComparator())
                 adapter?.setItems(types)
             } catch (ex: Exception) {
+                // Once cancelled with the view, neither that nor a failure after it is shown.
+                ensureActive()
                 showError(ex, requireContext())
             } finally {
-                // Clears the spinner on both success and failure.
-                requireBinding().refreshLayout.isRefreshing = false
+                // Clears the spinner on both success and failure; once the view is gone there is
+                // none to clear.
+                binding?.refreshLayout?.isRefreshing = false
             }
         }
     }

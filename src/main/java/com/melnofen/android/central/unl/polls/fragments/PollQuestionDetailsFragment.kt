@@ -500,9 +500,9 @@ class PollQuestionDetailsFragment : DialogFragment() {
         val response = question.response
         val set: Set<Int> = response?.options ?: mutableSetOf<Int>()
 
-        // onOptionClicked adds and removes ids in place, so this must be a mutable set. With no
-        // response, a fresh empty set is used.
-        responseOptions = set as MutableSet<Int>
+        // onOptionClicked adds and removes ids in place, so this is a mutable copy and the saved
+        // response stays as it was. With no response, the copy is empty.
+        responseOptions = set.toMutableSet()
         responseText = response?.text ?: ""
     }
 
