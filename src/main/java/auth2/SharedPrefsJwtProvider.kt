@@ -76,7 +76,7 @@ class SharedPrefsJwtProvider : JwtProvider {
     /**
      * Returns null when expired, even though the token itself is still held.
      */
-    override fun get(): String? = if (isExpired()) null else token
+    override fun get(): String? = readLock.withLock { if (isExpired()) null else token }
 
     companion object {
         private const val PREF_KEY_POLLING_JWT = "polling_jwt"

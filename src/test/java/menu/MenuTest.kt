@@ -247,6 +247,13 @@ class MenuTest {
         AppHarness.idle()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertEquals("This item could not be opened. Please try again later.", dialogMessage())
+        ShadowDialog.getLatestDialog().dismiss()
+        // no app takes mail links: the same error
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        tapRow("Send Feedback")
+        AppHarness.idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals("This item could not be opened. Please try again later.", dialogMessage())
     }
 
     @Test

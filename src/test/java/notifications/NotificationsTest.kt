@@ -120,6 +120,11 @@ class NotificationsTest {
         launch(activeTab = 0, intent = Intent(app, MainActivity::class.java).putExtra("notification", true))
         assertEquals(ViewIds.notificationsTab, bar.selectedItemId)
         assertTrue(shownFragment() is NotificationsFragment)
+        // once: the tab chosen after it stays when the app comes back
+        bar.selectedItemId = ViewIds.firstTab
+        controller.pause().stop().start().resume()
+        AppHarness.idle()
+        assertEquals(ViewIds.firstTab, bar.selectedItemId)
     }
 
     @Test

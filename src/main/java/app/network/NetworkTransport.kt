@@ -158,6 +158,8 @@ class NetworkTransport : HttpClient {
 	 */
 	private fun parseResponse(response: Response): String {
 		if (!response.isSuccessful) {
+			// Released before the throw: the caller never sees this response.
+			response.close()
 			if (response.code == 401)
 				throw UnauthorizedException()
 

@@ -259,6 +259,8 @@ class MainActivity: AppCompatActivity() {
         super.onResume()
 
         val showNotifications = intent.getBooleanExtra("notification", false)
+        // Taken once: a later resume keeps the tab the user has chosen since.
+        intent.removeExtra("notification")
         val bottomNavigation = findViewById<BottomNavigationView>(ViewIds.bottomNavigation)
         val notificationsTabSelected = bottomNavigation.selectedItemId == ViewIds.notificationsTab
 
@@ -281,6 +283,8 @@ class MainActivity: AppCompatActivity() {
         // Only redirect URIs with host "oauth" are forwarded to the auth flow; other data is
         // ignored.
         if (data.host == "oauth") {
+            // Consumed here, so a later resume does not post the same redirect again.
+            intent.data = null
             EventBus.getDefault().post(AuthRedirectEvent(data))
         }
     }

@@ -100,8 +100,8 @@ class UserSession : AccessTokenProvider {
 
     // The user is only stored while a token is held.
     fun setUser(user: User) {
-        if (authToken == null) return
         writeLock.withLock {
+            if (authToken == null) return
             writeUser(user)
         }
     }

@@ -100,6 +100,12 @@ class MyLorveBexFragment : Fragment(), WelcomeEventActionListener {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding so the fragment does not hold the destroyed view.
+        _binding = null
+    }
+
     private class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Even positions sit in the left column and get a right inset. Odd positions get a

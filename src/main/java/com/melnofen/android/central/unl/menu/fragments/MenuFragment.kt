@@ -232,7 +232,12 @@ class MenuFragment: Fragment(), MenuListener, SessionApi {
                 val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
                     data = "mailto:support@campus.example?subject=Campus%20App%20Feedback".toUri()
                 }
-                startActivity(emailIntent)
+                // A device with no mail app gives false, so the fallback or the error dialog runs.
+                try {
+                    startActivity(emailIntent)
+                } catch (e: ActivityNotFoundException) {
+                    return false
+                }
             }
             // The logout event is posted first, the menu is then reloaded, and the dialog is shown
             // last.
