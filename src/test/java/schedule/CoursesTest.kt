@@ -104,6 +104,16 @@ class CoursesTest {
         val sent = shadowOf(controller.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, sent.action)
         assertEquals("https://bookstore.campus.example/textbooks/term/1261", sent.dataString)
+
+        // a course opened while the page is still asked for: nothing opens and no error shows
+        AppHarness.waitUntil { AppHarness.findText("Introduction to Discrete Structures") != null }
+        val crashes = AppHarness.whileRequestsAreHeld(backend, { AppHarness.tap("Books") }) {
+            Steps.tapRow("Introduction to Discrete Structures")
+            AppHarness.waitUntil { AppHarness.findText("Course Details") != null }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(null, Steps.dialogMessage())
+        assertEquals(null, shadowOf(controller.get()).peekNextStartedActivity())
     }
 
     @Test

@@ -24,6 +24,12 @@ class ScheduleRulesTest {
         // text after a whole date is ignored
         assertEquals("2026-08-24 00:00", show("yyyy-MM-dd HH:mm", dates.fromJson(reader("\"2026-08-24T09:30\""))))
         assertTrue(runCatching { dates.fromJson(reader("\"TBA\"")) }.exceptionOrNull() is java.text.ParseException)
+        // what is written reads back as it came
+        for (json in listOf("\"2026-08-24\"", "\"14:05\"")) assertEquals(json, dates.toJson(dates.fromJson(reader(json))))
+
+        val legacy = com.melnofen.android.central.unl.schedule.models.legacy.CourseMeetingDateAdapter()
+        assertEquals("2026-08-24 00:00", show("yyyy-MM-dd HH:mm", legacy.fromJson(reader("\"2026-08-24\""))))
+        assertEquals("1970-01-01 14:05", show("yyyy-MM-dd HH:mm", legacy.fromJson(reader("\"14:05\""))))
     }
 
     @Test

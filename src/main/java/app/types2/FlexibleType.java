@@ -24,9 +24,9 @@ public abstract class FlexibleType extends ResolvedType implements FlexibleTypeR
     public abstract String render(TypeRenderer renderer, RenderOptions options);
 
     public FlexibleType(PlainType lowerBound2, PlainType upperBound2) {
+        super(null);
         NullChecks.checkParameter(lowerBound2, "lowerBound");
         NullChecks.checkParameter(upperBound2, "upperBound");
-        super(null);
         lowerBound = lowerBound2;
         upperBound = upperBound2;
     }

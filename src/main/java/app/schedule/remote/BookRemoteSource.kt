@@ -48,8 +48,8 @@ class BookRemoteSource(
                 throw EmptyResponseException()
             }
             // Only the first institution's first term is used. If that institution has no terms,
-            // first() throws NoSuchElementException rather than EmptyResponseException.
-            institutions.first().terms.first().bookstoreUri
+            // EmptyResponseException is thrown as for an empty list.
+            institutions.first().terms.firstOrNull()?.bookstoreUri ?: throw EmptyResponseException()
         }
     }
     

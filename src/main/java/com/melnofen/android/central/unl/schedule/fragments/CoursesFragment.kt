@@ -29,6 +29,7 @@ import core.ViewIds
 import app.binding.ButtonRowBinding
 import app.binding.SwipeListBinding as CoursesBinding
 import kotlin.properties.Delegates
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.nav.args.CoursesFragmentArgs
 import common.SessionApi
@@ -155,6 +156,8 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             } catch (ex: Exception) {
+                // Once cancelled with the view, neither that nor a failure after it is shown.
+                ensureActive()
                 showErrorDialog(ex, requireContext())
             }
         }

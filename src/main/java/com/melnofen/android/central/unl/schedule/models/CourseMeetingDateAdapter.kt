@@ -38,7 +38,9 @@ class CourseMeetingDateAdapter : JsonAdapter<Date>() {
     @ToJson
     override fun toJson(writer: JsonWriter, value: Date?) {
         value?.let {
-            writer.value(it.toString())
+            // A time was read onto the time format's default day, 1970-01-01, so it is written back
+            // as a time; any other value as a date.
+            writer.value(if (dateFormat.format(it) == "1970-01-01") timeFormat.format(it) else dateFormat.format(it))
         }
     }
 }

@@ -32,7 +32,10 @@ class CourseMeetingDaysAdapter : JsonAdapter<List<String>>() {
                 // Returns a read-only copy of the collected days.
                 list.toList()
             }
-            else -> null
+            else -> {
+                reader.skipValue()
+                null
+            }
         }
     }
 

@@ -8,10 +8,11 @@ import com.squareup.moshi.ToJson
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 class CourseMeetingDateAdapter : JsonAdapter<Date>() {
-  private lateinit var primaryFormat: SimpleDateFormat
-  private lateinit var fallbackFormat: SimpleDateFormat
+  private val primaryFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+  private val fallbackFormat = SimpleDateFormat("HH:mm", Locale.US)
 
   /**
    * The date must arrive as a JSON string. Parse failures other than ParseException leave the
@@ -33,7 +34,9 @@ class CourseMeetingDateAdapter : JsonAdapter<Date>() {
   @ToJson override fun toJson(writer: JsonWriter, value: Date?) {
     // When the value is null, no value is written.
     value?.run {
-      writer.value(this.toString())
+      // A time was read onto the fallback format's default day, 1970-01-01, so it is written back
+      // as a time; any other value as a date.
+      writer.value(if (primaryFormat.format(this) == "1970-01-01") fallbackFormat.format(this) else primaryFormat.format(this))
     }
   }
 }

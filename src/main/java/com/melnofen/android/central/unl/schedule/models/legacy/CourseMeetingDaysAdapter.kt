@@ -31,7 +31,10 @@ class CourseMeetingDaysAdapter : JsonAdapter<String>() {
             JsonReader.Token.STRING -> {
                 reader.nextString()
             }
-            else -> null
+            else -> {
+                reader.skipValue()
+                null
+            }
         }
     }
 
