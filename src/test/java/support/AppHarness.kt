@@ -14,6 +14,8 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.network.HttpRequest
 import backend.Backend
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import com.melnofen.android.central.unl.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,13 +24,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.InetAddress
-import java.net.ServerSocket
-import java.net.Socket
+import java.net.InetSocketAddress
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.concurrent.thread
 
 /** Runs the app as a user would: the backend on loopback, the launcher's start, taps, the browser. */
 object AppHarness {
@@ -168,53 +169,47 @@ object AppHarness {
         val main = Thread.currentThread()
         val handler = main.uncaughtExceptionHandler
         main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes.add(e) }
-        val holder = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
-        val held = CopyOnWriteArrayList<Socket>()
-        val release = CountDownLatch(1)
+        val held = AtomicInteger()
         val answered = AtomicInteger()
-        thread(isDaemon = true) {
-            runCatching { while (true) holder.accept().also { held.add(it) }.let { socket ->
-                thread(isDaemon = true) { runCatching { release.await(); socket.use { forward(it, backend) } }; answered.incrementAndGet() }
-            } }
+        val release = CountDownLatch(1)
+        val holder = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50)
+        holder.executor = Executors.newCachedThreadPool()
+        holder.createContext("/") { exchange ->
+            held.incrementAndGet()
+            runCatching { release.await(); forward(exchange, backend) }
+            exchange.close()
+            answered.incrementAndGet()
         }
+        holder.start()
         try {
-            System.setProperty(HttpRequest.BACKEND_PROPERTY, "http://127.0.0.1:${holder.localPort}")
+            System.setProperty(HttpRequest.BACKEND_PROPERTY, "http://127.0.0.1:${holder.address.port}")
             start()
-            waitUntil { held.size >= count }
+            waitUntil { held.get() >= count }
             System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url())
             then()
             release.countDown()
-            waitUntil { answered.get() == held.size }
+            waitUntil { answered.get() == held.get() }
             settle()
         } finally {
             System.setProperty(HttpRequest.BACKEND_PROPERTY, backend.url())
-            holder.close()
+            holder.stop(0)
             main.uncaughtExceptionHandler = handler
         }
         return crashes
     }
 
-    /** Reads one request from [socket], sends it to [backend] and writes its answer back. */
-    private fun forward(socket: Socket, backend: Backend) {
-        val input = socket.getInputStream().buffered()
-        fun line() = generateSequence { input.read().takeIf { it >= 0 } }.takeWhile { it != '\n'.code }
-            .map { it.toChar() }.joinToString("").trimEnd('\r')
-        val (method, path) = line().split(" ")
-        val headers = generateSequence { line().takeIf { it.isNotEmpty() } }.map { it.substringBefore(":") to it.substringAfter(":").trim() }.toList()
-        val body = ByteArray(headers.firstOrNull { it.first.equals("Content-Length", true) }?.second?.toInt() ?: 0)
-        java.io.DataInputStream(input).readFully(body)
-        val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        headers.filter { it.first.lowercase() !in setOf("host", "connection", "content-length", "accept-encoding") }
-            .forEach { connection.addRequestProperty(it.first, it.second) }
+    /** Sends the held [exchange]'s request to [backend] and gives its answer back. */
+    private fun forward(exchange: HttpExchange, backend: Backend) {
+        val connection = URL(backend.url() + exchange.requestURI).openConnection() as HttpURLConnection
+        connection.requestMethod = exchange.requestMethod
+        exchange.requestHeaders.filterKeys { it.lowercase() !in setOf("host", "connection", "content-length", "accept-encoding") }
+            .forEach { (name, values) -> values.forEach { connection.addRequestProperty(name, it) } }
+        val body = exchange.requestBody.readBytes()
         if (body.isNotEmpty()) { connection.doOutput = true; connection.outputStream.use { it.write(body) } }
         val code = connection.responseCode
         val answer = (if (code >= 400) connection.errorStream else connection.inputStream)?.use { it.readBytes() } ?: ByteArray(0)
-        val type = connection.contentType?.let { "Content-Type: $it\r\n" } ?: ""
-        socket.getOutputStream().apply {
-            write("HTTP/1.1 $code Held\r\n${type}Content-Length: ${answer.size}\r\nConnection: close\r\n\r\n".toByteArray())
-            write(answer)
-            flush()
-        }
+        connection.contentType?.let { exchange.responseHeaders.add("Content-Type", it) }
+        exchange.sendResponseHeaders(code, if (answer.isEmpty()) -1 else answer.size.toLong())
+        exchange.responseBody.use { it.write(answer) }
     }
 }
