@@ -40,7 +40,7 @@ class CourseMeetingDateAdapter : JsonAdapter<Date>() {
         value?.let {
             // A time was read onto the time format's default day, 1970-01-01, so it is written back
             // as a time; any other value as a date.
-            writer.value(if (dateFormat.format(it) == "1970-01-01") timeFormat.format(it) else dateFormat.format(it))
+            writer.value(dateFormat.format(it).let { day -> if (day == "1970-01-01") timeFormat.format(it) else day })
         }
     }
 }

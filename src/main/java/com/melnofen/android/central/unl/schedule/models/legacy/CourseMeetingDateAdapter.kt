@@ -36,7 +36,7 @@ class CourseMeetingDateAdapter : JsonAdapter<Date>() {
     value?.run {
       // A time was read onto the fallback format's default day, 1970-01-01, so it is written back
       // as a time; any other value as a date.
-      writer.value(if (primaryFormat.format(this) == "1970-01-01") fallbackFormat.format(this) else primaryFormat.format(this))
+      writer.value(primaryFormat.format(this).let { day -> if (day == "1970-01-01") fallbackFormat.format(this) else day })
     }
   }
 }
