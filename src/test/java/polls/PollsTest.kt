@@ -284,6 +284,7 @@ class PollsTest {
         assertTrue(submitButton().isEnabled)
         AppHarness.tap("Submit")
         AppHarness.waitUntil { requests("POST /polling.university.example/api/polls/102/question/3/answer -> 200") == 1 }
+        AppHarness.waitUntil { AppHarness.roots().last().findViewById<View>(R.id.avatar).isShown }
         afterTheResultShows()
 
         // the instructor locks it: the answer is refused as no longer accepted
