@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.PolygonOptions
 
-import maps.fragment.args.MapsBuildingDetailsFragmentArgs as BuildingDetailsFragmentArgs
+import maps.fragment.args.MapsBuildingDetailsFragmentArgs
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -48,7 +48,7 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
     /**
      * Navigation arguments that supply building.
      */
-    private val viewModel: BuildingDetailsFragmentArgs by navArgs()
+    private val args: MapsBuildingDetailsFragmentArgs by navArgs()
 
     /**
      * Use Building data to draw overlays and markers on the map.
@@ -213,7 +213,7 @@ class MapsBuildingDetailsFragment : DialogFragment(), OnMapReadyCallback {
         setStyle(STYLE_NORMAL, R.style.dialog_theme)
 
         // bindDetails and onMapReady both read building, so it must be set first.
-        building = viewModel.building
+        building = args.building
     }
 
     override fun onCreateView(

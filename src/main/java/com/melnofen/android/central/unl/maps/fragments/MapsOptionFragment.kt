@@ -31,7 +31,7 @@ class MapsOptionFragment :
      * Valid only between onCreateView and onDestroyView. Any other access throws.
      */
     private val binding get() = _binding!!
-    private val viewModel by navArgs<MapsOptionFragmentArgs>()
+    private val args by navArgs<MapsOptionFragmentArgs>()
 
     private lateinit var adapter: MapsOptionAdapter
     private val options: ArrayList<MapsOption> = ArrayList()
@@ -57,7 +57,7 @@ class MapsOptionFragment :
         adapter = MapsOptionAdapter(options, this)
         binding.recyclerView.adapter = adapter
         // Highlights the option passed in through the navigation arguments.
-        adapter.selectedOption = viewModel.mapsOption
+        adapter.selectedOption = args.mapsOption
         // With three columns, the eight options lay out as rows of 3, 3 and 2.
         binding.recyclerView.layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
     }

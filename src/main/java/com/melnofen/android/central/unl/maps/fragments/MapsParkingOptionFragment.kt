@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.melnofen.android.central.unl.maps.models.ParkingOption
 import app.binding.ListFragmentBinding
 import com.google.android.material.color.MaterialColors
-import maps.fragment.args.MapsParkingOptionFragmentArgs as ParkingOptionFragmentArgs
+import maps.fragment.args.MapsParkingOptionFragmentArgs
 import resources.ColorIds
 import resources.DrawableIds
 import resources.StyleIds
@@ -29,7 +29,7 @@ class MapsParkingOptionFragment :
     OnParkingOptionClickListener {
     private var _binding: ListFragmentBinding? = null
     private val binding get() = _binding!!
-    private val viewModel by navArgs<ParkingOptionFragmentArgs>()
+    private val args by navArgs<MapsParkingOptionFragmentArgs>()
 
     private val options = ParkingOption.values().asList()
     private lateinit var adapter: ParkingOptionAdapter
@@ -64,7 +64,7 @@ class MapsParkingOptionFragment :
         // The dialog style has to be set before the dialog is created, which is why it is done in
         // onCreate.
         setStyle(STYLE_NORMAL, StyleIds.dialogTheme)
-        selectedParkingOption = viewModel.parkingOption
+        selectedParkingOption = args.parkingOption
     }
 
     override fun onCreateView(

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import app.binding.DetailsBinding
 import com.google.android.material.color.MaterialColors
-import maps.fragment.args.MapsPoliceStationDetailsFragmentArgs as PoliceStationDetailsFragmentArgs
+import maps.fragment.args.MapsPoliceStationDetailsFragmentArgs
 import resources.ColorIds
 import resources.DrawableIds
 import resources.RawIds
@@ -35,7 +35,7 @@ class MapsPoliceStationDetailsFragment :
     OnMapReadyCallback {
     private var _binding: DetailsBinding? = null
     private val binding get() = _binding!!
-    private val viewModel by navArgs<PoliceStationDetailsFragmentArgs>()
+    private val args by navArgs<MapsPoliceStationDetailsFragmentArgs>()
 
     lateinit var policeStation: PoliceStation
     /**
@@ -99,7 +99,7 @@ class MapsPoliceStationDetailsFragment :
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StyleIds.dialogTheme)
         // Read in onCreate so it is available before onCreateView calls setupViews.
-        policeStation = viewModel.policeStation
+        policeStation = args.policeStation
     }
 
     override fun onCreateView(
