@@ -123,9 +123,9 @@ object ServiceLocator {
     val instance: ServiceLocator get() = this
     fun examRepository(): ExamRepository = graph().exams
     /** The campus map's layers (buildings, parking, racks, police...). */
-    val deviceApi: transit.bus.api.DeviceApi get() = graph().campusMaps
+    val campusMapsApi: transit.bus.api.CampusMapsApi get() = graph().campusMaps
     /** The shuttle's routes, stops and live buses. */
-    val sessionApi: transit.bus.api.SessionApi get() = graph().buses
+    val busApi: transit.bus.api.BusApi get() = graph().buses
     val menuRepository: MenuApi get() = graph().menus
     val newsRepository: NewsApi get() = graph().news
     /** The campus events service (upcoming events). */

@@ -21,8 +21,8 @@ import com.melnofen.android.central.unl.maps.models.Printer
 import com.melnofen.android.central.unl.maps.models.SingleStallRestroom
 import com.google.android.gms.maps.model.CameraPosition
 import app.ServiceLocator
-import transit.bus.api.DeviceApi
-import transit.bus.api.SessionApi
+import transit.bus.api.CampusMapsApi
+import transit.bus.api.BusApi
 import common.Failure
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,8 +40,8 @@ import java.util.TimerTask
 class MapsViewModel
 constructor(private val preferences: SharedPreferences) : ViewModel()
 {
-    private var repository: DeviceApi
-    private var busRepository: SessionApi
+    private var repository: CampusMapsApi
+    private var busRepository: BusApi
     private var mapsOption: MapsOption
     private var parkingOption: ParkingOption
     private val loadingLive: MutableLiveData<Boolean>
@@ -129,8 +129,8 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
     init
     {
-        repository = ServiceLocator.deviceApi
-        busRepository = ServiceLocator.sessionApi
+        repository = ServiceLocator.campusMapsApi
+        busRepository = ServiceLocator.busApi
         mapsOption = MapsOption.BUILDINGS
         // Stored text that is missing or unknown to fromText leaves the default in place. The
         // same holds for the parking option below.

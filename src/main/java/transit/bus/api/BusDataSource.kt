@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class BusDataSource(private val httpClient: HttpClient) : SessionApi {
+class BusDataSource(private val httpClient: HttpClient) : BusApi {
 
     /**
      * The HTTP call blocks, so the request and the parsing run on the IO dispatcher rather than

@@ -29,7 +29,7 @@ import org.json.JSONObject
  */
 class CampusMapsRepository(
     private val httpClient: HttpClient
-) : DeviceApi {
+) : CampusMapsApi {
     override suspend fun fetchLactationRooms(): List<LactationRoom> {
         // execute is a blocking call, so it runs on the IO dispatcher and callers may use these
         // functions from the main thread.

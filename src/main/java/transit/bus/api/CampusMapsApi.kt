@@ -13,7 +13,7 @@ import com.melnofen.android.central.unl.maps.models.SingleStallRestroom
  * The campus map's layers (implemented by [CampusMapsRepository]); the map's view model asks for
  * them as get..., the repository fetches them.
  */
-interface DeviceApi {
+interface CampusMapsApi {
     suspend fun fetchLactationRooms(): List<LactationRoom>
     suspend fun fetchBikeRacks(): List<BikeRack>
     suspend fun fetchAdaDoors(): List<AccessibleDoor>

@@ -8,7 +8,7 @@ import com.melnofen.android.central.unl.maps.models.BusStop
  * The shuttle's routes, stops and live buses (implemented by [BusDataSource]); the map's view model
  * asks for them as get..., the data source fetches them.
  */
-interface SessionApi {
+interface BusApi {
     suspend fun fetchRoutes(): List<BusRoute>
     suspend fun fetchShelters(): List<BusStop>
     suspend fun fetchVehicles(): List<Bus>
