@@ -53,7 +53,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
     private val stopsLive: MutableLiveData<List<BusStop>>
     private val busesLive: MutableLiveData<List<Bus>>
     private val errorLive: MutableLiveData<Failure>
-    private var printers: List<Building>
+    private var buildings: List<Building>
     private var parkingSpaces: List<Parking>
     private var bikeRacks: List<BikeRack>
     private var policeStations: List<PoliceStation>
@@ -168,7 +168,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
         stopsLive = MutableLiveData()
         busesLive = MutableLiveData()
         errorLive = MutableLiveData()
-        printers = listOf()
+        buildings = listOf()
         parkingSpaces = listOf()
         bikeRacks = listOf()
         policeStations = listOf()
@@ -263,11 +263,11 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
     private fun loadBuildings()
     {
-        // Despite its name, this field caches the buildings list with everything attached. An
+        // The buildings field caches the list with everything attached. An
         // empty result is not cached, so the next call fetches again.
-        if (printers.isNotEmpty())
+        if (buildings.isNotEmpty())
         {
-            buildingsLive.value = printers
+            buildingsLive.value = buildings
             return
         }
 
@@ -303,8 +303,8 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
                     // lists in place.
                     attachToBuildings(values, printers, restrooms, lactationRooms, doors)
 
-                    this@MapsViewModel.printers = values
-                    buildingsLive.value = this@MapsViewModel.printers
+                    this@MapsViewModel.buildings = values
+                    buildingsLive.value = this@MapsViewModel.buildings
                 }
             }
             catch (exception: Exception)
