@@ -33,13 +33,13 @@ class BusDataSource(private val httpClient: HttpClient) : BusApi {
             val name = feature.getValue("name")
             // A routeNumber that is present but not numeric throws NumberFormatException and
             // aborts the whole fetch instead of skipping that feature.
-            val routerNumber = feature.getValue("routeNumber")?.toInt()
+            val routeNumber = feature.getValue("routeNumber")?.toInt()
             val routeColor = feature.getValue("routeColor")
             val geometry = feature.geometry
             if (geometry is GeoJsonLineString) {
                 val line = GeometryEnum.Line(geometry.coordinates)
-                if (name != null && routerNumber != null && routeColor != null) {
-                    BusRoute(line, BusRoute.Properties(routerNumber, routeColor))
+                if (name != null && routeNumber != null && routeColor != null) {
+                    BusRoute(line, BusRoute.Properties(routeNumber, routeColor))
                 } else {
                     null
                 }
@@ -59,12 +59,12 @@ class BusDataSource(private val httpClient: HttpClient) : BusApi {
         // are dropped.
         return@withContext features.mapNotNull { feature ->
             val name = feature.getValue("name")
-            val routerNumber = feature.getValue("routeNumber")?.toInt()
+            val routeNumber = feature.getValue("routeNumber")?.toInt()
             val geometry = feature.geometry
             if (geometry is GeoJsonPoint) {
                 val point = GeometryEnum.Point(geometry.coordinates)
-                if (name != null && routerNumber != null) {
-                    BusStop(point, BusStop.Properties(name, routerNumber))
+                if (name != null && routeNumber != null) {
+                    BusStop(point, BusStop.Properties(name, routeNumber))
                 } else {
                     null
                 }
@@ -83,11 +83,11 @@ class BusDataSource(private val httpClient: HttpClient) : BusApi {
         // Only name and routeNumber are required for a vehicle to be kept.
         return@withContext features.mapNotNull { feature ->
             val name = feature.getValue("name")
-            val routerNumber = feature.getValue("routeNumber")?.toInt()
+            val routeNumber = feature.getValue("routeNumber")?.toInt()
             val geometry = feature.geometry
             if (geometry is GeoJsonPoint) {
                 val point = GeometryEnum.Point(geometry.coordinates)
-                if (name != null && routerNumber != null) {
+                if (name != null && routeNumber != null) {
                     // Direction and the next-stop fields are optional and pass through as null
                     // when absent, but a non-numeric direction still throws.
                     val direction = feature.getValue("direction")?.toInt()
@@ -97,7 +97,7 @@ class BusDataSource(private val httpClient: HttpClient) : BusApi {
                     val secondStopTime = feature.getValue("secondStopTime")
                     val properties = Bus.Properties(
                         name,
-                        routerNumber,
+                        routeNumber,
                         direction,
                         nextStopName,
                         nextStopTime,
