@@ -47,7 +47,7 @@ class PollsViewModel : BaseViewModel() {
         UNANSWERED
     }
 
-    private val sessionSource: VersionApi = ServiceLocator.versionApi
+    private val versionApi: VersionApi = ServiceLocator.versionApi
     private val pollRepository: PollApi = ServiceLocator.pollApi
     private val minVersion = "3.9.5"
     private val prefs: SharedPreferences = Nebraska.appContext.getSharedPreferences(POLLING_KEY, Context.MODE_PRIVATE)
@@ -261,7 +261,7 @@ class PollsViewModel : BaseViewModel() {
 
         viewModelScope.launch {
             try {
-                val version = sessionSource.fetchVersion()
+                val version = versionApi.fetchVersion()
                 // Access is granted when minVersion is not lower than the fetched version. For
                 // example, fetched "3.9" compares as 3.9.5 vs 3.9.0, which is positive and passes,
                 // while fetched "4.0" is negative and fails.
