@@ -42,19 +42,19 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
 
     override val destinationId = R.id.questionsFragment
 
-    private val navArgs: QuestionsFragmentArgs by navArgs()
+    private val args: QuestionsFragmentArgs by navArgs()
     private lateinit var poll: Poll
     private var questionsAdapter: QuestionListAdapter? = null
-    private var binding: RecyclerPageBinding? = null
+    private var _binding: RecyclerPageBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
-    private val binding2: RecyclerPageBinding get() = binding!!
+    private val binding: RecyclerPageBinding get() = _binding!!
     /**
      * Reads the header binding, so it must not be called before onCreateView.
      */
     override fun createBinding(): ButtonRowBinding {
-        return ButtonRowBinding.bind(binding2.header.root)
+        return ButtonRowBinding.bind(binding.header.root)
     }
 
     /**
@@ -63,7 +63,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
     private var resumed = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        poll = navArgs.poll
+        poll = args.poll
     }
 
     override fun onCreateView(
@@ -71,26 +71,26 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = RecyclerPageBinding.inflate(inflater, container, false)
+        _binding = RecyclerPageBinding.inflate(inflater, container, false)
         setupViews()
-        return binding2.root
+        return binding.root
     }
 
     private fun setupViews() {
-        with(binding2.footer.toolbar) {
+        with(binding.footer.toolbar) {
             title = poll.name
             setNavigationIcon(R.drawable.arrow_back_black_24dp)
             setNavigationIconTint(getColorCompat(R.color.dark_text_primary))
             setNavigationOnClickListener { navigateUp(it) }
         }
         if (poll.type == PollType.instructorLed)
-            binding2.instructorLedLabel.text = "THIS IS AN INSTRUCTOR-LED POLL - QUESTIONS ARE ACTIVATED ONE AT A TIME."
+            binding.instructorLedLabel.text = "THIS IS AN INSTRUCTOR-LED POLL - QUESTIONS ARE ACTIVATED ONE AT A TIME."
         else
-            binding2.instructorLedLabel.visibility = View.GONE
+            binding.instructorLedLabel.visibility = View.GONE
         // Starts empty. Rows arrive through observeQuestions once both questions and poll status
         // are known.
         questionsAdapter = QuestionListAdapter(poll.type, poll.status, mutableListOf<Any>(), this)
-        with(binding2.list) {
+        with(binding.list) {
             adapter = questionsAdapter
             layoutManager = LinearLayoutManager(this@QuestionsFragment.context)
         }
@@ -128,7 +128,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 
     /**
