@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import com.melnofen.android.central.unl.polls.models.Question
 import java.io.Serializable
-import n0.R
+import com.melnofen.android.central.unl.R
 
 /**
  * Holds no state; the private constructor means actions come only from the companion factory.

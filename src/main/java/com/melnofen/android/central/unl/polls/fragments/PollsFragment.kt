@@ -19,7 +19,7 @@ import com.melnofen.android.central.unl.polls.models.PollStatus
 import common.SessionApi
 import polls.ui.PollClickListener
 import polls.ui.PollListAdapter
-import resources.R
+import com.melnofen.android.central.unl.R
 import ui.loginprompt.LoginRequiredFragment
 
 /**

@@ -26,7 +26,7 @@ import com.melnofen.android.central.unl.polls.models.Poll
 import com.melnofen.android.central.unl.polls.models.PollType
 import com.melnofen.android.central.unl.polls.models.QuestionStatus
 
-import resources.R
+import com.melnofen.android.central.unl.R
 
 import common.SessionApi
 

@@ -9,7 +9,7 @@ import com.melnofen.android.central.unl.polls.models.Poll
 
 import java.io.Serializable
 
-import resources.R
+import com.melnofen.android.central.unl.R
 
 /**
  * The private constructor prevents instantiation; build actions through the companion factory.
