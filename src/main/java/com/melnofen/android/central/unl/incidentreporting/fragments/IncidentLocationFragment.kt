@@ -1,6 +1,6 @@
 package com.melnofen.android.central.unl.incidentreporting.fragments
 
-import adapters.LocationListener as DeviceApi
+import adapters.LocationListener
 import adapters.LocationAdapter
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 
-class IncidentLocationFragment: Fragment(), DeviceApi, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
+class IncidentLocationFragment: Fragment(), LocationListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
     private var binding: TextInputFormBinding? = null
     /**

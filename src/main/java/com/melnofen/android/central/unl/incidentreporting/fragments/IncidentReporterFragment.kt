@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.color.MaterialColors
 import app.binding.SettingsFormBinding
 import resources.R
-import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel as IncidentReporterViewModel
+import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 
 /**
  * Step 2 of the report: the anonymity choice, contact fields and a single-choice affiliation list.
@@ -28,7 +28,7 @@ class IncidentReporterFragment : Fragment(), AffiliationListener {
      * Scoped to incident_reporting_graph, so every step reads and writes the same report while the
      * graph stays on the back stack.
      */
-    private val viewModel by navGraphViewModels<IncidentReporterViewModel>(R.id.incident_reporting_graph)
+    private val viewModel by navGraphViewModels<IncidentReportViewModel>(R.id.incident_reporting_graph)
 
     private var adapter: AffiliationAdapter? = null
 

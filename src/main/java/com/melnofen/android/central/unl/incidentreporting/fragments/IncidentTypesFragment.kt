@@ -16,7 +16,7 @@ import app.ServiceLocator
 import com.melnofen.android.central.unl.incidentreporting.core.ViewIds
 import com.melnofen.android.central.unl.incidentreporting.models.IncidentType
 import common.SessionApi
-import com.melnofen.android.central.unl.incidentreporting.ui.ChoiceListener as DeviceApi
+import com.melnofen.android.central.unl.incidentreporting.ui.ChoiceListener
 import com.melnofen.android.central.unl.incidentreporting.ui.IncidentTypeAdapter
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 import com.google.android.material.color.MaterialColors
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * First step of the report. It lists incident types for the user to pick. The chosen index goes
  * into the shared view model, then the next step opens.
  */
-class IncidentTypesFragment : Fragment(), DeviceApi, SessionApi {
+class IncidentTypesFragment : Fragment(), ChoiceListener, SessionApi {
     private var binding: RecyclerRefreshBinding? = null
 	private var adapter: IncidentTypeAdapter? = null
     private val repository = ServiceLocator.getIncidentReportRepository()
