@@ -112,7 +112,6 @@ class IncidentQuestionsFragment: Fragment(),  AnswerListener, SessionApi {
      */
     override fun onAnswerChanged(questionId: Int, answerText: String) {
         val report = viewModel.report
-        val temp = Answer(questionId, answerText)
         val existing = report.answers.firstOrNull { it.questionId == questionId }
         if (existing != null){
             if (answerText.isNotEmpty()){
@@ -122,7 +121,7 @@ class IncidentQuestionsFragment: Fragment(),  AnswerListener, SessionApi {
             }
         } else {
             if (answerText.isNotEmpty()){
-                report.answers.add(temp)
+                report.answers.add(Answer(questionId, answerText))
             }
         }
     }
