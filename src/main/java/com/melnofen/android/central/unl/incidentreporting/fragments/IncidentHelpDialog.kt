@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import resources.R
+import com.melnofen.android.central.unl.R
 
 /** The help the location and questions steps open from their toolbar. */
 class IncidentHelpDialog : DialogFragment() {

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.R
+import com.melnofen.android.central.unl.R
 import app.colors.ViewColors
 import app.binding.TextInputFormBinding
 import java.text.SimpleDateFormat

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import common.SessionApi
-import app.R
+import com.melnofen.android.central.unl.R
 import app.ServiceLocator
 import app.colors.ViewColors
 import com.melnofen.android.central.unl.incidentreporting.models.Answer

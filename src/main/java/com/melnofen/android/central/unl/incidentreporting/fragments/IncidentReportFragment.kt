@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.binding.DetailScreenBinding
-import resources.R
+import com.melnofen.android.central.unl.R
 
 /**
  * Entry screen of the incident flow: call buttons for crisis lines and the way into the report

@@ -13,7 +13,7 @@ import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.color.MaterialColors
 import app.binding.SettingsFormBinding
-import resources.R
+import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.binding.ScreenButtonBinding
-import resources.R
+import com.melnofen.android.central.unl.R
 
 /**
  * Closing screen of the report flow, with one button that leaves it.
