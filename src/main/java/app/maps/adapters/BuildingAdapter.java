@@ -5,7 +5,6 @@ import checks.NullChecks;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,10 +86,8 @@ public final class BuildingAdapter extends RecyclerView.Adapter {
         public final void bind(Building building) {
             NullChecks.checkParameter(building, "building");
             // The detail goes in valueText and the title in titleText.
-            TextView textView = this.binding.valueText;
-            textView.setText(building.getProperties().getAbbreviation());
-            TextView textView2 = this.binding.titleText;
-            textView2.setText(building.getProperties().getName());
+            this.binding.valueText.setText(building.getProperties().getAbbreviation());
+            this.binding.titleText.setText(building.getProperties().getName());
         }
     }
 }

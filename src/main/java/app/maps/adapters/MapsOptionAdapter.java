@@ -123,7 +123,7 @@ public final class MapsOptionAdapter extends RecyclerView.Adapter {
          * Each MapsOption needs a case here; a value without one reaches the default branch and
          * throws.
          */
-        public final void bind(MapsOption option, boolean localSelectedOption) {
+        public final void bind(MapsOption option, boolean selected) {
             NullChecks.checkParameter(option, "option");
             switch (option) {
                 case BUILDINGS:
@@ -156,8 +156,8 @@ public final class MapsOptionAdapter extends RecyclerView.Adapter {
             binding.labelText.setText(option.getText());
             // Container and icon selection are always set together, here and in clearSelection and
             // setSelectedState, so all three must stay in step.
-            binding.optionLayout.setSelected(localSelectedOption);
-            binding.iconImage.setSelected(localSelectedOption);
+            binding.optionLayout.setSelected(selected);
+            binding.iconImage.setSelected(selected);
         }
 
         public final void clearSelection() {

@@ -88,7 +88,7 @@ public final class ParkingOptionAdapter extends RecyclerView.Adapter {
             this.binding = binding;
         }
 
-        public final void bind(ParkingOption option, boolean localSelectedOption) {
+        public final void bind(ParkingOption option, boolean selected) {
             NullChecks.checkParameter(option, "option");
             // Each category has a fixed swatch color written as #RRGGBB; a category without a case
             // reaches the default branch and throws.
@@ -126,7 +126,7 @@ public final class ParkingOptionAdapter extends RecyclerView.Adapter {
             binding.labelText.setText(option.getText());
             // GONE rather than INVISIBLE, so unselected rows do not reserve space for the
             // indicator.
-            binding.iconImage.setVisibility(localSelectedOption ? View.VISIBLE : View.GONE);
+            binding.iconImage.setVisibility(selected ? View.VISIBLE : View.GONE);
         }
     }
 }
