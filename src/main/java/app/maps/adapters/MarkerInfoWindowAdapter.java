@@ -39,7 +39,7 @@ public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
 
         // A marker with no item gives null here, which fails the Bus check and takes the text
         // branch.
-        MarkerItem item = (MarkerItem) markerRenderer.getMarkerItem(marker);
+        MarkerItem item = markerRenderer.getMarkerItem(marker);
 
         if (item instanceof Bus) {
             ItemSummaryBinding2 binding =
@@ -49,12 +49,12 @@ public final class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
             binding.fifthText.setText(((Bus) item).getRouteNumber() + " - " + ((Bus) item).getName());
             // Each prediction slot is filled only when a prediction comes back for that index, so
             // a bus with one prediction or none leaves the remaining texts unset.
-            Bus.Prediction predictionFirst = (Bus.Prediction) kotlin.collections.CollectionsKt.getOrNull(((Bus) item).getPredictions(), 0);
+            Bus.Prediction predictionFirst = kotlin.collections.CollectionsKt.getOrNull(((Bus) item).getPredictions(), 0);
             if (predictionFirst != null) {
                 binding.firstText.setText("Next: " + predictionFirst.getName());
                 binding.secondText.setText(predictionFirst.getFormattedTime());
             }
-            Bus.Prediction predictionSecond = (Bus.Prediction) kotlin.collections.CollectionsKt.getOrNull(((Bus) item).getPredictions(), 1);
+            Bus.Prediction predictionSecond = kotlin.collections.CollectionsKt.getOrNull(((Bus) item).getPredictions(), 1);
             if (predictionSecond != null) {
                 binding.thirdText.setText("Following: " + predictionSecond.getName());
                 binding.fourthText.setText(predictionSecond.getFormattedTime());

@@ -152,7 +152,7 @@ class MapsSearchFragment : DialogFragment(), OnBuildingClickListener, SessionApi
 
     private fun observeErrors() {
         viewModel.errors.observe(viewLifecycleOwner) { result ->
-            (result.error as Exception?)?.let { error ->
+            result.error?.let { error ->
                 showErrorDialog(error, requireContext());
             }
         }
