@@ -3,6 +3,7 @@ package polls.ui;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,13 +46,13 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
                 // Hidden through alpha rather than visibility, so the row layout is the same
                 // whether or not the marker shows.
                 this.binding.iconImage.setAlpha(1.0f);
-                // 1 and 2 are the platform's yes and no values for importantForAccessibility, so
-                // screen readers skip the invisible marker.
-                this.binding.iconImage.setImportantForAccessibility(1);
+                // The marker is important for accessibility only while it shows, so screen readers
+                // skip the invisible marker.
+                this.binding.iconImage.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 this.binding.iconImage.setContentDescription("Correct Option");
             } else {
                 this.binding.iconImage.setAlpha(0.0f);
-                this.binding.iconImage.setImportantForAccessibility(2);
+                this.binding.iconImage.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 this.binding.iconImage.setContentDescription("");
             }
             int backgroundColor = com.google.android.material.color.MaterialColors.getColor(this.itemView, ColorIds.itemBackground);
@@ -70,18 +71,18 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
         return adapter.questionStatus;
     }
 
-    public void onBindViewHolder(OptionViewHolder holder, int i) {
+    public void onBindViewHolder(OptionViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bind((Option) this.options.get(i));
+        holder.bind((Option) this.options.get(position));
     }
 
     @Override
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        IconLabelBinding inflate = IconLabelBinding.inflate(layoutInflater, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new OptionViewHolder(inflate);
+        IconLabelBinding binding = IconLabelBinding.inflate(layoutInflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new OptionViewHolder(binding);
     }
 
     /**
@@ -103,7 +104,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter {
 
     // Routes the untyped adapter callback to the typed overload.
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        onBindViewHolder((OptionViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((OptionViewHolder) holder, position);
     }
 }

@@ -4,5 +4,5 @@ public interface PollClickListener {
     /**
      * Receives the adapter position of the tapped poll row.
      */
-    void onPollClick(int i);
+    void onPollClick(int position);
 }

@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,43 +40,40 @@ public final class PollListAdapter extends RecyclerView.Adapter {
         }
 
         public final void bind(Poll poll) {
-            String str;
-            String str2;
-            String str3;
+            String label;
+            String detail;
+            String questionCount;
             Intrinsics.checkNotNullParameter(poll, "poll");
             this.binding.noteText.setText(poll.getName());
-            TextView textView = this.binding.labelText;
             CharSequence courseCode = poll.getCourseCode();
             // Label fallback order is course code, then creator name, then "Created by Unknown".
             // An empty string counts as missing.
             if (courseCode == null || courseCode.length() == 0) {
                 CharSequence creatorName = poll.getCreatorName();
                 if (creatorName == null || creatorName.length() == 0) {
-                    str = "Created by Unknown";
+                    label = "Created by Unknown";
                 } else {
-                    str = "Created by " + poll.getCreatorName();
+                    label = "Created by " + poll.getCreatorName();
                 }
             } else {
-                str = poll.getCourseCode();
+                label = poll.getCourseCode();
             }
-            textView.setText(str);
-            TextView textView2 = this.binding.valueText;
+            this.binding.labelText.setText(label);
             CharSequence courseName = poll.getCourseName();
             // A null or empty course name falls back to the code-joined label.
             if (courseName == null || courseName.length() == 0) {
-                str2 = "Joined via code";
+                detail = "Joined via code";
             } else {
-                str2 = poll.getCourseName();
+                detail = poll.getCourseName();
             }
-            textView2.setText(str2);
-            TextView textView3 = this.binding.extraText;
+            this.binding.valueText.setText(detail);
             // Singular only for exactly 1, so 0 reads "0 questions".
             if (poll.getTotalQuestions() == 1) {
-                str3 = poll.getTotalQuestions() + " question";
+                questionCount = poll.getTotalQuestions() + " question";
             } else {
-                str3 = poll.getTotalQuestions() + " questions";
+                questionCount = poll.getTotalQuestions() + " questions";
             }
-            textView3.setText(str3);
+            this.binding.extraText.setText(questionCount);
             // Only a complete poll with a completion time shows a date, formatted as short month,
             // day and year in the US locale. Any other poll clears the title so a recycled row
             // keeps no stale date.
@@ -102,25 +98,25 @@ public final class PollListAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    private static final void handleItemClick(PollListAdapter adapter, int i, View view) {
-        adapter.listener.onPollClick(i);
+    private static final void handleItemClick(PollListAdapter adapter, int position, View view) {
+        adapter.listener.onPollClick(position);
     }
 
-    public void onBindViewHolder(PollViewHolder holder, int i) {
+    public void onBindViewHolder(PollViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bind((Poll) this.polls.get(i));
+        holder.bind((Poll) this.polls.get(position));
         // The click listener is set again on every bind, so a recycled row reports the position of
         // its current poll.
-        holder.itemView.setOnClickListener(view -> handleItemClick(this, i, view));
+        holder.itemView.setOnClickListener(view -> handleItemClick(this, position, view));
     }
 
     @Override
     public PollViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        DetailRowBinding inflate = DetailRowBinding.inflate(layoutInflater, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new PollViewHolder(inflate);
+        DetailRowBinding binding = DetailRowBinding.inflate(layoutInflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new PollViewHolder(binding);
     }
 
     /**
@@ -139,7 +135,7 @@ public final class PollListAdapter extends RecyclerView.Adapter {
 
     // Routes the untyped adapter callback to the typed overload.
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        onBindViewHolder((PollViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((PollViewHolder) holder, position);
     }
 }

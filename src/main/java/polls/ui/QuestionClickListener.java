@@ -4,5 +4,5 @@ public interface QuestionClickListener {
     /**
      * Receives the adapter position of the tapped question row.
      */
-    void onQuestionClick(int i);
+    void onQuestionClick(int position);
 }

@@ -255,25 +255,25 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
         return adapter.pollType;
     }
 
-    private static final void handleItemClick(QuestionListAdapter adapter, int i, View view) {
-        adapter.listener.onQuestionClick(i);
+    private static final void handleItemClick(QuestionListAdapter adapter, int position, View view) {
+        adapter.listener.onQuestionClick(position);
     }
 
-    public void onBindViewHolder(QuestionViewHolder holder, int i) {
+    public void onBindViewHolder(QuestionViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.bind((Question) this.questions.get(i));
+        holder.bind((Question) this.questions.get(position));
         // Set again on every bind, so the reported position matches the row's current question.
-        holder.itemView.setOnClickListener(view -> handleItemClick(this, i, view));
+        holder.itemView.setOnClickListener(view -> handleItemClick(this, position, view));
     }
 
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        ConstraintBannerBinding inflate = ConstraintBannerBinding.inflate(
+        ConstraintBannerBinding binding = ConstraintBannerBinding.inflate(
                 layoutInflater, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new QuestionViewHolder(inflate);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new QuestionViewHolder(binding);
     }
 
     /**
@@ -295,7 +295,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
 
     // Routes the untyped adapter callback to the typed overload.
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        onBindViewHolder((QuestionViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((QuestionViewHolder) holder, position);
     }
 }
