@@ -105,7 +105,7 @@ class PollViewModel : BaseViewModel() {
         // Drops unknown question types and sorts by order; null questions give an empty list.
         val active = poll.questions
             ?.filter { it.type != QuestionType.unknown }
-            ?.sortedWith(QuestionIdComparator())
+            ?.sortedWith(QuestionOrderComparator())
             ?: listOf<Question>()
         return MutableLiveData(active)
     }
@@ -302,7 +302,7 @@ class PollViewModel : BaseViewModel() {
         }
     }
 
-    private class QuestionIdComparator : Comparator<Question> {
+    private class QuestionOrderComparator : Comparator<Question> {
         override fun compare(left: Question, right: Question): Int =
             compareValues(left.order, right.order)
     }

@@ -92,7 +92,7 @@ class PollsFragment : LoginRequiredFragment(), PollClickListener, SessionApi {
         viewModel.getLoading().observe(viewLifecycleOwner) { b.refreshLayout.isRefreshing = it }
         viewModel.getMeetsMinVersion().observe(viewLifecycleOwner) { b.titleText.visibility = if (it) View.GONE else View.VISIBLE }
         viewModel.getError().observe(viewLifecycleOwner) { failure ->
-            (failure?.value as Exception?)?.let { showErrorDialog(it, requireContext()) }
+            failure?.value?.let { showErrorDialog(it, requireContext()) }
         }
         viewModel.getJoinStatus().observe(viewLifecycleOwner) { status ->
             val message = when (status ?: return@observe) {
