@@ -138,7 +138,7 @@ class IncidentTypesFragment : Fragment(), ChoiceListener, SessionApi {
         adapter = IncidentTypeAdapter(
             title = "Select an Incident Type",
             items = emptyList(),
-            isNew = false,
+            radio = false,
             selectedIndex = -1,
             onItemSelected = this,
         )

@@ -68,7 +68,7 @@ open class ChoiceListAdapter<T : IdValue>(
 class IncidentTypeAdapter(
     title: String,
     items: List<IncidentType>,
-    isNew: Boolean,
+    radio: Boolean,
     selectedIndex: Int,
     onItemSelected: ChoiceListener,
-) : ChoiceListAdapter<IncidentType>(title, items, isNew, selectedIndex, onItemSelected::onItemSelected)
+) : ChoiceListAdapter<IncidentType>(title, items, radio, selectedIndex, onItemSelected::onItemSelected)
