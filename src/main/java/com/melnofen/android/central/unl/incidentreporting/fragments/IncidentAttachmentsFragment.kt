@@ -47,7 +47,7 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
      */
     private val viewModel: IncidentReportViewModel by navGraphViewModels(ViewIds.incident_report_graph)
     private var attachments: List<File> = emptyList()
-    private var reportSummary: String = ""
+    private var reportGuid: String = ""
     private val reportUploader: IncidentReportRepository = ServiceLocator.incidentReportRepository()
     private val attachmentUploader: AttachmentUploader = ServiceLocator.attachmentUploader()
     /**
@@ -146,7 +146,7 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
         // Tied to the view's lifecycle, so the work is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                reportSummary = reportUploader.submitReport(report)
+                reportGuid = reportUploader.submitReport(report)
                 // Only launches the upload and returns, so navigation never waits for attachments
                 // and their failures never reach this catch.
                 uploadAttachments()
@@ -164,13 +164,13 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
 
     // Runs in the activity's scope so the upload is not tied to this fragment's view.
     private fun uploadAttachments() {
-        // Both the summary returned by submit and a non-empty selection are required.
-        if (reportSummary.isEmpty() || attachments.isEmpty()) return
+        // Both the GUID returned by submit and a non-empty selection are required.
+        if (reportGuid.isEmpty() || attachments.isEmpty()) return
         // If the fragment is detached, activity is null and nothing is uploaded.
         val host = activity ?: return
         host.lifecycleScope.launch {
             try {
-                attachmentUploader.uploadAttachments(attachments, reportSummary)
+                attachmentUploader.uploadAttachments(attachments, reportGuid)
             } catch (e: Exception) {
                 // Shown on the activity, since this fragment has left once the report was sent;
                 // once cancelled with the activity, neither that nor a failure after it is shown.
