@@ -11,12 +11,8 @@ import kotlinx.coroutines.launch
 import unl.incidentreporting.client.AttachmentUploader
 import unl.incidentreporting.client.IncidentReportRepository
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
-import n0.ColorIds
-import n0.DrawableIds
 import app.ServiceLocator
-import n0.StringIds
-import n0.StyleIds
-import n0.ViewIds
+import com.melnofen.android.central.unl.R
 import app.binding.ProgressButtonBinding
 import common.SessionApi as ErrorDialogProvider
 import androidx.activity.result.ActivityResult
@@ -45,7 +41,7 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
     /**
      * Scoped to the navigation graph, so the report built in earlier steps is the one read here.
      */
-    private val viewModel: IncidentReportViewModel by navGraphViewModels(ViewIds.incident_report_graph)
+    private val viewModel: IncidentReportViewModel by navGraphViewModels(R.id.incident_reporting_graph)
     private var attachments: List<File> = emptyList()
     private var reportGuid: String = ""
     private val reportUploader: IncidentReportRepository = ServiceLocator.incidentReportRepository()
@@ -78,14 +74,14 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
     private fun setUpViews() {
         binding.appBar.toolbar.apply {
             title = "Step 6 of 6"
-            setNavigationIcon(DrawableIds.ic_arrow_back)
-            setNavigationIconTint(MaterialColors.getColor(this, ColorIds.toolbar_icon_tint))
+            setNavigationIcon(R.drawable.ic_back)
+            setNavigationIconTint(MaterialColors.getColor(this, R.attr.toolbarIconTint))
             setNavigationOnClickListener {
                 this@IncidentAttachmentsFragment.findNavController().navigateUp()
             }
         }
         binding.statusText.text = "Attach Photos or Videos"
-        binding.titleText.text = getString(StringIds.attachments_description)
+        binding.titleText.text = getString(R.string.attachments_description)
         binding.subtitleText.text = "Selected: 0 photos and 0 videos"
         binding.primaryButton.apply {
             text = "Select Photos or Videos"
@@ -98,12 +94,12 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
     }
 
     private fun navigateToNext() {
-        findNavController().navigate(ViewIds.action_incident_submitted)
+        findNavController().navigate(R.id.action_incident_submitted)
     }
 
     private fun launchPicker() {
         val config = ImagePickerConfig().apply {
-            theme = StyleIds.image_picker_theme
+            theme = R.style.image_picker_theme
             isIncludeVideo = true
             limit = 100
             imageTitle = "Tap to Select"
