@@ -199,9 +199,9 @@ class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
         viewModel.bikeRacksLiveData.observe(viewLifecycleOwner, ::updateBikeRacks)
     }
 
-    private fun updateBikeRacks(buildings: List<BikeRack>) {
+    private fun updateBikeRacks(bikeRacks: List<BikeRack>) {
         if (viewModel.mapsOptionValue == MapsOption.BIKE_RACKS) {
-            clusterManager?.addItems(buildings)
+            clusterManager?.addItems(bikeRacks)
             clusterManager?.cluster()
         }
     }
