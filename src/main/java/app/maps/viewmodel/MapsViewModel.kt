@@ -138,7 +138,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
         if (option != null)
         {
-            val value: MapsOption? = MapsOption.Companion.fromText(option)
+            val value: MapsOption? = MapsOption.fromText(option)
 
             if (value != null)
             {
@@ -151,7 +151,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
         if (result != null)
         {
-            val value: ParkingOption? = ParkingOption.Companion.fromText(result)
+            val value: ParkingOption? = ParkingOption.fromText(result)
 
             if (value != null)
             {
@@ -614,15 +614,15 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
                     // Results are published one at a time as they are awaited, so if stops or
                     // buses fail, the filtered routes already set stay published.
                     routesLive.value = routes.await().filter {
-                        Companion.SHUTTLE_ROUTE_IDS.contains(it.getRouteNumber())
+                        SHUTTLE_ROUTE_IDS.contains(it.getRouteNumber())
                     }
 
                     stopsLive.value = stops.await().filter {
-                        Companion.SHUTTLE_ROUTE_IDS.contains(it.properties.routeNumber)
+                        SHUTTLE_ROUTE_IDS.contains(it.properties.routeNumber)
                     }
 
                     busesLive.value = vehicles.await().filter {
-                        Companion.SHUTTLE_ROUTE_IDS.contains(it.routeNumber)
+                        SHUTTLE_ROUTE_IDS.contains(it.routeNumber)
                     }
                 }
             }
@@ -684,7 +684,7 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
             {
                 val buses = busRepository.getBuses()
                 val filtered = buses.filter {
-                    Companion.SHUTTLE_ROUTE_IDS.contains(it.routeNumber)
+                    SHUTTLE_ROUTE_IDS.contains(it.routeNumber)
                 }
 
                 busesLive.value = filtered
