@@ -88,10 +88,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            QuestionStatus status = question.getStatus();
-            // Kept in a local because the border check further down compares against it too.
-            QuestionStatus open = QuestionStatus.open;
-            if (status == open) {
+            if (question.getStatus() == QuestionStatus.open) {
                 // While the question is open, any given response only shows as answered.
                 ResponseStatus responseStatus = question.getResponseStatus();
                 switch (responseStatus) {
@@ -203,7 +200,7 @@ public final class QuestionListAdapter extends RecyclerView.Adapter {
             // The open question of a live instructor-led poll gets an animated border.
             if (QuestionListAdapter.getPollStatus(QuestionListAdapter.this) == PollStatus.open
                     && QuestionListAdapter.getPollType(QuestionListAdapter.this) == PollType.instructorLed
-                    && question.getStatus() == open) {
+                    && question.getStatus() == QuestionStatus.open) {
                 Animation animation = AnimationUtils.loadAnimation(this.itemView.getContext(), AnimationIds.activeBorderAnimation);
                 this.binding.dividerBottom.startAnimation(animation);
                 this.binding.dividerBottom.setBackgroundResource(DrawableIds.activeBorder);
