@@ -36,10 +36,6 @@ open class BaseViewModel : LoginStateViewModel() {
     val pendingStateLiveData: LiveData<Boolean>
         get() = pendingState
 
-    /** [connectivity], [pendingState] and [pendingStateLiveData] under the names other view models use. */
-    protected val connectionMonitor: Connectivity get() = connectivity
-    protected val connected: MutableLiveData<Boolean> get() = pendingState
-    val enabled: LiveData<Boolean> get() = pendingState
     /** Whether the user is signed in ([loginState] under the notification list's name). */
     protected val sessionState: LiveData<Boolean> get() = loginState
     /** The session: signed in, and stale while new notifications wait (MainActivity sets it). */

@@ -27,7 +27,7 @@ class ExamRepository(private val authClient: AuthHttpClient) {
         parse(send(HttpMethod.GET, "$ENDPOINT/$id"), ExamRegistration::class.java)
 
     /** Asks for a locker for the registration; returns the registration with its locker number. */
-    suspend fun getRegistrationName(id: Int): ExamRegistration =
+    suspend fun requestLocker(id: Int): ExamRegistration =
         parse(send(HttpMethod.POST, "$ENDPOINT/$id/locker"), ExamRegistration::class.java)
 
     private suspend fun send(method: HttpMethod, path: String): String = withContext(Dispatchers.IO) {

@@ -16,19 +16,19 @@ class ExamDetailViewModel : BaseViewModel() {
     private var examId: Int? = null
     private val loadingLiveData = MutableLiveData(false)
     private val registrationLiveData = MutableLiveData<ExamRegistration>()
-    private val nameLiveData = MutableLiveData<String?>()
+    private val lockerLiveData = MutableLiveData<String?>()
     private val errorLiveData = MutableLiveData<Failure>()
 
     val error: LiveData<Failure> get() = errorLiveData
-    val name: LiveData<String?> get() = nameLiveData
+    val locker: LiveData<String?> get() = lockerLiveData
     val registration: LiveData<ExamRegistration> get() = registrationLiveData
     val loading: LiveData<Boolean> get() = loadingLiveData
 
     override fun onInitialize() {
         super.onInitialize()
 
-        // Only an explicit false skips loading; a null enabled value still lets the load run.
-        if (enabled.value == false) {
+        // Only an explicit false skips loading; a null value still lets the load run.
+        if (pendingStateLiveData.value == false) {
             return
         }
 
@@ -58,15 +58,15 @@ class ExamDetailViewModel : BaseViewModel() {
     }
 
     // Reloads the registration and then publishes its locker.
-    fun loadRegistrationName() {
+    fun requestLocker() {
         val id = examId
         if (id == null) return
 
         loadingLiveData.setValue(true)
         viewModelScope.launch {
             try {
-                registrationLiveData.setValue(repository.getRegistrationName(id))
-                nameLiveData.setValue(registrationLiveData.value?.locker)
+                registrationLiveData.setValue(repository.requestLocker(id))
+                lockerLiveData.setValue(registrationLiveData.value?.locker)
             } catch (e: Exception) {
                 errorLiveData.setValue(Failure(e))
             } finally {

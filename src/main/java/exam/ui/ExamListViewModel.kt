@@ -14,34 +14,34 @@ class ExamListViewModel : BaseViewModel() {
     private val repository: ExamRepository = ServiceLocator.instance.examRepository()
 
     private val loadingLiveData = MutableLiveData(false)
-    private val statusLiveData = MutableLiveData<List<ExamRegistration>>()
-    private val registrationsLiveData = MutableLiveData<Failure>()
+    private val registrationsLiveData = MutableLiveData<List<ExamRegistration>>()
+    private val errorLiveData = MutableLiveData<Failure>()
 
     override fun onInitialize() {
         super.onInitialize()
 
-        if (enabled.value == false) {
+        if (pendingStateLiveData.value == false) {
             return
         }
 
         // Any fetched list, even an empty one, counts as loaded and is not fetched again.
-        if (statusLiveData.value == null) {
+        if (registrationsLiveData.value == null) {
             loadRegistrations()
         }
     }
 
-    val errors: LiveData<Failure> get() = registrationsLiveData
+    val errors: LiveData<Failure> get() = errorLiveData
 
     fun getRegistration(i: Int): ExamRegistration? {
         // Returns null only before the first load; an index outside the list throws
         // IndexOutOfBoundsException.
-        return statusLiveData.value?.get(i)
+        return registrationsLiveData.value?.get(i)
     }
 
     fun loadRegistrations() {
         // When offline, nothing is fetched and registrations keeps its last list.
-        if (!connectionMonitor.isConnected()) {
-            connected.setValue(false)
+        if (!connectivity.isConnected()) {
+            pendingState.setValue(false)
             loadingLiveData.setValue(false)
             return
         }
@@ -53,17 +53,17 @@ class ExamListViewModel : BaseViewModel() {
         loadingLiveData.setValue(true)
         viewModelScope.launch {
             try {
-                statusLiveData.setValue(repository.getRegistrations())
+                registrationsLiveData.setValue(repository.getRegistrations())
             } catch (e: Exception) {
                 // A failure leaves the previous list in place.
-                registrationsLiveData.setValue(Failure(e))
+                errorLiveData.setValue(Failure(e))
             } finally {
                 loadingLiveData.setValue(false)
             }
         }
     }
 
-    val registrations: LiveData<List<ExamRegistration>> get() = statusLiveData
+    val registrations: LiveData<List<ExamRegistration>> get() = registrationsLiveData
 
     val loading: LiveData<Boolean> get() = loadingLiveData
 }

@@ -29,17 +29,17 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
 
     override val viewModel: ExamDetailViewModel by viewModels()
 
-    private var binding: ProgressDetailBinding? = null
+    private var _binding: ProgressDetailBinding? = null
     /**
-     * binding2 is only valid between onCreateView and onDestroyView. Outside that window it throws
+     * binding is only valid between onCreateView and onDestroyView. Outside that window it throws
      * a NullPointerException.
      */
-    private val binding2 get() = binding!!
+    private val binding get() = _binding!!
 
     /**
      * This binds the header bar again on every access rather than caching the result.
      */
-    override fun createBinding(): ButtonRowBinding = ButtonRowBinding.bind(binding2.headerBar.root)
+    override fun createBinding(): ButtonRowBinding = ButtonRowBinding.bind(binding.headerBar.root)
 
     override val destinationId: Int
         get() = layoutId
@@ -53,7 +53,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
     }
 
     private fun setupViews() {
-        binding2.footer.toolbar.also { toolbar ->
+        binding.footer.toolbar.also { toolbar ->
             toolbar.title = "Exam"
             toolbar.setNavigationIcon(DrawableIds.navigationIcon)
             toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.toolbarTint))
@@ -61,17 +61,17 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
                 findNavController().navigateUp()
             }
         }
-        binding2.actionButton.text = "Request Locker"
-        binding2.actionButton.setOnClickListener {
-            viewModel.loadRegistrationName()
+        binding.actionButton.text = "Request Locker"
+        binding.actionButton.setOnClickListener {
+            viewModel.requestLocker()
         }
         // The button starts hidden, and only a registration update can reveal it.
-        binding2.actionButton.visibility = View.GONE
+        binding.actionButton.visibility = View.GONE
     }
 
     private fun observeRegistration() {
         viewModel.registration.observe(viewLifecycleOwner) { registration: ExamRegistration ->
-            binding2.also { views ->
+            binding.also { views ->
                 views.textView3.text = registration.title
                 views.titleText.text = registration.courseTitle
                 // Locale.US keeps month names and the AM/PM marker in English. "hh" gives a
@@ -91,7 +91,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
     }
 
     private fun observeLockerNumber() {
-        viewModel.name.observe(viewLifecycleOwner) { lockerNumber ->
+        viewModel.locker.observe(viewLifecycleOwner) { lockerNumber ->
             MaterialAlertDialogBuilder(requireContext(), StyleIds.alertDialog)
                 .setTitle("Locker Assigned")
                 .setMessage("Your locker number is $lockerNumber")
@@ -102,7 +102,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
 
     private fun observeError() {
         viewModel.error.observe(viewLifecycleOwner) { result ->
-            val e = result.error as Exception?
+            val e = result.error
 
             if (e != null) {
                 showErrorDialog(e, requireContext())
@@ -112,8 +112,8 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
 
     private fun observeLoading() {
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
-            if (loading) binding2.progressIndicator.show()
-            else binding2.progressIndicator.hide()
+            if (loading) binding.progressIndicator.show()
+            else binding.progressIndicator.hide()
         }
     }
 
@@ -123,7 +123,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
         savedInstanceState: Bundle?
     ): View {
         // attachToParent is false because the fragment manager adds the returned view itself.
-        binding = ProgressDetailBinding.inflate(inflater, container, false)
+        _binding = ProgressDetailBinding.inflate(inflater, container, false)
 
         // setupViews runs before the observers are registered, so its hidden default is overridden
         // by the registration data that arrives later.
@@ -134,7 +134,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
         observeError()
         observeLoading()
 
-        return binding2.root
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -142,7 +142,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
 
         // The binding is released because the view can be destroyed while the fragment instance
         // lives on.
-        binding = null
+        _binding = null
     }
 
     companion object
