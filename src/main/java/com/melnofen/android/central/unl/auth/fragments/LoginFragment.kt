@@ -12,7 +12,7 @@ import app.binding.ProgressButtonBinding2 as ProgressButtonBinding
 import com.melnofen.android.central.unl.auth.models.AuthRedirectEvent
 import com.melnofen.android.central.unl.auth.models.LoginEvent
 import com.google.android.material.color.MaterialColors
-import common.SessionApi
+import common.ErrorDialogHost
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -24,7 +24,7 @@ import viewmodel.LoginViewModel
 /**
  * A fragment for logging in.
  */
-class LoginFragment : DialogFragment(), SessionApi {
+class LoginFragment : DialogFragment(), ErrorDialogHost {
 
     private var binding: ProgressButtonBinding? = null
     private val viewModel: LoginViewModel by viewModels()

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import colors.ViewColors
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.directory.models.Person
-import common.SessionApi as ErrorHandler
+import common.ErrorDialogHost
 import common.Failure as ResultWrapper
 import app.binding.SearchScreenBinding as DirectoryBinding
 import viewmodels.DirectoryViewModel
@@ -26,7 +26,7 @@ import viewmodels.DirectoryViewModel
 /**
  * Passed to PersonAdapter as its listener, so taps on a row come back through onPersonSelected.
  */
-class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
+class DirectoryFragment : Fragment(), ErrorDialogHost, DeviceApi {
     private var _binding: DirectoryBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.

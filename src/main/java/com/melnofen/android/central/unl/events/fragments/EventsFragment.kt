@@ -11,13 +11,13 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.color.MaterialColors
-import common.SessionApi as ErrorHandler
+import common.ErrorDialogHost
 import app.binding.RefreshListBinding
 import res.ColorIds
 import res.DrawableIds
 import viewmodels.EventsViewModel
 
-class EventsFragment : Fragment(), OnEventClickListener, ErrorHandler {
+class EventsFragment : Fragment(), OnEventClickListener, ErrorDialogHost {
 
     /**
      * Non-null only between onCreateView and onDestroyView. It is cleared there so the fragment

@@ -18,12 +18,12 @@ import resources.ColorIds
 import resources.DrawableIds
 import resources.StyleIds
 import resources.ViewIds
-import common.SessionApi
+import common.ErrorDialogHost
 import ui.loginprompt.LoginRequiredFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class ExamRegistrationDetailsFragment : LoginRequiredFragment(), SessionApi {
+class ExamRegistrationDetailsFragment : LoginRequiredFragment(), ErrorDialogHost {
     private val layoutId: Int = ViewIds.examRegistrationDetailsFragment
     private val args by navArgs<ExamRegistrationDetailsArgs>()
 

@@ -13,7 +13,7 @@ import app.binding.ButtonRowBinding
 import app.binding.SwipeListBinding2
 import com.melnofen.android.central.unl.examcommons.models.ExamRegistration
 import com.google.android.material.color.MaterialColors
-import common.SessionApi as ErrorDialogHost
+import common.ErrorDialogHost
 import common.Outcome as Resource
 import exam.ui.ExamListViewModel
 import resources.ColorIds

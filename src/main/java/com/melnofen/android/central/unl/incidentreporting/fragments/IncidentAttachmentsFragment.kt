@@ -18,7 +18,7 @@ import n0.StringIds
 import n0.StyleIds
 import n0.ViewIds
 import app.binding.ProgressButtonBinding
-import common.SessionApi as ErrorDialogProvider
+import common.ErrorDialogHost
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -35,7 +35,7 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import java.io.File
 
-class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
+class IncidentAttachmentsFragment : Fragment(), ErrorDialogHost {
     private var _binding: ProgressButtonBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView, which nulls it; access outside that

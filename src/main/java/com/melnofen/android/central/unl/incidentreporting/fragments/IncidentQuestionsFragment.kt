@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.SessionApi
+import common.ErrorDialogHost
 import app.R
 import app.ServiceLocator
 import app.colors.ViewColors
@@ -26,7 +26,7 @@ import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentRepo
  * Step 5 shares the report with the other steps through the view model scoped to the navigation
  * graph.
  */
-class IncidentQuestionsFragment: Fragment(),  AnswerListener, SessionApi {
+class IncidentQuestionsFragment: Fragment(),  AnswerListener, ErrorDialogHost {
 
     private var binding: RecyclerContentBinding? = null
     private val requireBinding get() = binding!!

@@ -15,7 +15,7 @@ import com.melnofen.android.central.unl.incidentreporting.core.DrawableIds
 import app.ServiceLocator
 import com.melnofen.android.central.unl.incidentreporting.core.ViewIds
 import com.melnofen.android.central.unl.incidentreporting.models.IncidentType
-import common.SessionApi
+import common.ErrorDialogHost
 import com.melnofen.android.central.unl.incidentreporting.ui.ChoiceListener as DeviceApi
 import com.melnofen.android.central.unl.incidentreporting.ui.IncidentTypeAdapter
 import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentReportViewModel
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * First step of the report. It lists incident types for the user to pick. The chosen index goes
  * into the shared view model, then the next step opens.
  */
-class IncidentTypesFragment : Fragment(), DeviceApi, SessionApi {
+class IncidentTypesFragment : Fragment(), DeviceApi, ErrorDialogHost {
     private var binding: RecyclerRefreshBinding? = null
 	private var adapter: IncidentTypeAdapter? = null
     private val repository = ServiceLocator.getIncidentReportRepository()

@@ -18,7 +18,7 @@ import com.melnofen.android.central.unl.lorvebex.models.WelcomeEvent
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.color.MaterialColors
 import common.Failure as LoadResult
-import common.SessionApi
+import common.ErrorDialogHost
 import resources.ColorIds
 import resources.DrawableIds
 import resources.ViewIds
@@ -26,7 +26,7 @@ import data.lorvebex.LorveBexViewModel
 
 class LorveBexFragment :
     Fragment(),
-    SessionApi,
+    ErrorDialogHost,
     WelcomeEventSignupListener {
 
     /**

@@ -56,7 +56,7 @@ import cluster.ClusterAlgorithm
 import cluster.MarkerRenderer
 import app.maps.adapters.MarkerInfoWindowAdapter
 import common.Failure
-import common.SessionApi as ErrorDialogHost
+import common.ErrorDialogHost
 
 class MapsFragment : Fragment(), OnMapReadyCallback, ErrorDialogHost {
 

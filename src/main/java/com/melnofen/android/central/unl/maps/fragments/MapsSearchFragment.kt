@@ -16,7 +16,7 @@ import app.maps.adapters.BuildingAdapter
 import app.maps.adapters.OnBuildingClickListener
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.maps.models.Building
-import common.SessionApi
+import common.ErrorDialogHost
 import app.binding.SearchBinding
 import extensions.resolveColor
 import viewmodel.MapsSearchViewModel
@@ -25,7 +25,7 @@ import viewmodel.MapsSearchViewModel
  * Full-screen dialog that searches buildings and returns the chosen one to the caller through a
  * fragment result.
  */
-class MapsSearchFragment : DialogFragment(), OnBuildingClickListener, SessionApi {
+class MapsSearchFragment : DialogFragment(), OnBuildingClickListener, ErrorDialogHost {
 
     private var _binding: SearchBinding? = null;
     /**

@@ -28,7 +28,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import app.binding.RefreshListBinding2
 
-import common.SessionApi
+import common.ErrorDialogHost
 import errors.GenericError
 
 import app.menu.MenuAdapter
@@ -46,7 +46,7 @@ import resources.ViewIds
 
 import app.menu2.MenuViewModel
 
-class MenuFragment: Fragment(), MenuListener, SessionApi {
+class MenuFragment: Fragment(), MenuListener, ErrorDialogHost {
     private var binding: RefreshListBinding2? = null
     private val viewModel: MenuViewModel by viewModels()
     private var adapter: MenuAdapter? = null

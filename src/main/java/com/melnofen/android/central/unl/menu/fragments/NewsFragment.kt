@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.RefreshIncludedListBinding
-import common.SessionApi
+import common.ErrorDialogHost
 import app.menu.NewsAdapter
 import app.menu.NewsClickListener
 import app.menu2.NewsViewModel
@@ -25,7 +25,7 @@ import com.google.android.material.color.MaterialColors
  */
 class NewsFragment : Fragment(),
     NewsClickListener,
-    SessionApi
+    ErrorDialogHost
 {
 
     private val viewModel: NewsViewModel by viewModels()

@@ -10,14 +10,14 @@ import app.ViewIds
 import app.binding.ButtonRowBinding
 import app.binding.SwipeListBinding
 import app.notifications2.NotificationsViewModel
-import common.SessionApi
+import common.ErrorDialogHost
 import ui.loginprompt.LoginRequiredFragment
 
 /**
  * The Notifications tab: the signed-in user's notifications, newest first. A tap marks one read
  * (or unread again), a long press deletes it, a pull reloads the list.
  */
-class NotificationsFragment : LoginRequiredFragment(), SessionApi {
+class NotificationsFragment : LoginRequiredFragment(), ErrorDialogHost {
     private var binding: SwipeListBinding? = null
     private val adapter = NotificationsAdapter(::toggleRead, ::delete)
 

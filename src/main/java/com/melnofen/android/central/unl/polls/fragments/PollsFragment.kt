@@ -16,7 +16,7 @@ import app.polls.viewmodel.PollsViewModel.SortOrder
 import app.polls.viewmodel.PollsViewModel.SortType
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.melnofen.android.central.unl.polls.models.PollStatus
-import common.SessionApi
+import common.ErrorDialogHost
 import polls.ui.PollClickListener
 import polls.ui.PollListAdapter
 import resources.R
@@ -27,7 +27,7 @@ import ui.loginprompt.LoginRequiredFragment
  * the answered filter and the sort kept by [PollsViewModel], joining a poll by its access code,
  * and the notice when the app is below the polls service's minimum version. A tap opens the poll.
  */
-class PollsFragment : LoginRequiredFragment(), PollClickListener, SessionApi {
+class PollsFragment : LoginRequiredFragment(), PollClickListener, ErrorDialogHost {
     override val viewModel: PollsViewModel by viewModels()
     override val destinationId = R.id.finishedFragment
 

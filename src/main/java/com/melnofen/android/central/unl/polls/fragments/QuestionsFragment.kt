@@ -28,11 +28,11 @@ import com.melnofen.android.central.unl.polls.models.QuestionStatus
 
 import resources.R
 
-import common.SessionApi
+import common.ErrorDialogHost
 
 import viewutils.getColorCompat
 
-class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, SessionApi {
+class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, ErrorDialogHost {
 
     /**
      * Scoped to the poll's nested graph, so the same view model instance is shared by every

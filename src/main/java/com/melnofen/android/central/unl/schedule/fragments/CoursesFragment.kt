@@ -32,10 +32,10 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.nav.args.CoursesFragmentArgs
-import common.SessionApi
+import common.ErrorDialogHost
 import app.schedule.viewmodel.CourseListViewModel
 
-class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, SessionApi, MenuProvider {
+class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, ErrorDialogHost, MenuProvider {
     override val destinationId = ViewIds.coursesFragment
 
     private var adapter: CoursesBySessionAdapter? = null

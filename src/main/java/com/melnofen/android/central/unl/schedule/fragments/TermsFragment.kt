@@ -12,7 +12,7 @@ import ui.loginprompt.LoginRequiredFragment
 import com.melnofen.android.central.unl.schedule.models.Term
 import com.google.android.material.color.MaterialColors
 import common.Outcome
-import common.SessionApi
+import common.ErrorDialogHost
 import app.binding.ConstraintScreenBinding
 import app.binding.ButtonRowBinding as HeaderBarBinding
 import res.R
@@ -20,7 +20,7 @@ import app.schedule.ui.TermSelectionListener
 import app.schedule.ui.TermsAdapter
 import app.schedule.viewmodel.TermListViewModel
 
-class TermsFragment : LoginRequiredFragment(), TermSelectionListener, SessionApi {
+class TermsFragment : LoginRequiredFragment(), TermSelectionListener, ErrorDialogHost {
     private var binding: ConstraintScreenBinding? = null
     private var adapter: TermsAdapter? = null
     private val layoutId = R.id.enrollmentTerms

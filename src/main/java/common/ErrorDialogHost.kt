@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /** Screens that show an error to the user in a dialog. */
-interface SessionApi {
+interface ErrorDialogHost {
     fun showErrorDialog(e: Exception, ctx: Context) {
         createErrorDialog(e, ctx)
     }
