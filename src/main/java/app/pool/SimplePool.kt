@@ -1,8 +1,8 @@
 package app.pool
 
-import androidx.core.util.Pools.Pool as SessionApi
+import androidx.core.util.Pools.Pool
 
-open class SimplePool<T : Any>(maxPoolSize: Int) : SessionApi<T> {
+open class SimplePool<T : Any>(maxPoolSize: Int) : Pool<T> {
 	private val pool: Array<Any?>
 	private var size = 0
 	

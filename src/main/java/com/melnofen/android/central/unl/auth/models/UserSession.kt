@@ -7,7 +7,7 @@ import auth2.AccessTokenProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import java.util.Date
 import java.util.concurrent.locks.ReentrantReadWriteLock
-import json.SessionApi
+import json.JsonConverter
 import kotlin.concurrent.withLock
 
 /**
@@ -47,7 +47,7 @@ class UserSession : AccessTokenProvider {
      */
     private fun readUser(): User? {
         val stored = preferences.getString(PREF_USER, null) ?: return null
-        val converter = SessionApi()
+        val converter = JsonConverter()
         return try {
             converter.fromJson(stored, User::class.java)
         } catch (ex: Exception) {
@@ -56,7 +56,7 @@ class UserSession : AccessTokenProvider {
     }
 
     private fun writeUser(value: User?) {
-        val user = SessionApi().toJson(value)
+        val user = JsonConverter().toJson(value)
         preferences.edit {
             putString(PREF_USER, user)
         }

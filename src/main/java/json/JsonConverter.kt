@@ -4,7 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /** Converts a value to JSON and back with Moshi (the models' own generated adapters). */
-class SessionApi {
+class JsonConverter {
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     fun <T> fromJson(json: String, type: Class<T>): T? = moshi.adapter(type).fromJson(json)
