@@ -26,9 +26,9 @@ import ui.loginprompt.LoginRequiredFragment
 class CourseDetailsFragment : LoginRequiredFragment() {
 
     /**
-     * Shared view model arguments class accepts a [Course] object.
+     * The navigation arguments: the [Course] to show.
      */
-    private val sharedViewModel by navArgs<CourseDetailsFragmentArgs>()
+    private val args by navArgs<CourseDetailsFragmentArgs>()
 
     /**
      * Mutable local course object instance.
@@ -51,7 +51,7 @@ class CourseDetailsFragment : LoginRequiredFragment() {
     private var binding: CourseDetailsBinding? = null
 
     /**
-     * Integer ViewID value.
+     * This screen's navigation destination.
      */
     override val destinationId = ViewIds.courseDetails
 
@@ -73,7 +73,7 @@ class CourseDetailsFragment : LoginRequiredFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set here, before onCreateView, because setupViews reads this lateinit value.
-        course = sharedViewModel.course
+        course = args.course
     }
 
     /**

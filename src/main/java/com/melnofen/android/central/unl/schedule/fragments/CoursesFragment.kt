@@ -47,7 +47,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, ErrorD
      */
     private val binding get() = _binding!!
 
-    private val termViewModel: CoursesFragmentArgs by navArgs()
+    private val args: CoursesFragmentArgs by navArgs()
     private var termCode: Int by Delegates.notNull()
     private lateinit var termDesc: String
     /**
@@ -62,8 +62,8 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, ErrorD
         super.onCreate(savedInstanceState)
         // Runs before onCreateView, so termCode is set before the observers first access the view
         // model.
-        termCode = termViewModel.termCode
-        termDesc = termViewModel.termDesc
+        termCode = args.termCode
+        termDesc = args.termDesc
     }
 
     override fun onCreateView(
