@@ -1,6 +1,7 @@
 package app.schedule.ui;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +29,10 @@ public final class CourseMeetingsAdapter extends RecyclerView.Adapter {
     public static final class MeetingViewHolder extends RecyclerView.ViewHolder {
         private final LinearSummaryBinding binding;
 
-        public MeetingViewHolder(LinearSummaryBinding binding2) {
-            super(binding2.getRoot());
-            NullChecks.checkParameter(binding2, "binding");
-            this.binding = binding2;
+        public MeetingViewHolder(LinearSummaryBinding binding) {
+            super(binding.getRoot());
+            NullChecks.checkParameter(binding, "binding");
+            this.binding = binding;
         }
 
         public final void bind(CourseMeeting meeting, boolean isLastMeeting) {
@@ -112,15 +113,14 @@ public final class CourseMeetingsAdapter extends RecyclerView.Adapter {
             // Format is "Location: name (building room)", with one space between building and
             // room.
             binding.textC.setText("Location: " + meeting.getLocation().getDescription() + " (" + meeting.getLocation().getBuilding() + ' ' + meeting.getLocation().getRoom() + ')');
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the last row keeps the divider's space
-            // but hides it.
-            binding.dividerView.setVisibility(isLastMeeting ? 4 : 0);
+            // The last row keeps the divider's space but hides it.
+            binding.dividerView.setVisibility(isLastMeeting ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
-    public CourseMeetingsAdapter(List meetings2) {
-        NullChecks.checkParameter(meetings2, "meetings");
-        meetings = meetings2;
+    public CourseMeetingsAdapter(List meetings) {
+        NullChecks.checkParameter(meetings, "meetings");
+        this.meetings = meetings;
     }
 
     @Override

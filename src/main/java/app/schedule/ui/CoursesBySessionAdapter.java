@@ -35,10 +35,10 @@ public final class CoursesBySessionAdapter extends SectionedRecyclerViewAdapter 
     public static final class CourseViewHolder extends SectionedViewHolder {
         private final LinearDetailBinding binding;
 
-        public CourseViewHolder(LinearDetailBinding binding2) {
-            super(binding2.getRoot());
-            NullChecks.checkParameter(binding2, "binding");
-            this.binding = binding2;
+        public CourseViewHolder(LinearDetailBinding binding) {
+            super(binding.getRoot());
+            NullChecks.checkParameter(binding, "binding");
+            this.binding = binding;
         }
 
         /**
@@ -51,7 +51,7 @@ public final class CoursesBySessionAdapter extends SectionedRecyclerViewAdapter 
             LinearDetailBinding binding = this.binding;
             binding.textE.setText(course.getTitle());
             // Example: subject ABC, catalog number 101 and component LEC give "ABC 101 (LEC)".
-            binding.textA.setText(new StringBuilder().append((Object) course.getSubject()).append(' ').append((Object) course.getCatalogNumber()).append(" (").append((Object) course.getComponent()).append(')').toString());
+            binding.textA.setText(new StringBuilder().append(course.getSubject()).append(' ').append(course.getCatalogNumber()).append(" (").append(course.getComponent()).append(')').toString());
             List locations = new ArrayList();
             List days = new ArrayList();
             List times = new ArrayList();
@@ -131,19 +131,18 @@ public final class CoursesBySessionAdapter extends SectionedRecyclerViewAdapter 
             binding.textD.setText(CollectionsKt.joinToString(locations, " / ", "", "", -1, "...", null));
             binding.textB.setText(CollectionsKt.joinToString(days, " / ", "", "", -1, "...", null));
             binding.textC.setText(CollectionsKt.joinToString(times, " / ", "", "", -1, "...", null));
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. The last course hides its divider but
-            // keeps the divider's space.
-            binding.dividerView.setVisibility(isLastCourse ? 4 : 0);
+            // The last course hides its divider but keeps the divider's space.
+            binding.dividerView.setVisibility(isLastCourse ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
     public static final class SessionHeaderViewHolder extends SectionedViewHolder {
         private final LinearCaptionBinding binding;
 
-        public SessionHeaderViewHolder(LinearCaptionBinding binding2) {
-            super(binding2.getRoot());
-            NullChecks.checkParameter(binding2, "binding");
-            this.binding = binding2;
+        public SessionHeaderViewHolder(LinearCaptionBinding binding) {
+            super(binding.getRoot());
+            NullChecks.checkParameter(binding, "binding");
+            this.binding = binding;
         }
 
         public final void bindHeading(String headingText) {
@@ -152,11 +151,11 @@ public final class CoursesBySessionAdapter extends SectionedRecyclerViewAdapter 
         }
     }
 
-    public CoursesBySessionAdapter(List<AcademicSession> coursesBySession2, CourseSelectionListener listener2) {
-        NullChecks.checkParameter(coursesBySession2, "coursesBySession");
-        NullChecks.checkParameter(listener2, "listener");
-        coursesBySession = coursesBySession2;
-        listener = listener2;
+    public CoursesBySessionAdapter(List<AcademicSession> coursesBySession, CourseSelectionListener listener) {
+        NullChecks.checkParameter(coursesBySession, "coursesBySession");
+        NullChecks.checkParameter(listener, "listener");
+        this.coursesBySession = coursesBySession;
+        this.listener = listener;
     }
 
     @Override
@@ -202,25 +201,26 @@ public final class CoursesBySessionAdapter extends SectionedRecyclerViewAdapter 
     @Override
     public SectionedViewHolder onCreateViewHolder(ViewGroup parent, int groupOrChildType) {
         NullChecks.checkParameter(parent, "parent");
-        // -2 builds a session header. Every other type, -1 included, builds a course row.
-        if (groupOrChildType == -2) {
+        // The header type builds a session header. Every other type, the item type included,
+        // builds a course row.
+        if (groupOrChildType == VIEW_TYPE_HEADER) {
             LinearCaptionBinding inflate = LinearCaptionBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
             NullChecks.checkValue(inflate, "inflate(...)");
             return new SessionHeaderViewHolder(inflate);
-        } else if (groupOrChildType != -1) {
-            LinearDetailBinding inflate2 = LinearDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            NullChecks.checkValue(inflate2, "inflate(...)");
-            return new CourseViewHolder(inflate2);
+        } else if (groupOrChildType != VIEW_TYPE_ITEM) {
+            LinearDetailBinding inflate = LinearDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            NullChecks.checkValue(inflate, "inflate(...)");
+            return new CourseViewHolder(inflate);
         } else {
-            LinearDetailBinding inflate3 = LinearDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            NullChecks.checkValue(inflate3, "inflate(...)");
-            return new CourseViewHolder(inflate3);
+            LinearDetailBinding inflate = LinearDetailBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            NullChecks.checkValue(inflate, "inflate(...)");
+            return new CourseViewHolder(inflate);
         }
     }
 
-    public final void setCoursesBySession(List coursesBySession2) {
-        NullChecks.checkParameter(coursesBySession2, "coursesBySession");
-        coursesBySession = coursesBySession2;
+    public final void setCoursesBySession(List coursesBySession) {
+        NullChecks.checkParameter(coursesBySession, "coursesBySession");
+        this.coursesBySession = coursesBySession;
         // The whole list is replaced and every row is rebound, with no per-item change notices.
         notifyDataSetChanged();
     }

@@ -24,10 +24,10 @@ public final class TermsAdapter extends RecyclerView.Adapter {
     public static final class TermViewHolder extends RecyclerView.ViewHolder {
         private final LinearDividerBinding binding;
 
-        public TermViewHolder(LinearDividerBinding binding2) {
-            super(binding2.getRoot());
-            NullChecks.checkParameter(binding2, "binding");
-            this.binding = binding2;
+        public TermViewHolder(LinearDividerBinding binding) {
+            super(binding.getRoot());
+            NullChecks.checkParameter(binding, "binding");
+            this.binding = binding;
         }
 
         public final void bindName(String name) {
@@ -36,11 +36,11 @@ public final class TermsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public TermsAdapter(List<Term> terms2, TermSelectionListener listener2) {
-        NullChecks.checkParameter(terms2, "terms");
-        NullChecks.checkParameter(listener2, "listener");
-        terms = terms2;
-        listener = listener2;
+    public TermsAdapter(List<Term> terms, TermSelectionListener listener) {
+        NullChecks.checkParameter(terms, "terms");
+        NullChecks.checkParameter(listener, "listener");
+        this.terms = terms;
+        this.listener = listener;
     }
 
     @Override
@@ -66,9 +66,9 @@ public final class TermsAdapter extends RecyclerView.Adapter {
         return new TermViewHolder(inflate);
     }
 
-    public final void setTerms(List terms2) {
-        NullChecks.checkParameter(terms2, "terms");
-        terms = terms2;
+    public final void setTerms(List terms) {
+        NullChecks.checkParameter(terms, "terms");
+        this.terms = terms;
         // Every row is rebound, which also refreshes the positions held by the click listeners.
         notifyDataSetChanged();
     }
