@@ -12,9 +12,9 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 
 /**
- * Вычисляет JVM-стирание классификатора.
+ * Computes the JVM erasure of the classifier.
  *
- * @return сам класс; для параметра типа - стирание его верхней границы, либо [Any], если границ нет
+ * @return the class itself; for a type parameter, the erasure of its upper bound, or [Any] if it has no bounds
  */
 fun KClassifier.erasureOf() : KClass<*> =
     when (this) {
@@ -23,7 +23,7 @@ fun KClassifier.erasureOf() : KClass<*> =
             // Bounds are in declared order. Without a class bound the first bound is used. With no
             // bounds at all the erasure is Any.
             val bounds = upperBounds
-            // предпочитается граница-класс, а не интерфейс или аннотация
+            // a class bound is preferred to an interface or an annotation
             (bounds
                 .find {
                     ((it as KTypeImpl).type.constructor.declarationDescriptor as? ClassDescriptor)?.let { d ->
@@ -37,8 +37,8 @@ fun KClassifier.erasureOf() : KClass<*> =
     }
 
 /**
- * Вычисляет JVM-стирание типа.
+ * Computes the JVM erasure of the type.
  *
- * @throws KotlinReflectionInternalError если у типа нет классификатора
+ * @throws KotlinReflectionInternalError if the type has no classifier
  */
 fun KType.erasure() : KClass<*> = this.classifier?.erasureOf() ?: throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $this")
