@@ -2,6 +2,9 @@ package util.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,12 +39,12 @@ public abstract class Pools {
     };
 
     // Wraps a pool: creates instances on demand and resets them on release.
-    private static final class ResettingPool implements H.d_2 {
-        private final H.d_2 pool;
+    private static final class ResettingPool implements Pool {
+        private final Pool pool;
         private final Factory factory;
         private final Resetter resetter;
 
-        ResettingPool(H.d_2 pool, Factory factory,
+        ResettingPool(Pool pool, Factory factory,
                       Resetter resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -49,8 +52,8 @@ public abstract class Pools {
         }
 
         @Override
-        public Object b() {
-            Object result = pool.b();
+        public Object acquire() {
+            Object result = pool.acquire();
             // An empty pool is not an error; a fresh instance is made through the factory.
             if (result == null) {
                 result = factory.create();
@@ -69,25 +72,25 @@ public abstract class Pools {
         }
 
         @Override
-        public boolean a(Object instance) {
+        public boolean release(Object instance) {
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getPoolState().setPooled(true);
             }
             // The reset runs before the object goes back into the inner pool, so nothing taken
             // later still holds old contents; the inner pool's result is returned unchanged.
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 
-    private static H.d_2 wrapPool(H.d_2 pool,
-                                  Factory factory,
-                                  Resetter resetter) {
+    private static Pool wrapPool(Pool pool,
+                                 Factory factory,
+                                 Resetter resetter) {
         return new ResettingPool(pool, factory, resetter);
     }
 
-    private static H.d_2 withNoopResetter(H.d_2 pool,
-                                          Factory factory) {
+    private static Pool withNoopResetter(Pool pool,
+                                         Factory factory) {
         return wrapPool(pool, factory, getNoopResetter());
     }
 
@@ -95,22 +98,22 @@ public abstract class Pools {
         return NO_OP_RESETTER;
     }
 
-    public static H.d_2 createPool(int maxPoolSize, Factory factory) {
+    public static Pool createPool(int maxPoolSize, Factory factory) {
         // Objects from this pool are returned as they are, with no reset.
-        return withNoopResetter(new H.f_2(maxPoolSize), factory);
+        return withNoopResetter(new SimplePool(maxPoolSize), factory);
     }
 
 
-    public static H.d_2 createDefaultListPool() {
+    public static Pool createDefaultListPool() {
         return createListPool(DEFAULT_POOL_SIZE);
     }
 
     /**
      * Lists are cleared on release, so every list taken from this pool starts empty.
      */
-    public static H.d_2 createListPool(int maxPoolSize) {
+    public static Pool createListPool(int maxPoolSize) {
         return wrapPool(
-                new H.f_2(maxPoolSize),
+                new SimplePool(maxPoolSize),
                 new Factory() {
                     public List create() {
                         return new ArrayList();
