@@ -1,14 +1,14 @@
-package a5
+package kotlin.jvm.internal
 
-object i_2 {
+object CollectionToArray {
 
-	private val a = emptyArray<Any?>()
+	private val EMPTY = emptyArray<Any?>()
 
-	fun a(collection: Collection<*>): Array<Any?> {
+	fun toArray(collection: Collection<*>): Array<Any?> {
 		val size = collection.size
-		if (size == 0) return a
+		if (size == 0) return EMPTY
 		val it = collection.iterator()
-		if (!it.hasNext()) return a
+		if (!it.hasNext()) return EMPTY
 		var result = arrayOfNulls<Any?>(size)
 		var i = 0
 		while (true) {
@@ -38,7 +38,7 @@ object i_2 {
 	}
 
 	@Suppress("UNCHECKED_CAST")
-	fun b(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+	fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
 		val size = collection.size
 		if (size == 0) {
 			// Clear first element if array is not empty

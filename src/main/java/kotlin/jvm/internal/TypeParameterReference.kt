@@ -1,13 +1,13 @@
-package a5
+package kotlin.jvm.internal
 
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.KVariance
 
-abstract class O_2 : KTypeParameter {
+abstract class TypeParameterReference : KTypeParameter {
 
-	companion object a_2 {
+	companion object {
 
-		fun a(typeParameter: KTypeParameter): String {
+		fun toString(typeParameter: KTypeParameter): String {
 			val sb = StringBuilder()
 			when (typeParameter.variance) {
 				KVariance.IN -> sb.append("in ")
