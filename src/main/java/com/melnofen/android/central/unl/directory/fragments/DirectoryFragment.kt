@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import colors.ViewColors
+import app.colors.ViewColors
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.directory.models.Person
 import common.ErrorDialogHost

@@ -30,7 +30,7 @@ import resources.R
 
 import common.ErrorDialogHost
 
-import viewutils.getColorCompat
+import extensions.resolveColor
 
 class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, ErrorDialogHost {
 
@@ -80,7 +80,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, ErrorD
         with(binding2.footer.toolbar) {
             title = poll.name
             setNavigationIcon(R.drawable.arrow_back_black_24dp)
-            setNavigationIconTint(getColorCompat(R.color.dark_text_primary))
+            setNavigationIconTint(resolveColor(R.color.dark_text_primary))
             setNavigationOnClickListener { navigateUp(it) }
         }
         if (poll.type == PollType.instructorLed)
