@@ -36,8 +36,6 @@ open class BaseViewModel : LoginStateViewModel() {
     val pendingStateLiveData: LiveData<Boolean>
         get() = pendingState
 
-    /** Whether the user is signed in ([loginState] under the notification list's name). */
-    protected val sessionState: LiveData<Boolean> get() = loginState
     /** The session: signed in, and stale while new notifications wait (MainActivity sets it). */
     protected val refreshState get() = ServiceLocator.session
     protected val refreshing = MutableLiveData<Boolean>()
@@ -47,18 +45,6 @@ open class BaseViewModel : LoginStateViewModel() {
     }
 
     fun online(): LiveData<Boolean> = onlineState
-
-    /** The network check, for callers that ask for it by call. */
-    fun connectivity(): Connectivity = connectivity
-
-    /** [pendingState] under the names callers set it by: false when work could not start offline. */
-    fun canConnect(): MutableLiveData<Boolean> = pendingState
-
-    fun connectionFlagLive(): MutableLiveData<Boolean> = pendingState
-
-    /** Whether the user is signed in ([loginState]). */
-    val sessionStatus: LiveData<Boolean>
-        get() = loginState
 
     /** Whether the screen is shown, once a host reports it; [onVisibilityChanged] is its hook. */
     fun visibleLive(): LiveData<Boolean> = visibleState
@@ -87,10 +73,5 @@ open class BaseViewModel : LoginStateViewModel() {
         val manager = Nebraska.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         fun isConnected(): Boolean = NetworkTransport.isNetworkAvailable()
-
-        fun isOnline(): Boolean = isConnected()
-
-        val isConnected: Boolean
-            @JvmName("connectedNow") get() = isConnected()
     }
 }

@@ -40,7 +40,7 @@ class NotificationsViewModel : BaseViewModel() {
     override fun onResume() {
         super.onResume()
         // Don't fetch notifications if signed out
-        if (sessionState.value == false) return
+        if (loginState.value == false) return
         // Refresh data when returning to the app
         if (notifications.value == null || refreshState.isStale) {
             refresh()

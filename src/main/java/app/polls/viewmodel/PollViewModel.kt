@@ -71,8 +71,8 @@ class PollViewModel : BaseViewModel() {
 
     private var fetchJob: Job? = null
     private fun refreshPoll() {
-        if (!connectivity().isConnected) {
-            connectionFlagLive().value = false
+        if (!connectivity.isConnected()) {
+            pendingState.value = false
             loadingLive.value = false
             return
         }
@@ -115,7 +115,7 @@ class PollViewModel : BaseViewModel() {
     }
 
     private fun fetchActiveQuestion() {
-        if (!connectivity().isConnected) return
+        if (!connectivity.isConnected()) return
 
         // At most one active-question fetch runs at a time; timer ticks that arrive meanwhile are
         // dropped.
@@ -208,8 +208,8 @@ class PollViewModel : BaseViewModel() {
     }
 
     fun submitResponse(questionOrder: Int, questionResponse: QuestionResponse) {
-        if (!connectivity().isConnected) {
-            connectionFlagLive().value = false
+        if (!connectivity.isConnected()) {
+            pendingState.value = false
             return
         }
 

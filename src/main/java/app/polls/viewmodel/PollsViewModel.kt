@@ -174,8 +174,8 @@ class PollsViewModel : BaseViewModel() {
     }
 
     private fun loadPolls() {
-        if (!connectivity().isOnline()) {
-            canConnect().value = false
+        if (!connectivity.isConnected()) {
+            pendingState.value = false
             loading.value = false
             return
         }
@@ -254,8 +254,8 @@ class PollsViewModel : BaseViewModel() {
      * then load the polls if it does.
      */
     fun checkMinVersion() {
-        if (!connectivity().isOnline()) {
-            canConnect().value = false
+        if (!connectivity.isConnected()) {
+            pendingState.value = false
             return
         }
 
@@ -301,8 +301,8 @@ class PollsViewModel : BaseViewModel() {
     fun getLoading(): LiveData<Boolean> = loading
 
     fun joinPoll(accessCode: String) {
-        if (!connectivity().isOnline()) {
-            canConnect().value = false
+        if (!connectivity.isConnected()) {
+            pendingState.value = false
             return
         }
 

@@ -153,7 +153,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, ErrorD
     }
 
     private fun observeLoginState() {
-        viewModel.sessionStatus.observe(viewLifecycleOwner) {
+        viewModel.loginState.observe(viewLifecycleOwner) {
             if (it)
                 observeQuestions()
             else {
