@@ -24,7 +24,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class ExamRegistrationDetailsFragment : LoginRequiredFragment(), ErrorDialogHost {
-    private val layoutId: Int = ViewIds.examRegistrationDetailsFragment
     private val args by navArgs<ExamRegistrationDetailsArgs>()
 
     override val viewModel: ExamDetailViewModel by viewModels()
@@ -42,7 +41,7 @@ class ExamRegistrationDetailsFragment : LoginRequiredFragment(), ErrorDialogHost
     override fun createBinding(): ButtonRowBinding = ButtonRowBinding.bind(binding.headerBar.root)
 
     override val destinationId: Int
-        get() = layoutId
+        get() = ViewIds.examRegistrationDetailsFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

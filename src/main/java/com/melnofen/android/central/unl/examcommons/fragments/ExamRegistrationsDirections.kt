@@ -8,10 +8,6 @@ private class ActionExamRegistrationsToExamRegistrationDetails(private val regis
     NavDirections {
     override val actionId: Int = ViewIds.action_examRegistrations_to_examRegistrationDetails
 
-
-
-
-
     override val arguments: Bundle
         get() {
             val result = Bundle()

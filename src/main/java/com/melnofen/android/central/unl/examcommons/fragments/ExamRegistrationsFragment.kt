@@ -107,8 +107,7 @@ class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener
     }
 
     private fun navigateUp() {
-        val navController = findNavController()
-        navController.navigateUp()
+        findNavController().navigateUp()
     }
 
     private fun observeRegistrations() {
@@ -170,8 +169,7 @@ class ExamRegistrationsFragment : LoginRequiredFragment(), ListItemClickListener
         // A position with no registration ignores the tap and does not navigate.
         viewModel.getRegistration(position)?.let {
             val action = ExamRegistrationsDirections.createAction(registrationID = it.id)
-            val navController = findNavController()
-            navController.navigate(action)
+            findNavController().navigate(action)
         }
     }
 

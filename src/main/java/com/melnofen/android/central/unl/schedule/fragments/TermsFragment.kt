@@ -23,7 +23,6 @@ import app.schedule.viewmodel.TermListViewModel
 class TermsFragment : LoginRequiredFragment(), TermSelectionListener, ErrorDialogHost {
     private var binding: ConstraintScreenBinding? = null
     private var adapter: TermsAdapter? = null
-    private val layoutId = R.id.enrollmentTerms
 
     /**
      * Throws if read before onCreateView or after onDestroyView, because binding is null outside
@@ -149,7 +148,7 @@ class TermsFragment : LoginRequiredFragment(), TermSelectionListener, ErrorDialo
     }
 
     override val destinationId: Int
-        get() = layoutId
+        get() = R.id.enrollmentTerms
 
     companion object
 }
