@@ -14,7 +14,7 @@ import app.ServiceLocator
 import kotlinx.coroutines.launch
 
 class CourseListViewModel(
-	private val termIndex: Int
+	private val termCode: Int
 ): BaseViewModel() {
 
 	// Properties ---------------------------------------------------------------------------------
@@ -81,7 +81,7 @@ class CourseListViewModel(
 		loading.value = true
 		viewModelScope.launch {
 			try {
-				sessions.value = repository.getSessions(termIndex)
+				sessions.value = repository.getSessionsForTerm(termCode)
 			}
 			catch (e: Exception) {
 				error.value = Failure(e)
@@ -93,14 +93,14 @@ class CourseListViewModel(
 	}
 
 	class CourseListViewModelFactory(
-		private val termIndex: Int
+		private val termCode: Int
 	): ViewModelProvider.Factory {
 		
 		@Suppress("UNCHECKED_CAST")
 		override fun <T: ViewModel> create(modelClass: Class<T>): T {
 			// Works only for classes with a public constructor taking one Int; for any other class
 			// getConstructor throws.
-			return modelClass.getConstructor(Int::class.java).newInstance(termIndex) as T
+			return modelClass.getConstructor(Int::class.java).newInstance(termCode) as T
 		}
 	}
 }

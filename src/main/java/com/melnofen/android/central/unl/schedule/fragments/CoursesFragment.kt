@@ -152,7 +152,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, ErrorD
         // The view lifecycle scope cancels the fetch if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val url = repository.fetchCourseUrl(termCode.toString())
+                val url = repository.getBooksForTerm(termCode.toString())
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             } catch (ex: Exception) {
