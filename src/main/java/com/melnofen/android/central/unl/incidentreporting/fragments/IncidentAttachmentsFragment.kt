@@ -14,7 +14,7 @@ import com.melnofen.android.central.unl.incidentreporting.viewmodel.IncidentRepo
 import app.ServiceLocator
 import com.melnofen.android.central.unl.R
 import app.binding.ProgressButtonBinding
-import common.SessionApi as ErrorDialogProvider
+import common.ErrorDialogHost
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -31,7 +31,7 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import java.io.File
 
-class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
+class IncidentAttachmentsFragment : Fragment(), ErrorDialogHost {
     private var _binding: ProgressButtonBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView, which nulls it; access outside that

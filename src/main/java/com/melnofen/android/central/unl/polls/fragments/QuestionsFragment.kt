@@ -28,11 +28,11 @@ import com.melnofen.android.central.unl.polls.models.QuestionStatus
 
 import com.melnofen.android.central.unl.R
 
-import common.SessionApi
+import common.ErrorDialogHost
 
-import viewutils.getColorCompat
+import extensions.resolveColor
 
-class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, SessionApi {
+class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, ErrorDialogHost {
 
     /**
      * Scoped to the poll's nested graph, so the same view model instance is shared by every
@@ -80,7 +80,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
         with(binding.footer.toolbar) {
             title = poll.name
             setNavigationIcon(R.drawable.arrow_back_black_24dp)
-            setNavigationIconTint(getColorCompat(R.color.dark_text_primary))
+            setNavigationIconTint(resolveColor(R.color.dark_text_primary))
             setNavigationOnClickListener { navigateUp(it) }
         }
         if (poll.type == PollType.instructorLed)
@@ -153,7 +153,7 @@ class QuestionsFragment : LoginRequiredFragment(), QuestionClickListener, Sessio
     }
 
     private fun observeLoginState() {
-        viewModel.sessionStatus.observe(viewLifecycleOwner) {
+        viewModel.loginState.observe(viewLifecycleOwner) {
             if (it)
                 observeQuestions()
             else {

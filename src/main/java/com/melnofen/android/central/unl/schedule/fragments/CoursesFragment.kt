@@ -32,10 +32,10 @@ import kotlin.properties.Delegates
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import app.nav.args.CoursesFragmentArgs
-import common.SessionApi
+import common.ErrorDialogHost
 import app.schedule.viewmodel.CourseListViewModel
 
-class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, SessionApi, MenuProvider {
+class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, ErrorDialogHost, MenuProvider {
     override val destinationId = ViewIds.coursesFragment
 
     private var adapter: CoursesBySessionAdapter? = null
@@ -47,7 +47,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
      */
     private val binding get() = _binding!!
 
-    private val termViewModel: CoursesFragmentArgs by navArgs()
+    private val args: CoursesFragmentArgs by navArgs()
     private var termCode: Int by Delegates.notNull()
     private lateinit var termDesc: String
     /**
@@ -62,8 +62,8 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
         super.onCreate(savedInstanceState)
         // Runs before onCreateView, so termCode is set before the observers first access the view
         // model.
-        termCode = termViewModel.termCode
-        termDesc = termViewModel.termDesc
+        termCode = args.termCode
+        termDesc = args.termDesc
     }
 
     override fun onCreateView(
@@ -152,7 +152,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
         // The view lifecycle scope cancels the fetch if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val url = repository.fetchCourseUrl(termCode.toString())
+                val url = repository.getBooksForTerm(termCode.toString())
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             } catch (ex: Exception) {

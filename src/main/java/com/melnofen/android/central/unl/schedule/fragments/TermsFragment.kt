@@ -12,7 +12,7 @@ import ui.loginprompt.LoginRequiredFragment
 import com.melnofen.android.central.unl.schedule.models.Term
 import com.google.android.material.color.MaterialColors
 import common.Outcome
-import common.SessionApi
+import common.ErrorDialogHost
 import app.binding.ConstraintScreenBinding
 import app.binding.ButtonRowBinding as HeaderBarBinding
 import res.R
@@ -20,10 +20,9 @@ import app.schedule.ui.TermSelectionListener
 import app.schedule.ui.TermsAdapter
 import app.schedule.viewmodel.TermListViewModel
 
-class TermsFragment : LoginRequiredFragment(), TermSelectionListener, SessionApi {
+class TermsFragment : LoginRequiredFragment(), TermSelectionListener, ErrorDialogHost {
     private var binding: ConstraintScreenBinding? = null
     private var adapter: TermsAdapter? = null
-    private val layoutId = R.id.enrollmentTerms
 
     /**
      * Throws if read before onCreateView or after onDestroyView, because binding is null outside
@@ -149,7 +148,7 @@ class TermsFragment : LoginRequiredFragment(), TermSelectionListener, SessionApi
     }
 
     override val destinationId: Int
-        get() = layoutId
+        get() = R.id.enrollmentTerms
 
     companion object
 }
