@@ -2,8 +2,6 @@ package auth
 
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
-import auth2.JwtProvider
 import com.melnofen.android.central.unl.auth.models.JWT
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

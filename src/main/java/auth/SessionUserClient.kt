@@ -2,7 +2,6 @@ package auth
 
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
 import com.melnofen.android.central.unl.auth.models.DeviceSession
 import com.melnofen.android.central.unl.auth.models.User
 import com.squareup.moshi.Moshi

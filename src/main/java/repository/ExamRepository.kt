@@ -3,7 +3,7 @@ package repository
 import app.errors.EmptyResponseException
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
+import auth.AuthHttpClient
 import com.melnofen.android.central.unl.examcommons.models.ExamRegistration
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types

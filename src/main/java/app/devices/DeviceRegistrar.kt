@@ -2,7 +2,7 @@ package app.devices
 
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
+import auth.AuthHttpClient
 import errors.HttpException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -3,7 +3,7 @@ package app.notifications
 import app.errors.InvalidResponseException
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
+import auth.AuthHttpClient
 import com.melnofen.android.central.unl.notifications.models.Notification
 import com.melnofen.android.central.unl.notifications.models.NotificationType
 import com.squareup.moshi.Moshi

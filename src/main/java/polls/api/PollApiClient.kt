@@ -1,6 +1,6 @@
 package polls.api
 
-import auth2.JwtApiClient
+import auth.JwtApiClient
 import app.network.HttpMethod
 import app.network.HttpRequest
 import com.melnofen.android.central.unl.polls.models.ActiveQuestion

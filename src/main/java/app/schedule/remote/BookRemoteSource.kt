@@ -3,7 +3,7 @@ package app.schedule.remote
 import app.errors.EmptyResponseException
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
+import auth.AuthHttpClient
 import com.melnofen.android.central.unl.schedule.models.legacy.BooksInstitution
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi

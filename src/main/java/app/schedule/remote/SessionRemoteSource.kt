@@ -3,7 +3,7 @@ package app.schedule.remote
 import app.errors.EmptyResponseException
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
+import auth.AuthHttpClient
 import com.melnofen.android.central.unl.schedule.models.AcademicSession
 import com.melnofen.android.central.unl.schedule.models.CourseMeetingDateAdapter
 import com.melnofen.android.central.unl.schedule.models.CourseMeetingDaysAdapter

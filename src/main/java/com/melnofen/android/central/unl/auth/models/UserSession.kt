@@ -3,7 +3,7 @@ package com.melnofen.android.central.unl.auth.models
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import auth2.AccessTokenProvider
+import auth.AccessTokenProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import java.util.Date
 import java.util.concurrent.locks.ReentrantReadWriteLock

@@ -1,9 +1,8 @@
-package auth2
+package auth
 
 import app.network.HttpClient
 import app.network.HttpRequest
 import app.network.HttpResponse
-import auth.AuthCallbackHandler
 import exceptions.MissingTokenException
 import exceptions.UnauthorizedException
 import kotlinx.coroutines.sync.Semaphore

@@ -1,4 +1,4 @@
-package auth2
+package auth
 
 /** Holds the polling JWT. Implemented by [SharedPrefsJwtProvider]. */
 interface JwtProvider {

@@ -1,4 +1,4 @@
-package auth2
+package auth
 
 import android.content.Context
 import android.content.SharedPreferences
