@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.R
 import app.ServiceLocator
-import app.menu2.MenuViewModel
+import app.menu.MenuViewModel
 import app.network.HttpRequest
 import backend.Backend
 import backend.Json

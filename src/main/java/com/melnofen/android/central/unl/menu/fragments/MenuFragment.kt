@@ -44,7 +44,7 @@ import resources.StringIds
 import resources.StyleIds
 import resources.ViewIds
 
-import app.menu2.MenuViewModel
+import app.menu.MenuViewModel
 
 class MenuFragment: Fragment(), MenuListener, SessionApi {
     private var binding: RefreshListBinding2? = null

@@ -15,7 +15,7 @@ import app.binding.RefreshIncludedListBinding
 import common.SessionApi
 import app.menu.NewsAdapter
 import app.menu.NewsClickListener
-import app.menu2.NewsViewModel
+import app.menu.NewsViewModel
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import com.google.android.material.color.MaterialColors

@@ -1,4 +1,4 @@
-package app.menu2
+package app.menu
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
