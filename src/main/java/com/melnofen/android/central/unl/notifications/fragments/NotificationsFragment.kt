@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ViewIds
 import app.binding.ButtonRowBinding
 import app.binding.SwipeListBinding
-import app.notifications2.NotificationsViewModel
+import app.notifications.NotificationsViewModel
 import common.SessionApi
 import ui.loginprompt.LoginRequiredFragment
 

@@ -1,11 +1,10 @@
-package app.notifications2
+package app.notifications
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import app.ServiceLocator
-import app.notifications.NotificationApi
 import common.Failure
 import com.melnofen.android.central.unl.notifications.models.Notification
 import java.util.Date
