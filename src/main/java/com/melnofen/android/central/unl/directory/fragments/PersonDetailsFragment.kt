@@ -18,16 +18,13 @@ import com.squareup.picasso.Picasso as ImageLoader
 class PersonDetailsFragment : Fragment() {
     private var _binding: ProfileInfoBinding? = null
     private val binding: ProfileInfoBinding get() = _binding!!
-    /**
-     * Holds the navigation arguments, not a view model.
-     */
-    private val viewModel: PersonDetailsFragmentArgs by navArgs()
+    private val args: PersonDetailsFragmentArgs by navArgs()
     private lateinit var person: Person
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read once per fragment instance, before any view is built.
-        person = viewModel.person
+        person = args.person
     }
 
     override fun onCreateView(

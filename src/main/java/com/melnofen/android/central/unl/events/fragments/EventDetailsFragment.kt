@@ -30,7 +30,7 @@ import theme.DrawableIds
 
 class EventDetailsFragment : Fragment() {
 
-    private val viewModel by navArgs<EventDetailsFragmentArgs>()
+    private val args by navArgs<EventDetailsFragmentArgs>()
     private lateinit var event: Event
 
     private var binding: ConstraintCardBinding? = null
@@ -114,7 +114,7 @@ class EventDetailsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // bindViews reads this lateinit field, which throws if it is not yet assigned.
-        event = viewModel.event
+        event = args.event
     }
 
     override fun onCreateView(

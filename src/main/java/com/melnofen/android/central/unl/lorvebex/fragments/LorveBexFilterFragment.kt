@@ -26,7 +26,7 @@ import com.google.android.material.color.MaterialColors
  */
 class LorveBexFilterFragment : DialogFragment(), TagFilterListener {
 
-    private val viewModel: LorveBexFilterFragmentArgs by navArgs()
+    private val args: LorveBexFilterFragmentArgs by navArgs()
 
     private lateinit var tags: MutableList<WelcomeEventTag>
     /**
@@ -92,8 +92,8 @@ class LorveBexFilterFragment : DialogFragment(), TagFilterListener {
         super.onCreate(savedInstanceState)
         // setStyle must run before the dialog is created, which is why it is called in onCreate.
         setStyle(STYLE_NORMAL, StyleIds.dialogTheme);
-        tags = viewModel.tags.toMutableList()
-        filteredTagIds = viewModel.filteredTagIDs.toMutableList()
+        tags = args.tags.toMutableList()
+        filteredTagIds = args.filteredTagIDs.toMutableList()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -32,10 +32,7 @@ class MyLorveBexFragment : Fragment(), WelcomeEventActionListener {
         private const val ADDED_EVENTS_KEY = "my_welcome_events"
     }
 
-    /**
-     * These are the navigation arguments, and they supply the initial events.
-     */
-    private val viewModel: MyLorveBexFragmentArgs by navArgs()
+    private val args: MyLorveBexFragmentArgs by navArgs()
     /**
      * This is a mutable filtered copy. Adapter positions index into this same list, so removals
      * must keep both in step.
@@ -89,7 +86,7 @@ class MyLorveBexFragment : Fragment(), WelcomeEventActionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Keeps events that carry the tag or are already added.
-        events = viewModel.events.filter { it.hasBrwSignatureTag() || it.isAdded }.toMutableList()
+        events = args.events.filter { it.hasBrwSignatureTag() || it.isAdded }.toMutableList()
         preferences = requireActivity().getSharedPreferences(PREFERENCES_KEY, Context.MODE_PRIVATE)
     }
 

@@ -24,7 +24,7 @@ import java.util.Locale
  */
 class WelcomeEventDetailsFragment : Fragment() {
 
-    private val viewModel: WelcomeEventDetailsFragmentArgs by navArgs()
+    private val args: WelcomeEventDetailsFragmentArgs by navArgs()
 
     private lateinit var event: WelcomeEvent
 
@@ -85,7 +85,7 @@ class WelcomeEventDetailsFragment : Fragment() {
     /* Inheritance */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        event = viewModel.event
+        event = args.event
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
