@@ -13,8 +13,8 @@ import app.binding.LinearTextBinding
 import app.binding.MenuHeaderBinding
 import app.binding.MenuItemBinding
 import app.colors.ViewColors
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
-import com.squareup.picasso.Picasso as ImageLoader
+import androidx.appcompat.content.res.AppCompatResources
+import com.squareup.picasso.Picasso
 import com.melnofen.android.central.unl.menu.models.Menu
 import com.melnofen.android.central.unl.menu.models.MenuFooter
 import com.melnofen.android.central.unl.menu.models.MenuHeader
@@ -135,11 +135,11 @@ class MenuAdapter(
                 val tint = ColorStateList.valueOf(color)
 
                 ImageViewCompat.setImageTintList(binding.profileImage, tint)
-                binding.profileImage.setImageDrawable(DrawableLoader.getDrawable(binding.profileImage.context, R.drawable.user_icon))
+                binding.profileImage.setImageDrawable(AppCompatResources.getDrawable(binding.profileImage.context, R.drawable.user_icon))
             } else {
                 binding.profileImage.imageTintList = null
 
-                ImageLoader.with(itemView.context)
+                Picasso.with(itemView.context)
                     .load(profileImage)
                     .into(binding.profileImage)
             }
@@ -175,7 +175,7 @@ class MenuAdapter(
             } else {
                 // For baseUrl "icons" and icon "home" this gives "icons/home.png".
                 val url = baseUrl + "/" + item.icon + ".png"
-                ImageLoader.with(itemView.context)
+                Picasso.with(itemView.context)
                     .load(url)
                     .into(binding.icon)
             }

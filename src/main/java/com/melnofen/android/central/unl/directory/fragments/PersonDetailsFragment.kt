@@ -13,7 +13,7 @@ import colors.ViewColors
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.directory.models.Person
 import app.binding.ProfileInfoBinding
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 
 class PersonDetailsFragment : Fragment() {
     private var _binding: ProfileInfoBinding? = null
@@ -65,7 +65,7 @@ class PersonDetailsFragment : Fragment() {
         binding.labelTwo.setLinkTextColor(linkColor)
         // Without an image URL, nothing is loaded and the view keeps its layout default.
         person.imageUrl?.let {
-            ImageLoader.with(requireContext()).load(it).into(binding.iconFive)
+            Picasso.with(requireContext()).load(it).into(binding.iconFive)
             binding.iconFive.adjustViewBounds = true
         }
     }
