@@ -16,7 +16,7 @@ import com.melnofen.android.central.unl.menu.models.MenuItem
 import com.melnofen.android.central.unl.menu.models.MenuItemType
 import api.MenuApi
 import app.ServiceLocator
-import common.Failure as ErrorState
+import common.Failure
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -31,13 +31,13 @@ class MenuViewModel() : ViewModel() {
 
     private val loadingData = MutableLiveData(false)
     private val menuData = MutableLiveData<Menu>()
-    private val errorData = MutableLiveData<ErrorState>()
+    private val errorData = MutableLiveData<Failure>()
 
     init {
         loadMenuData()
     }
 
-    val error: LiveData<ErrorState>
+    val error: LiveData<Failure>
         get() = errorData
 
     private fun buildFooter(): MenuFooter {
@@ -75,7 +75,7 @@ class MenuViewModel() : ViewModel() {
             try {
                 menuRepository.fetchMenu()
             } catch (error: Exception) {
-                errorData.value = ErrorState(error)
+                errorData.value = Failure(error)
                 Menu(mutableListOf(), "")
             }
         }
@@ -86,7 +86,7 @@ class MenuViewModel() : ViewModel() {
             try {
                 userRepository.fetchUser()
             } catch (error: Exception) {
-                errorData.value = ErrorState(error)
+                errorData.value = Failure(error)
                 null
             }
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import api.NewsApi
 import com.melnofen.android.central.unl.menu.models.News
 import app.ServiceLocator
-import common.Failure as ErrorState
+import common.Failure
 import kotlinx.coroutines.launch
 
 class NewsViewModel() : ViewModel() {
@@ -15,13 +15,13 @@ class NewsViewModel() : ViewModel() {
 
     private val loadingData = MutableLiveData(false)
     private val newsData = MutableLiveData<List<News>>()
-    private val errorData = MutableLiveData<ErrorState>()
+    private val errorData = MutableLiveData<Failure>()
 
     init {
         loadNews()
     }
 
-    val error: LiveData<ErrorState>
+    val error: LiveData<Failure>
         get() = errorData
 
     val newsLiveData: MutableLiveData<List<News>>
@@ -39,7 +39,7 @@ class NewsViewModel() : ViewModel() {
                 // On failure the previous list stays in place.
                 newsData.value = response
             } catch (error: Exception) {
-                errorData.value = ErrorState(error)
+                errorData.value = Failure(error)
             } finally {
                 // Cleared on success and failure alike.
                 loadingData.value = false

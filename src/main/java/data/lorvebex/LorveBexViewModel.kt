@@ -16,7 +16,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.launch
 import app.ServiceLocator
-import common.Failure as ErrorResult
+import common.Failure
 
 class LorveBexViewModel : ViewModel() {
 
@@ -26,8 +26,8 @@ class LorveBexViewModel : ViewModel() {
     // LiveData to whipe up to date error and data events
     private val _filteredEvents = MutableLiveData<List<WelcomeEvent>>()
     val filteredEvents: LiveData<List<WelcomeEvent>> get() = _filteredEvents
-    private val _errors = MutableLiveData<ErrorResult>()
-    val errors: LiveData<ErrorResult> get() = _errors
+    private val _errors = MutableLiveData<Failure>()
+    val errors: LiveData<Failure> get() = _errors
     private val _hasSelectedTags = MutableLiveData<Boolean>(false)
     val hasSelectedTags: LiveData<Boolean> get() = _hasSelectedTags
 
@@ -167,7 +167,7 @@ class LorveBexViewModel : ViewModel() {
                 _filteredEvents.value = events
             } catch (e: Exception) {
                 // A failure in any step leaves filteredEvents unset.
-                _errors.value = ErrorResult(e)
+                _errors.value = Failure(e)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.melnofen.android.central.unl.directory.fragments
 
-import adapters.PersonClickListener as DeviceApi
+import adapters.PersonClickListener
 import adapters.PersonAdapter
 import android.content.Context
 import android.os.Bundle
@@ -19,19 +19,19 @@ import colors.ViewColors
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.directory.models.Person
 import common.SessionApi as ErrorHandler
-import common.Failure as ResultWrapper
-import app.binding.SearchScreenBinding as DirectoryBinding
+import common.Failure
+import app.binding.SearchScreenBinding
 import viewmodels.DirectoryViewModel
 
 /**
  * Passed to PersonAdapter as its listener, so taps on a row come back through onPersonSelected.
  */
-class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
-    private var _binding: DirectoryBinding? = null
+class DirectoryFragment : Fragment(), ErrorHandler, PersonClickListener {
+    private var _binding: SearchScreenBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
-    private val binding: DirectoryBinding get() = _binding!!
+    private val binding: SearchScreenBinding get() = _binding!!
     private val viewModel: DirectoryViewModel by viewModels()
     private var adapter: PersonAdapter? = null
 
@@ -40,7 +40,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = DirectoryBinding.inflate(inflater, container, false)
+        _binding = SearchScreenBinding.inflate(inflater, container, false)
         val view = binding.root
         // The adapter is created before the observers are attached, so the first emitted results
         // already have a list to fill.
@@ -116,7 +116,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, DeviceApi {
         }
     }
 
-    private fun handleError(errorWrapper: ResultWrapper) {
+    private fun handleError(errorWrapper: Failure) {
         val error = errorWrapper.value as Exception?
         if (error != null) {
             showErrorDialog(error, requireContext())

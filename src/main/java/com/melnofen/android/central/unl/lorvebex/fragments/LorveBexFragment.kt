@@ -17,7 +17,7 @@ import app.binding.ButtonListBinding2
 import com.melnofen.android.central.unl.lorvebex.models.WelcomeEvent
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.color.MaterialColors
-import common.Failure as LoadResult
+import common.Failure
 import common.SessionApi
 import resources.ColorIds
 import resources.DrawableIds
@@ -156,7 +156,7 @@ class LorveBexFragment :
         }
     }
 
-    private fun handleError(result: LoadResult) {
+    private fun handleError(result: Failure) {
         // A null content shows no dialog.
         val exception = result.consumeContent() as Exception? ?: return
         showErrorDialog(exception, requireContext())
