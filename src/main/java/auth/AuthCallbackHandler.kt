@@ -9,6 +9,4 @@ interface AuthCallbackHandler {
     suspend fun handleCallback(uri: Uri)
 
     suspend fun refreshSession()
-
-    suspend fun refresh() = refreshSession()
 }

@@ -36,7 +36,7 @@ class JwtFetcher(
         )
 
         val jwt = decodeJwt(response)
-        jwtProvider.setToken(jwt.token)
+        jwtProvider.storeToken(jwt.token)
     }
 
     private fun decodeJwt(response: String): JWT {

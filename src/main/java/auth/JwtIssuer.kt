@@ -3,6 +3,4 @@ package auth
 /** Fetches a new polling JWT and stores it. Implemented by [JwtFetcher]. */
 interface JwtIssuer {
     suspend fun fetchJwt()
-
-    suspend fun refresh() = fetchJwt()
 }

@@ -4,8 +4,6 @@ package auth
 interface JwtProvider {
     fun storeToken(token: String)
 
-    fun setToken(token: String) = storeToken(token)
-
     fun clear()
 
     /** The token, or null when there is none or it is about to expire. */

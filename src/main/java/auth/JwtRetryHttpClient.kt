@@ -44,7 +44,7 @@ class JwtRetryHttpClient(
             mutex.acquire()
             // Waiting coroutines refresh again in turn once the permit is released.
             try {
-                jwtClient.refresh()
+                jwtClient.fetchJwt()
             } catch (refreshError: Exception) {
                 mutex.release()
                 throw refreshError

@@ -20,7 +20,7 @@ class RetryingTokenHttpClient(
     private val mutex = Semaphore(1)
 
     private fun HttpRequest.addAuthHeader(): HttpRequest {
-        val accessToken = accessTokenProvider.getToken()
+        val accessToken = accessTokenProvider.accessToken
         if (accessToken == null) {
             throw MissingTokenException()
         }
@@ -34,8 +34,8 @@ class RetryingTokenHttpClient(
         webRequest: HttpRequest,
         retries: Int
     ): HttpResponse {
-        // Taken before the send so it can be compared with the stored expiry after a refresh by
-        // another caller.
+        // Taken before the send so it can be compared with the stored issue date after another
+        // caller's refresh.
         val requestTime = Date()
         try {
             return httpClient.send(webRequest.addAuthHeader())
@@ -47,10 +47,10 @@ class RetryingTokenHttpClient(
 
             // Single permit, so only one coroutine checks and refreshes at a time.
             mutex.acquire()
-            val expiry = accessTokenProvider.getExpiry()
-            // An expiry later than this attempt's start counts as already refreshed, so it retries
+            val issueDate = accessTokenProvider.issueDate
+            // A token issued after this attempt's start counts as already refreshed, so it retries
             // without calling refresh again.
-            if (expiry != null && requestTime.toInstant().isBefore(expiry.toInstant())) {
+            if (issueDate != null && requestTime.toInstant().isBefore(issueDate.toInstant())) {
                 // The token was updated after this request started,
                 // so release the mutex and retry the call
                 mutex.release()
@@ -58,7 +58,7 @@ class RetryingTokenHttpClient(
             }
             // Refresh the token while holding the mutex
             try {
-                authClient.refresh()
+                authClient.refreshSession()
             } catch (refreshError: Exception) {
                 // Release before rethrowing, or the permit stays taken and every later refresh
                 // waits forever.

@@ -75,7 +75,7 @@ class UserSession : AccessTokenProvider {
 
     fun isLoggedIn(): Boolean = isLoggedIn
 
-    override val expiryDate: Date?
+    override val issueDate: Date?
         get() {
             readLock.withLock {
                 return authToken?.issueDate
