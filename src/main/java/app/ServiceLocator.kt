@@ -7,6 +7,7 @@ import api.NewsApi
 import api.NewsRemoteSource
 import app.devices.DeviceApi
 import app.devices.DeviceRegistrar
+import app.devices.DeviceRegistrationApi
 import app.devices.DeviceUnregistrar
 import app.directory.DirectoryRepository
 import app.events.EventApi
@@ -76,7 +77,7 @@ object ServiceLocator {
         val buses = BusDataSource(httpClient)
         val menus: MenuApi = MenuRemoteSource(httpClient)
         val news: NewsApi = NewsRemoteSource(httpClient)
-        val deviceRegistrar: app.devices.SessionApi = DeviceRegistrar(authHttpClient)
+        val deviceRegistrar: DeviceRegistrationApi = DeviceRegistrar(authHttpClient)
         val events: EventApi = EventRepository(httpClient)
         val directory = DirectoryRepository(httpClient)
     }
@@ -101,9 +102,9 @@ object ServiceLocator {
     val unreadCountRepository: NotificationApi get() = graph().notifications
     fun notificationApi(): NotificationApi = graph().notifications
     /** Sends this device's push token for the signed-in user. */
-    fun deviceRegService(): app.devices.SessionApi = graph().deviceRegistrar
+    fun deviceRegService(): DeviceRegistrationApi = graph().deviceRegistrar
     /** The device's push registration, ended on logout. */
-    val syncRepository: DeviceApi get() = graph().devices
+    val deviceRegistration: DeviceApi get() = graph().devices
     /** The user's polling token, dropped on logout. */
     val cache: JwtProvider get() = graph().jwtProvider
 

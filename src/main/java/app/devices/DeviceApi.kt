@@ -2,8 +2,6 @@ package app.devices
 
 /** This device's push registration on the device service. Implemented by [DeviceUnregistrar]. */
 interface DeviceApi {
-    suspend fun unregister()
-
     /** Ends the device's registration, so the signed-out user's pushes stop. */
-    suspend fun clear() = unregister()
+    suspend fun unregister()
 }

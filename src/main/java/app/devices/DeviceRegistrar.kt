@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
 import com.google.firebase.messaging.FirebaseMessaging
 
-class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : SessionApi {
+class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : DeviceRegistrationApi {
     override suspend fun register() {
         withContext(Dispatchers.IO) {
             val tokenTask = FirebaseMessaging.getInstance().token

@@ -38,7 +38,7 @@ class MainActivity: AppCompatActivity() {
     private var lastNotificationCheck: LocalDateTime? = null
     private val session = ServiceLocator.session
     private val notificationRepository = ServiceLocator.notificationRepository
-    private val syncRepository = ServiceLocator.syncRepository
+    private val deviceRegistration = ServiceLocator.deviceRegistration
     private val unreadCountRepository = ServiceLocator.unreadCountRepository
     private val cache = ServiceLocator.cache
 
@@ -83,10 +83,10 @@ class MainActivity: AppCompatActivity() {
         notificationManager?.createNotificationChannel(channel)
     }
 
-    private fun clearSyncData() {
+    private fun unregisterDevice() {
         lifecycleScope.launch {
             try {
-                syncRepository.clear()
+                deviceRegistration.unregister()
             }
             catch (ex: Exception) { }
         }
@@ -241,7 +241,7 @@ class MainActivity: AppCompatActivity() {
     @Subscribe
     fun onLogout(event: LogoutEvent) {
         session.clearSession()
-        clearSyncData()
+        unregisterDevice()
         updateBadgeCount(0)
         session.setExpired(false)
         cache.clear()

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import app.devices.SessionApi
+import app.devices.DeviceRegistrationApi
 import com.melnofen.android.central.unl.main.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -33,7 +33,7 @@ class MessagingService: FirebaseMessagingService(), CoroutineScope {
 
     private val scope = SupervisorJob()
 
-    private lateinit var deviceRegService : SessionApi
+    private lateinit var deviceRegService : DeviceRegistrationApi
 
     /**
      * Crafts and displays a notification.
@@ -90,7 +90,7 @@ class MessagingService: FirebaseMessagingService(), CoroutineScope {
             try {
                 // Any failure is dropped, and this service makes no retry; registration runs again
                 // on the next token.
-                deviceRegService.registerDevice()
+                deviceRegService.register()
             } catch (ex: Exception) {
                 // no-op
             }

@@ -1,8 +1,6 @@
 package app.devices
 
 /** Registers this device's push token for the signed-in user. Implemented by [DeviceRegistrar]. */
-interface SessionApi {
+interface DeviceRegistrationApi {
     suspend fun register()
-
-    suspend fun registerDevice() = register()
 }
