@@ -106,7 +106,7 @@ object ServiceLocator {
     /** The device's push registration, ended on logout. */
     val deviceRegistration: DeviceApi get() = graph().devices
     /** The user's polling token, dropped on logout. */
-    val cache: JwtProvider get() = graph().jwtProvider
+    val jwtProvider: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
 

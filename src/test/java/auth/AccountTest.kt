@@ -109,7 +109,7 @@ class AccountTest {
         signIn()
         // the polls service's client fetches the user's polling JWT on its first call
         runBlocking { ServiceLocator.pollingHttpClient.execute(HttpRequest("https://api.campus.example", TERMS, HttpMethod.GET)) }
-        assertNotNull(ServiceLocator.cache.get())
+        assertNotNull(ServiceLocator.jwtProvider.get())
 
         EventBus.getDefault().post(LogoutEvent())
         AppHarness.waitUntil { backend.requestLog().any { it.startsWith("DELETE /service.example/api/v2/devices/by-messaging-id/fcm-") } }
@@ -118,7 +118,7 @@ class AccountTest {
 
         assertFalse(ServiceLocator.session.isLoggedIn)
         assertNull(oauthPrefs().getString("refresh_token", null))
-        assertNull(ServiceLocator.cache.get())
+        assertNull(ServiceLocator.jwtProvider.get())
         assertEquals(View.VISIBLE, AppHarness.findText(prompt)?.visibility)
     }
 
@@ -161,10 +161,10 @@ class AccountTest {
         assertEquals(1, issued())
 
         AuthRoutes.setJwtSeconds(4 * 60)
-        ServiceLocator.cache.clear()
+        ServiceLocator.jwtProvider.clear()
         val error = runCatching { runBlocking { ServiceLocator.pollingHttpClient.execute(terms) } }.exceptionOrNull()
         assertTrue(error is exceptions.MissingTokenException)
         assertEquals(2, issued())
-        assertNull(ServiceLocator.cache.get())
+        assertNull(ServiceLocator.jwtProvider.get())
     }
 }

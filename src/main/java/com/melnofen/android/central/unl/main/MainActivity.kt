@@ -40,7 +40,7 @@ class MainActivity: AppCompatActivity() {
     private val notificationRepository = ServiceLocator.notificationRepository
     private val deviceRegistration = ServiceLocator.deviceRegistration
     private val unreadCountRepository = ServiceLocator.unreadCountRepository
-    private val cache = ServiceLocator.cache
+    private val jwtProvider = ServiceLocator.jwtProvider
 
     private fun checkForNewNotifications() {
         val now = LocalDateTime.now()
@@ -244,7 +244,7 @@ class MainActivity: AppCompatActivity() {
         unregisterDevice()
         updateBadgeCount(0)
         session.setExpired(false)
-        cache.clear()
+        jwtProvider.clear()
     }
 
     override fun onNewIntent(intent: Intent) {
