@@ -99,8 +99,6 @@ object ServiceLocator {
     val versionApi: VersionApi get() = graph().versions
     fun pollRepository(): PollApi = graph().polls
     val notificationRepository: NotificationApi get() = graph().notifications
-    val unreadCountRepository: NotificationApi get() = graph().notifications
-    fun notificationApi(): NotificationApi = graph().notifications
     /** Sends this device's push token for the signed-in user. */
     fun deviceRegService(): DeviceRegistrationApi = graph().deviceRegistrar
     /** The device's push registration, ended on logout. */

@@ -135,7 +135,7 @@ class NotificationsTest {
         assertTrue(bold("Tuition due"))
         assertTrue(!bold("Library hours extended"))
         AppHarness.waitUntil { backend.requestLog().any { it.startsWith("POST /portal.campus.example/api/v3/notifications/mark-all-fetched -> 200") } }
-        assertEquals(0, runBlocking { ServiceLocator.unreadCountRepository.fetchUnreadCount() })
+        assertEquals(0, runBlocking { ServiceLocator.notificationRepository.getUnfetchedCount() })
         assertNull(badge())
     }
 

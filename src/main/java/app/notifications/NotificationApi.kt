@@ -4,7 +4,7 @@ import com.melnofen.android.central.unl.notifications.models.Notification
 
 /**
  * The user's notifications on the portal. Implemented by [NotificationService]; the view model
- * and MainActivity call the same operations under the names below the implemented ones.
+ * and MainActivity take the list as a mutable one, to sort it in place.
  */
 interface NotificationApi {
     suspend fun getNotifications(): List<Notification>
@@ -15,9 +15,4 @@ interface NotificationApi {
     suspend fun markNotificationRead(id: Int)
 
     suspend fun fetchNotifications(): MutableList<Notification> = getNotifications().toMutableList()
-    suspend fun markUnread(id: Int) = markNotificationUnread(id)
-    suspend fun markRead(id: Int) = markNotificationRead(id)
-    suspend fun removeNotification(id: Int) = deleteNotification(id)
-    suspend fun refreshNotifications() = markAllFetched()
-    suspend fun fetchUnreadCount(): Int = getUnfetchedCount()
 }

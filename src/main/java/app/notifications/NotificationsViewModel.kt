@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class NotificationsViewModel : BaseViewModel() {
 
-    private val repository: NotificationApi = ServiceLocator.notificationApi()
+    private val repository: NotificationApi = ServiceLocator.notificationRepository
 
     private val loading = MutableLiveData(false)
 
@@ -67,8 +67,8 @@ class NotificationsViewModel : BaseViewModel() {
                 }
                 notifications.value = newValue
 
-                // Refresh notifications in the background
-                loadNotifications()
+                // Mark them all fetched in the background
+                markAllFetched()
             } catch (e: Exception) {
                 loadError.value = Failure(e)
             } finally {
@@ -88,7 +88,7 @@ class NotificationsViewModel : BaseViewModel() {
         val id = notification.id
         viewModelScope.launch {
             try {
-                repository.markUnread(id)
+                repository.markNotificationUnread(id)
             } catch (e: Exception) {
                 // Report the failure and restore the previous state
                 actionError.value = Failure(e)
@@ -107,7 +107,7 @@ class NotificationsViewModel : BaseViewModel() {
         val id = notification.id
         viewModelScope.launch {
             try {
-                repository.markRead(id)
+                repository.markNotificationRead(id)
             } catch (e: Exception) {
                 // Report the failure and restore the previous state
                 actionError.value = Failure(e)
@@ -121,7 +121,7 @@ class NotificationsViewModel : BaseViewModel() {
         val id = notification.id
         viewModelScope.launch {
             try {
-                repository.removeNotification(id)
+                repository.deleteNotification(id)
             } catch (e: Exception) {
                 // Report the failure and restore the previous state
                 actionError.value = Failure(e)
@@ -130,10 +130,10 @@ class NotificationsViewModel : BaseViewModel() {
         }
     }
 
-    private fun loadNotifications() {
+    private fun markAllFetched() {
         viewModelScope.launch {
             try {
-                repository.refreshNotifications()
+                repository.markAllFetched()
             } catch (e: Exception) {
                 // Failures are ignored
             }

@@ -39,7 +39,6 @@ class MainActivity: AppCompatActivity() {
     private val session = ServiceLocator.session
     private val notificationRepository = ServiceLocator.notificationRepository
     private val deviceRegistration = ServiceLocator.deviceRegistration
-    private val unreadCountRepository = ServiceLocator.unreadCountRepository
     private val jwtProvider = ServiceLocator.jwtProvider
 
     private fun checkForNewNotifications() {
@@ -54,7 +53,7 @@ class MainActivity: AppCompatActivity() {
 
             lifecycleScope.launch {
                 try {
-                    val unreadNotificationCount = unreadCountRepository.fetchUnreadCount()
+                    val unreadNotificationCount = notificationRepository.getUnfetchedCount()
 
                     updateBadgeCount(unreadNotificationCount)
 
