@@ -28,8 +28,8 @@ class LorveBexViewModel : ViewModel() {
     val filteredEvents: LiveData<List<WelcomeEvent>> get() = _filteredEvents
     private val _errors = MutableLiveData<Failure>()
     val errors: LiveData<Failure> get() = _errors
-    private val _hasSelectedTags = MutableLiveData<Boolean>(false)
-    val hasSelectedTags: LiveData<Boolean> get() = _hasSelectedTags
+    private val _hasTags = MutableLiveData<Boolean>(false)
+    val hasTags: LiveData<Boolean> get() = _hasTags
 
     // Shall represent all available tags from remote
     var tags = mutableListOf<WelcomeEventTag>()
@@ -79,15 +79,14 @@ class LorveBexViewModel : ViewModel() {
         inVirtualOrDigital?.let { tags.remove(it) }
 
         // Sort Tags by name asc
-        val c = TagComparator()
-        if (tags.size > 1) tags.sortWith(c)
+        if (tags.size > 1) tags.sortWith(TagComparator())
 
         // Re-add temporary tags
         inPerson?.let { tags.add(it) }
         inVirtualOrDigital?.let { tags.add(it) }
 
         // True whenever any tag is left after the removals.
-        _hasSelectedTags.value = tags.isNotEmpty()
+        _hasTags.value = tags.isNotEmpty()
     }
 
     fun refreshSelections() {

@@ -30,12 +30,12 @@ class LorveBexFragment :
     WelcomeEventSignupListener {
 
     /**
-     * Non-null only between onCreateView and onDestroyView. Reading getBinding outside that window
-     * throws a NullPointerException.
+     * Non-null only between onCreateView and onDestroyView. Reading requireBinding outside that
+     * window throws a NullPointerException.
      */
     private var binding: ButtonListBinding2? = null
 
-    private val getBinding: ButtonListBinding2
+    private val requireBinding: ButtonListBinding2
         get() = binding!!
 
     private val viewModel: LorveBexViewModel by viewModels()
@@ -55,7 +55,7 @@ class LorveBexFragment :
         savedInstanceState: Bundle?
     ): View {
         binding = ButtonListBinding2.inflate(inflater, container, false)
-        val root = getBinding.root
+        val root = requireBinding.root
         // the layout's other bar, buttons and list are the Polls tab's
         listOf(ViewIds.footer, ViewIds.row, ViewIds.refreshLayout).forEach { root.findViewById<View>(it).visibility = View.GONE }
         setupViews()
@@ -95,21 +95,21 @@ class LorveBexFragment :
     }
 
     private fun setupViews() {
-        getBinding.primaryButton.apply {
+        requireBinding.primaryButton.apply {
             text = "Filter"
             setOnClickListener { navigateToFilter() }
         }
-        getBinding.secondaryButton.apply {
+        requireBinding.secondaryButton.apply {
             text = "My Events"
             setOnClickListener { navigateToMyEvents() }
         }
         // Starts empty and is filled by the filteredEvents observer.
         adapter = WelcomeEventSignupAdapter(emptyList(), this)
-        getBinding.recyclerList.adapter = adapter
+        requireBinding.recyclerList.adapter = adapter
         // GridSpacingDecoration assumes exactly two columns, so change both together.
         val manager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
-        getBinding.recyclerList.layoutManager = manager
-        getBinding.recyclerList.addItemDecoration(GridSpacingDecoration())
+        requireBinding.recyclerList.layoutManager = manager
+        requireBinding.recyclerList.addItemDecoration(GridSpacingDecoration())
     }
 
     private fun navigateToEventDetails(event: WelcomeEvent) {
@@ -145,8 +145,8 @@ class LorveBexFragment :
         // three selected tags give "Filter: 3".
         val filterCount = viewModel.filterTagIds.size
         when (filterCount) {
-            0 -> getBinding.primaryButton.text = "Filter"
-            else -> getBinding.primaryButton.text = "Filter: $filterCount"
+            0 -> requireBinding.primaryButton.text = "Filter"
+            else -> requireBinding.primaryButton.text = "Filter: $filterCount"
         }
     }
 
@@ -163,16 +163,16 @@ class LorveBexFragment :
     }
 
     private fun observeFilterVisibility() {
-        viewModel.hasSelectedTags.observe(viewLifecycleOwner) { hasSelectedTags ->
-            updateFilterVisibility(hasSelectedTags)
+        viewModel.hasTags.observe(viewLifecycleOwner) { hasTags ->
+            updateFilterVisibility(hasTags)
         }
     }
 
     private fun updateFilterVisibility(visible: Boolean) {
         when (visible) {
-            // GONE rather than INVISIBLE, so the button takes no space while no tags are selected.
-            true -> getBinding.primaryButton.visibility = View.VISIBLE
-            else -> getBinding.primaryButton.visibility = View.GONE
+            // GONE rather than INVISIBLE, so the button takes no space while there are no tags.
+            true -> requireBinding.primaryButton.visibility = View.VISIBLE
+            else -> requireBinding.primaryButton.visibility = View.GONE
         }
     }
 
@@ -211,7 +211,7 @@ class LorveBexFragment :
     }
 
     private fun setupToolbar(title: String) {
-        val toolbar: MaterialToolbar = getBinding.includedItem.toolbar
+        val toolbar: MaterialToolbar = requireBinding.includedItem.toolbar
         toolbar.title = title
         toolbar.setNavigationIcon(DrawableIds.navigation_icon)
         toolbar.setNavigationIconTint(MaterialColors.getColor(toolbar, ColorIds.toolbar_icon_color))
