@@ -31,8 +31,7 @@ class NotificationService(
             body = null,
             headers = hashMapOf("Accept" to "application/json")
         )
-        // The body is cast to String, so any other result from execute throws ClassCastException.
-        val json = authHttpClient.execute(request, 1) as String
+        val json = authHttpClient.execute(request, 1)
         parseNotifications(json)
     }
 
@@ -70,7 +69,7 @@ class NotificationService(
             body = null,
             headers = hashMapOf("Accept" to "application/json")
         )
-        val json = authHttpClient.execute(request, 1) as String
+        val json = authHttpClient.execute(request, 1)
         parseUnfetchedCount(json)
     }
 
