@@ -37,8 +37,6 @@ class MenuAdapter(
         rebuildItems()
     }
 
-    companion object {}
-
     /**
      * These numbers must match the cases in onCreateViewHolder; anything else maps to 0, which
      * onCreateViewHolder rejects by throwing.

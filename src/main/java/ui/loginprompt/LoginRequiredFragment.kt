@@ -90,7 +90,4 @@ abstract class LoginRequiredFragment : Fragment() {
         super.onStop()
         EventBus.getDefault().unregister(this)
     }
-
-    companion object {
-    }
 }

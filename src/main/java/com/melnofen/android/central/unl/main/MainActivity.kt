@@ -31,8 +31,6 @@ import org.greenrobot.eventbus.Subscribe
 import java.time.LocalDateTime
 
 class MainActivity: AppCompatActivity() {
-    companion object
-
     private lateinit var navController: NavController
     private lateinit var preferences: SharedPreferences
     private var lastNotificationCheck: LocalDateTime? = null

@@ -96,6 +96,4 @@ class MessagingService: FirebaseMessagingService(), CoroutineScope {
             }
         }
     }
-
-    companion object
 }

@@ -276,6 +276,4 @@ class MenuFragment: Fragment(), MenuListener, SessionApi {
     override fun onProfileClick() { // the header's login text opens the login dialog
         findNavController().navigate(ViewIds.loginFragment)
     }
-
-    companion object
 }

@@ -256,9 +256,4 @@ class SafetyFragment : Fragment() {
         // hierarchy.
         binding = null
     }
-
-    /**
-     * Companion
-     */
-    companion object
 }
