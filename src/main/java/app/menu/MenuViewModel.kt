@@ -82,7 +82,7 @@ class MenuViewModel() : ViewModel() {
 
         val _user = viewModelScope.async {
             // Logged-out users skip the fetch; a null user gives the default header.
-            if (!session.isLoggedIn()) return@async null
+            if (!session.isLoggedIn) return@async null
             try {
                 userRepository.fetchUser()
             } catch (error: Exception) {
@@ -99,7 +99,7 @@ class MenuViewModel() : ViewModel() {
             menu.footer = buildFooter()
             // Login state is read again after both awaits, so the logout entry matches the session
             // when the menu is published.
-            if (session.isLoggedIn()) {
+            if (session.isLoggedIn) {
                 insertLogoutItem(menu)
             } else {
                 stripLogoutItem(menu)

@@ -48,7 +48,7 @@ class NotificationsViewModel : BaseViewModel() {
     }
 
     fun refresh() {
-        if (!refreshState.isSignedIn) {
+        if (!refreshState.isLoggedIn) {
             refreshing.value = false
             loading.value = false
             return

@@ -55,14 +55,14 @@ class MainActivity: AppCompatActivity() {
 
                     updateBadgeCount(unreadNotificationCount)
 
-                    session.setExpired(unreadNotificationCount > 0)
+                    session.isStale = unreadNotificationCount > 0
                 }
                 catch (ex: Exception) {
-                    // On failure the badge is cleared and the session is marked not expired,
+                    // On failure the badge is cleared and the list is marked not stale,
                     // rather than keeping stale values.
                     updateBadgeCount(0)
 
-                    session.setExpired(false)
+                    session.isStale = false
                 }
             }
         }
@@ -150,7 +150,7 @@ class MainActivity: AppCompatActivity() {
             }
             else {
                 val notificationsIsActive = bottomNavigation.selectedItemId == ViewIds.notificationsTab
-                val isAuthenticated = session.isLoggedIn()
+                val isAuthenticated = session.isLoggedIn
 
                 if (isAuthenticated && !notificationsIsActive) {
                     val newBadge = bottomNavigation.getOrCreateBadge(ViewIds.notificationsTab)
@@ -230,7 +230,7 @@ class MainActivity: AppCompatActivity() {
             val unreadCount = user.notificationTotals?.sumOf { it.unfetched ?: 0 } ?: 0
 
             updateBadgeCount(unreadCount)
-            session.setExpired(unreadCount > 0)
+            session.isStale = unreadCount > 0
         }
     }
 
@@ -240,7 +240,7 @@ class MainActivity: AppCompatActivity() {
         session.clearSession()
         unregisterDevice()
         updateBadgeCount(0)
-        session.setExpired(false)
+        session.isStale = false
         jwtProvider.clear()
     }
 
@@ -271,7 +271,7 @@ class MainActivity: AppCompatActivity() {
             return
         }
 
-        if (!notificationsTabSelected && session.isLoggedIn()) {
+        if (!notificationsTabSelected && session.isLoggedIn) {
             checkForNewNotifications()
         }
 

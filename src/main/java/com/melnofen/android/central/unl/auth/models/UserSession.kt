@@ -27,19 +27,8 @@ class UserSession : AccessTokenProvider {
         private const val PREF_AUTH_TOKEN = "refresh_token"
     }
 
-    var isExpired: Boolean = false
-        private set
-
-    fun setExpired(expired: Boolean) {
-        isExpired = expired
-    }
-
-    /** [isExpired] under the name the notification list reads: new notifications make it stale. */
-    var isStale: Boolean
-        get() = isExpired
-        set(value) = setExpired(value)
-
-    val isSignedIn: Boolean get() = isLoggedIn
+    /** New notifications make the notification list stale, and it reloads on its next resume. */
+    var isStale: Boolean = false
 
     /**
      * Null when nothing is stored or the stored JSON fails to parse, so an unreadable entry counts
@@ -65,15 +54,12 @@ class UserSession : AccessTokenProvider {
     /**
      * Depends on the persisted user, not on the in-memory token.
      */
-    @get:JvmName("loggedIn")
     val isLoggedIn: Boolean
         get() {
             readLock.withLock {
                 return readUser() != null
             }
         }
-
-    fun isLoggedIn(): Boolean = isLoggedIn
 
     override val issueDate: Date?
         get() {
