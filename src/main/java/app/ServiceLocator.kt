@@ -118,13 +118,13 @@ object ServiceLocator {
     fun getWelcomeEventRepository(): WelcomeEventRepository = graph().welcomeEvents
     fun getSessionApi(): SessionApi = graph().sessions
     /** The term's bookstore page (the courses screen's books link). */
-    fun provideScheduleRepository(): BookApi = graph().books
+    fun bookRepository(): BookApi = graph().books
     val instance: ServiceLocator get() = this
     fun examRepository(): ExamRepository = graph().exams
     /** The campus map's layers (buildings, parking, racks, police...). */
-    val deviceApi: transit.bus.api.DeviceApi get() = graph().campusMaps
+    val campusMapsRepository: transit.bus.api.DeviceApi get() = graph().campusMaps
     /** The shuttle's routes, stops and live buses. */
-    val sessionApi: transit.bus.api.SessionApi get() = graph().buses
+    val busRepository: transit.bus.api.SessionApi get() = graph().buses
     val menuRepository: MenuApi get() = graph().menus
     val newsRepository: NewsApi get() = graph().news
     /** The campus events service (upcoming events). */

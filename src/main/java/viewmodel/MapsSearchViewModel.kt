@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * abbreviation contains the text, ignoring case (all of them for blank text).
  */
 class MapsSearchViewModel : ViewModel() {
-    private val repository = ServiceLocator.deviceApi
+    private val repository = ServiceLocator.campusMapsRepository
     private val buildingsLive = MutableLiveData<List<Building>>()
     private val resultsLive = MutableLiveData<List<Building>>()
     private val errorsLive = MutableLiveData<Failure>()

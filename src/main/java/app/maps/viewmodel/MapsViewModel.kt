@@ -129,8 +129,8 @@ constructor(private val preferences: SharedPreferences) : ViewModel()
 
     init
     {
-        repository = ServiceLocator.deviceApi
-        busRepository = ServiceLocator.sessionApi
+        repository = ServiceLocator.campusMapsRepository
+        busRepository = ServiceLocator.busRepository
         mapsOption = MapsOption.BUILDINGS
         // Stored text that is missing or unknown to fromText leaves the default in place. The
         // same holds for the parking option below.

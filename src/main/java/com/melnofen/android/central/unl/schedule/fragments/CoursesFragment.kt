@@ -39,7 +39,7 @@ class CoursesFragment : LoginRequiredFragment(), CourseSelectionListener, Sessio
     override val destinationId = ViewIds.coursesFragment
 
     private var adapter: CoursesBySessionAdapter? = null
-    private val repository = ServiceLocator.provideScheduleRepository()
+    private val repository = ServiceLocator.bookRepository()
 
     private var _binding: CoursesBinding? = null
     /**
