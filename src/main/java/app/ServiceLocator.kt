@@ -97,7 +97,6 @@ object ServiceLocator {
     /** The polls service (with the polling JWT) and its minimum app version (no sign-in). */
     val pollApi: PollApi get() = graph().polls
     val versionApi: VersionApi get() = graph().versions
-    fun pollRepository(): PollApi = graph().polls
     val notificationRepository: NotificationApi get() = graph().notifications
     /** Sends this device's push token for the signed-in user. */
     fun deviceRegService(): DeviceRegistrationApi = graph().deviceRegistrar
@@ -108,18 +107,14 @@ object ServiceLocator {
 
     fun getTermApi(): TermApi = graph().terms
 
-    /** The incident service (code tables, questions, reports), in the three forms its callers use. */
-    @get:JvmName("incidentReports")
+    /** The incident service (code tables, questions, reports). */
     val incidentReportRepository: IncidentReportRepository get() = graph().incidents
-    fun incidentReportRepository(): IncidentReportRepository = graph().incidents
-    fun getIncidentReportRepository(): IncidentReportRepository = graph().incidents
     fun attachmentUploader(): AttachmentUploader = graph().attachments
     /** The welcome-week tags and events (the events service; no sign-in). */
     fun getWelcomeEventRepository(): WelcomeEventRepository = graph().welcomeEvents
     fun getSessionApi(): SessionApi = graph().sessions
     /** The term's bookstore page (the courses screen's books link). */
     fun bookRepository(): BookApi = graph().books
-    val instance: ServiceLocator get() = this
     fun examRepository(): ExamRepository = graph().exams
     /** The campus map's layers (buildings, parking, racks, police...). */
     val campusMapsRepository: transit.bus.api.DeviceApi get() = graph().campusMaps

@@ -11,7 +11,7 @@ import common.Failure
 import base.BaseViewModel
 
 class ExamDetailViewModel : BaseViewModel() {
-    private val repository: ExamRepository = ServiceLocator.instance.examRepository()
+    private val repository: ExamRepository = ServiceLocator.examRepository()
 
     private var examId: Int? = null
     private val loadingLiveData = MutableLiveData(false)

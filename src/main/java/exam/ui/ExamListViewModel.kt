@@ -11,7 +11,7 @@ import common.Failure
 import base.BaseViewModel
 
 class ExamListViewModel : BaseViewModel() {
-    private val repository: ExamRepository = ServiceLocator.instance.examRepository()
+    private val repository: ExamRepository = ServiceLocator.examRepository()
 
     private val loadingLiveData = MutableLiveData(false)
     private val statusLiveData = MutableLiveData<List<ExamRegistration>>()

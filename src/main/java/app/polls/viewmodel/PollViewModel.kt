@@ -28,7 +28,7 @@ import viewmodel.SubmitState
 
 class PollViewModel : BaseViewModel() {
 
-    private val repository = ServiceLocator.pollRepository()
+    private val repository = ServiceLocator.pollApi
 
     private val submitState = MutableLiveData<SubmitState>(SubmitState.IDLE)
     private val pollLive = MutableLiveData<Poll>()

@@ -48,7 +48,7 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogProvider {
     private val viewModel: IncidentReportViewModel by navGraphViewModels(ViewIds.incident_report_graph)
     private var attachments: List<File> = emptyList()
     private var reportSummary: String = ""
-    private val reportUploader: IncidentReportRepository = ServiceLocator.incidentReportRepository()
+    private val reportUploader: IncidentReportRepository = ServiceLocator.incidentReportRepository
     private val attachmentUploader: AttachmentUploader = ServiceLocator.attachmentUploader()
     /**
      * Registered at construction because registerForActivityResult must be called before the

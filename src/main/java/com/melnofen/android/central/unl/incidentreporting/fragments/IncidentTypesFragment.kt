@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class IncidentTypesFragment : Fragment(), DeviceApi, SessionApi {
     private var binding: RecyclerRefreshBinding? = null
 	private var adapter: IncidentTypeAdapter? = null
-    private val repository = ServiceLocator.getIncidentReportRepository()
+    private val repository = ServiceLocator.incidentReportRepository
 
     // The view model is scoped to the incident report navigation graph and shared by its steps
     private val navEntry = lazy {
