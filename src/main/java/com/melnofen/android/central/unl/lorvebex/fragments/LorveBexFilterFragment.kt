@@ -91,7 +91,7 @@ class LorveBexFilterFragment : DialogFragment(), TagFilterListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle must run before the dialog is created, which is why it is called in onCreate.
-        setStyle(STYLE_NORMAL, StyleIds.dialogTheme);
+        setStyle(STYLE_NORMAL, StyleIds.dialogTheme)
         tags = args.tags.toMutableList()
         filteredTagIds = args.filteredTagIDs.toMutableList()
     }

@@ -74,7 +74,7 @@ class NewsFragment : Fragment(),
         // The list starts empty and is filled by the newsLiveData observer.
         this.adapter = NewsAdapter(emptyList(), this)
         this.requireBinding.recyclerView.adapter = this.adapter
-        this.requireBinding.recyclerView.layoutManager = LinearLayoutManager(this.context);
+        this.requireBinding.recyclerView.layoutManager = LinearLayoutManager(this.context)
     }
 
     private fun observeNewsResult() {
@@ -124,6 +124,6 @@ class NewsFragment : Fragment(),
         val item = this.viewModel.getNewsItem(position) ?: return
         val url = item.webUri ?: return
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        startActivity(intent);
+        startActivity(intent)
     }
 }

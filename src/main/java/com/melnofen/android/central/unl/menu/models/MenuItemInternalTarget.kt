@@ -17,7 +17,7 @@ enum class MenuItemInternalTarget(val text: String) {
          * Matching is exact and case-sensitive, and unknown text returns null.
          */
         fun fromText(text: String) : MenuItemInternalTarget? {
-            return values().find { it.text == text };
+            return values().find { it.text == text }
         }
     }
 }
