@@ -29,11 +29,7 @@ import okhttp3.Response
  */
 class NetworkTransport : HttpClient {
 
-	private var client: OkHttpClient
-
-	init {
-		client = OkHttpClient()
-	}
+	private val client = OkHttpClient()
 
 	/**
 	 * Adds rather than replaces, so repeated names are all sent; a null map adds nothing.
@@ -186,12 +182,11 @@ class NetworkTransport : HttpClient {
 		if (!isNetworkAvailable())
 			throw NoNetworkException()
 
-		var requestBuilder: Request
 		// Must run before the builders, which read request.headers() and so pick up the
 		// User-Agent.
 		applyUserAgent(request)
 
-		requestBuilder = when (request.method()) {
+		val okHttpRequest = when (request.method()) {
 
 			HttpMethod.GET -> buildGetRequest(request)
 			HttpMethod.POST -> buildPostRequest(request)
@@ -200,7 +195,7 @@ class NetworkTransport : HttpClient {
 			HttpMethod.DELETE -> buildDeleteRequest(request)
 		}
 		// Blocking call: the calling thread waits for the full response.
-		val response = client.newCall(requestBuilder).execute()
+		val response = client.newCall(okHttpRequest).execute()
 		return parseResponse(response)
 	}
 
