@@ -44,7 +44,7 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
 
         val response = httpClient.send(
             HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/oauth/authorize",
                 method = HttpMethod.GET,
                 queryParams = query,
@@ -80,7 +80,7 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
 
         val response = httpClient.send(
             HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/oauth/token",
                 method = HttpMethod.POST,
                 queryParams = body,
@@ -106,7 +106,7 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
 
         val response = httpClient.send(
             HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/oauth/token",
                 method = HttpMethod.POST,
                 queryParams = body,

@@ -26,7 +26,7 @@ class JwtFetcher(
 
         val response = authHttpClient.send(
             request = HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/jwt/issue-token",
                 method = HttpMethod.POST,
                 queryParams = body,

@@ -24,7 +24,7 @@ class SessionUserClient(
 
         val response = authHttpClient.send(
             request = HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/api/v4/sessions/current",
                 method = HttpMethod.GET,
                 queryParams = null,

@@ -17,10 +17,10 @@ class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : DeviceRegist
             val messagingId = tokenTask.await()
 
             val request = HttpRequest(
-                host = "https://service.example",
+                baseUrl = "https://service.example",
                 path = "/api/v2/devices/session",
                 method = HttpMethod.PUT,
-                body = hashMapOf(
+                queryParams = hashMapOf(
                     "messaging_id" to messagingId,
                     "platform" to "Android",
                 ),

@@ -18,7 +18,7 @@ class DeviceUnregistrar(private val httpClient: HttpClient) : DeviceApi {
             val messagingId = tokenTask.await()
 
             val request = HttpRequest(
-                host = "https://service.example",
+                baseUrl = "https://service.example",
                 path = "/api/v2/devices/by-messaging-id/$messagingId",
                 method = HttpMethod.DELETE,
                 body = null,

@@ -13,10 +13,10 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 class DirectoryRepository(private val httpClient: HttpClient) {
     suspend fun search(query: String): List<Person?> {
         val request = HttpRequest(
-            host = "https://directory.university.example",
+            baseUrl = "https://directory.university.example",
             path = "/search",
             method = HttpMethod.GET,
-            params = hashMapOf("q" to query),
+            queryParams = hashMapOf("q" to query),
             headers = hashMapOf("Accept" to "application/json")
         )
         val json = httpClient.send(request)

@@ -31,10 +31,10 @@ class EventRepository(private val httpClient: HttpClient) : EventApi {
                 "Accept" to "application/json"
             )
             val request = HttpRequest(
-                host = "https://events-api.example",
+                baseUrl = "https://events-api.example",
                 path = "/api/v2/events",
                 method = HttpMethod.GET,
-                params = params,
+                queryParams = params,
                 headers = headers
             )
             val jsonString = httpClient.send(request)

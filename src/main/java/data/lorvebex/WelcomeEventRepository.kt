@@ -26,7 +26,7 @@ class WelcomeEventRepository(private val httpClient: HttpClient) {
 
     private suspend fun <T> get(path: String, params: HashMap<String, String>, type: Class<T>): List<T> =
         withContext(Dispatchers.IO) {
-            val request = HttpRequest(host = HOST, path = path, method = HttpMethod.GET, params = params,
+            val request = HttpRequest(baseUrl = HOST, path = path, method = HttpMethod.GET, queryParams = params,
                 headers = hashMapOf("Accept" to "application/json"))
             val json = httpClient.send(request)
             moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).fromJson(json)

@@ -38,7 +38,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/mothers-rooms.json",
+                        path = "/static/v1/campus/maps/mothers-rooms.json",
                         method = HttpMethod.GET
                     )
                 )
@@ -83,7 +83,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/bike-racks.json",
+                        path = "/static/v1/campus/maps/bike-racks.json",
                         method = HttpMethod.GET
                     )
                 )
@@ -118,7 +118,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/ada-doors.json",
+                        path = "/static/v1/campus/maps/ada-doors.json",
                         method = HttpMethod.GET
                     )
                 )
@@ -153,7 +153,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/parking.json",
+                        path = "/static/v1/campus/maps/parking.json",
                         method = HttpMethod.GET
                     )
                 )
@@ -201,7 +201,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/buildings.json",
+                        path = "/static/v1/campus/maps/buildings.json",
                         method = HttpMethod.GET
                     )
                 )
@@ -250,7 +250,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/single-stall-restrooms.json",
+                        path = "/static/v1/campus/maps/single-stall-restrooms.json",
                         method = HttpMethod.GET
                     )
                 )
@@ -289,7 +289,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/police-stations.json",
+                        path = "/static/v1/campus/maps/police-stations.json",
                         method = HttpMethod.GET
                     )
                 )
@@ -330,7 +330,7 @@ class CampusMapsRepository(
                 httpClient.execute(
                     HttpRequest(
                         baseUrl = "https://maps-data.example",
-                        endpoint = "/static/v1/campus/maps/wepa.json",
+                        path = "/static/v1/campus/maps/wepa.json",
                         method = HttpMethod.GET
                     )
                 )
