@@ -42,7 +42,7 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
             "Accept" to "application/json",
         )
 
-        val response = httpClient.send(
+        val response = httpClient.execute(
             HttpRequest(
                 baseUrl = "https://api.example",
                 path = "/oauth/authorize",
@@ -78,7 +78,7 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
             "Accept" to "application/json",
         )
 
-        val response = httpClient.send(
+        val response = httpClient.execute(
             HttpRequest(
                 baseUrl = "https://api.example",
                 path = "/oauth/token",
@@ -104,7 +104,7 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
             "Accept" to "application/json",
         )
 
-        val response = httpClient.send(
+        val response = httpClient.execute(
             HttpRequest(
                 baseUrl = "https://api.example",
                 path = "/oauth/token",

@@ -5,14 +5,10 @@ import app.network.HttpResponse
 
 /**
  * Sends a request with the user's access token, refreshing it and retrying up to the given count.
- * Implemented by [RetryingTokenHttpClient]; callers name the call execute, send or request.
+ * Implemented by [RetryingTokenHttpClient].
  */
 interface AuthHttpClient {
     suspend fun sendWithRetry(webRequest: HttpRequest, retries: Int): HttpResponse
 
     suspend fun execute(request: HttpRequest, retries: Int = 1): HttpResponse = sendWithRetry(request, retries)
-
-    suspend fun send(request: HttpRequest, nthTry: Int = 1): HttpResponse = sendWithRetry(request, nthTry)
-
-    suspend fun request(request: HttpRequest, retries: Int = 1): HttpResponse = sendWithRetry(request, retries)
 }

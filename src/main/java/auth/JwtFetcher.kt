@@ -24,7 +24,7 @@ class JwtFetcher(
             "Accept" to "application/json",
         )
 
-        val response = authHttpClient.send(
+        val response = authHttpClient.execute(
             request = HttpRequest(
                 baseUrl = "https://api.example",
                 path = "/jwt/issue-token",
@@ -32,7 +32,7 @@ class JwtFetcher(
                 queryParams = body,
                 headers = headers,
             ),
-            nthTry = 1,
+            retries = 1,
         )
 
         val jwt = decodeJwt(response)

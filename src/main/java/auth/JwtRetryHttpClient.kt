@@ -32,7 +32,7 @@ class JwtRetryHttpClient(
         retries: Int
     ): HttpResponse {
         try {
-            return httpClient.send(webRequest.addAuthHeader())
+            return httpClient.execute(webRequest.addAuthHeader())
         } catch (e: MissingTokenException) {
             // Each retry passes retries - 1, so a value of 0 rethrows the missing-token error at
             // once.

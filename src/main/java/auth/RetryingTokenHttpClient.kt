@@ -38,7 +38,7 @@ class RetryingTokenHttpClient(
         // caller's refresh.
         val requestTime = Date()
         try {
-            return httpClient.send(webRequest.addAuthHeader())
+            return httpClient.execute(webRequest.addAuthHeader())
         } catch (e: Exception) {
             // A missing token, or one the server no longer accepts, is refreshed.
             if (retries <= 0 || (e !is MissingTokenException && e !is UnauthorizedException)) {

@@ -22,7 +22,7 @@ class SessionUserClient(
             "Accept" to "application/json",
         )
 
-        val response = authHttpClient.send(
+        val response = authHttpClient.execute(
             request = HttpRequest(
                 baseUrl = "https://api.example",
                 path = "/api/v4/sessions/current",
@@ -30,7 +30,7 @@ class SessionUserClient(
                 queryParams = null,
                 headers = headers,
             ),
-            nthTry = 1,
+            retries = 1,
         )
 
         return@withContext parseSession(response)

@@ -31,7 +31,7 @@ class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : DeviceRegist
 
             // Only HttpException is swallowed, so the caller is not told when registration fails.
             try {
-                authHttpClient.request(request, 1)
+                authHttpClient.execute(request, 1)
             } catch (_: HttpException) {
                 // an API error while registering the device is ignored
             }

@@ -29,7 +29,7 @@ class DeviceUnregistrar(private val httpClient: HttpClient) : DeviceApi {
 
             // Only HttpException is swallowed, so other failures still reach the caller.
             try {
-                httpClient.request(request)
+                httpClient.execute(request)
             } catch (_: HttpException) {
                 // an API error while removing the device is ignored
             }

@@ -19,7 +19,7 @@ class DirectoryRepository(private val httpClient: HttpClient) {
             queryParams = hashMapOf("q" to query),
             headers = hashMapOf("Accept" to "application/json")
         )
-        val json = httpClient.send(request)
+        val json = httpClient.execute(request)
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val type = Types.newParameterizedType(List::class.java, Person::class.java)
         return moshi.adapter<List<Person?>>(type).fromJson(json) ?: throw EmptyResponseException()

@@ -19,8 +19,8 @@ import java.util.Date
 
 class EventRepository(private val httpClient: HttpClient) : EventApi {
     override suspend fun fetchEvents(from: String, to: String): List<Event> {
-        // httpClient.send blocks, so the request and parsing run on the IO dispatcher rather than
-        // the caller's thread.
+        // httpClient.execute blocks, so the request and parsing run on the IO dispatcher rather
+        // than the caller's thread.
         return withContext(Dispatchers.IO) {
             val params = hashMapOf(
                 "from" to from,
@@ -37,7 +37,7 @@ class EventRepository(private val httpClient: HttpClient) : EventApi {
                 queryParams = params,
                 headers = headers
             )
-            val jsonString = httpClient.send(request)
+            val jsonString = httpClient.execute(request)
 
             parseEvents(jsonString)
         }

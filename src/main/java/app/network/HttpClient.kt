@@ -4,13 +4,8 @@ package app.network
 typealias HttpResponse = String
 
 /**
- * Sends a request and returns the response body. Implemented by [NetworkTransport]; callers name
- * the call execute, send or request.
+ * Sends a request and returns the response body. Implemented by [NetworkTransport].
  */
 interface HttpClient {
-    suspend fun execute(request: HttpRequest): String
-
-    suspend fun send(request: HttpRequest): HttpResponse = execute(request)
-
-    suspend fun request(request: HttpRequest): HttpResponse = execute(request)
+    suspend fun execute(request: HttpRequest): HttpResponse
 }

@@ -28,7 +28,7 @@ class WelcomeEventRepository(private val httpClient: HttpClient) {
         withContext(Dispatchers.IO) {
             val request = HttpRequest(baseUrl = HOST, path = path, method = HttpMethod.GET, queryParams = params,
                 headers = hashMapOf("Accept" to "application/json"))
-            val json = httpClient.send(request)
+            val json = httpClient.execute(request)
             moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, type)).fromJson(json)
                 ?: throw EmptyResponseException()
         }
