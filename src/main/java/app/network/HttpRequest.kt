@@ -13,9 +13,7 @@ class HttpRequest(
     private val path: String = "",
     private val method: HttpMethod = HttpMethod.GET,
     private val queryParams: HashMap<String, String>? = null,
-    @set:JvmName("assignHeaders")
     var headers: HashMap<String, String>? = null,
-    @set:JvmName("assignBody")
     var body: String? = null,
 ) {
     fun baseUrl(): String {
@@ -29,18 +27,6 @@ class HttpRequest(
     fun method(): HttpMethod = method
 
     fun queryParams(): HashMap<String, String>? = queryParams
-
-    fun headers(): HashMap<String, String>? = headers
-
-    fun setHeaders(headers: HashMap<String, String>) {
-        this.headers = headers
-    }
-
-    fun jsonBody(): String? = body
-
-    fun setBody(json: String) {
-        body = json
-    }
 
     companion object {
         const val BACKEND_PROPERTY = "campus.backend"

@@ -46,9 +46,9 @@ class NetworkTransport : HttpClient {
 	 */
 	private fun applyUserAgent(request: HttpRequest) {
 		val userAgent = "Campus/3.9.5 (com.example.campus; build:5528; Android " + Build.VERSION.RELEASE + ") okhttp/3.8.1"
-		val headers = request.headers() ?: HashMap()
+		val headers = request.headers ?: HashMap()
 		headers["User-Agent"] = userAgent
-		request.setHeaders(headers)
+		request.headers = headers
 	}
 
 	private fun addQueryParams(urlBuilder: HttpUrl.Builder, queryParams: HashMap<String, String>?) {
@@ -66,7 +66,7 @@ class NetworkTransport : HttpClient {
 		val urlBuilder = httpUrl.newBuilder() ?: throw InvalidUrlException()
 		addQueryParams(urlBuilder, request.queryParams())
 		val builder = Request.Builder().url(urlBuilder.build()).get()
-		addHeaders(builder, request.headers())
+		addHeaders(builder, request.headers)
 		return builder.build()
 	}
 
@@ -80,11 +80,11 @@ class NetworkTransport : HttpClient {
         val builder = Request.Builder().url(urlBuilder.build()).post(body)
 
         // A JSON body replaces the form body
-        request.jsonBody()?.let {
+        request.body?.let {
 			builder.post(buildJsonBody(it))
 		}
 
-		addHeaders(builder, request.headers())
+		addHeaders(builder, request.headers)
 		return builder.build()
 	}
 
@@ -99,10 +99,10 @@ class NetworkTransport : HttpClient {
 		val baseUrl = request.baseUrl()
 		val httpUrl = (baseUrl + request.path()).toHttpUrlOrNull() ?: throw InvalidUrlException()
 		val urlBuilder = httpUrl.newBuilder() ?: throw InvalidUrlException()
-		// PUT sends query params as a form body and does not read jsonBody.
+		// PUT sends query params as a form body and does not read the JSON body.
 		val body = buildFormBody(request.queryParams())
 		val builder = Request.Builder().url(urlBuilder.build()).put(body)
-		addHeaders(builder, request.headers())
+		addHeaders(builder, request.headers)
 		return builder.build()
 	}
 
@@ -113,7 +113,7 @@ class NetworkTransport : HttpClient {
 		val urlBuilder = httpUrl.newBuilder() ?: throw InvalidUrlException()
 		val body = buildFormBody(request.queryParams())
 		val builder = Request.Builder().url(urlBuilder.build()).patch(body)
-		addHeaders(builder, request.headers())
+		addHeaders(builder, request.headers)
 		return builder.build()
 	}
 
@@ -125,7 +125,7 @@ class NetworkTransport : HttpClient {
 		// Like GET, DELETE carries params in the URL query.
 		addQueryParams(urlBuilder, request.queryParams())
 		val builder = Request.Builder().url(urlBuilder.build()).delete()
-		addHeaders(builder, request.headers())
+		addHeaders(builder, request.headers)
 		return builder.build()
 	}
 
@@ -182,7 +182,7 @@ class NetworkTransport : HttpClient {
 		if (!isNetworkAvailable())
 			throw NoNetworkException()
 
-		// Must run before the builders, which read request.headers() and so pick up the
+		// Must run before the builders, which read request.headers and so pick up the
 		// User-Agent.
 		applyUserAgent(request)
 

@@ -71,7 +71,7 @@ class IncidentReportClient(private val httpClient: HttpClient) : IncidentReportR
                     .build()
             val jsonAdapter = moshi.adapter(IncidentReport::class.java)
             val body = jsonAdapter.toJson(report)
-            request.setBody(body)
+            request.body = body
             val rawResponse = httpClient.execute(request)
             return@withContext try {
                 // Both a null response object and a null reportGuid end up as
