@@ -117,7 +117,7 @@ class DirectoryFragment : Fragment(), ErrorHandler, PersonClickListener {
     }
 
     private fun handleError(errorWrapper: Failure) {
-        val error = errorWrapper.value as Exception?
+        val error = errorWrapper.value
         if (error != null) {
             showErrorDialog(error, requireContext())
         }

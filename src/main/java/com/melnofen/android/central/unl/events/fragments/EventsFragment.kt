@@ -91,7 +91,7 @@ class EventsFragment : Fragment(), OnEventClickListener, ErrorHandler {
 
     private fun observeError() {
         viewModel.error.observe(viewLifecycleOwner) { result ->
-            (result.value as Exception?)?.run {
+            result.value?.run {
                 showError(this, requireContext())
             }
         }

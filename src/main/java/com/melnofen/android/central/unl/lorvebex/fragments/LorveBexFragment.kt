@@ -158,7 +158,7 @@ class LorveBexFragment :
 
     private fun handleError(result: Failure) {
         // A null content shows no dialog.
-        val exception = result.consumeContent() as Exception? ?: return
+        val exception = result.consumeContent() ?: return
         showErrorDialog(exception, requireContext())
     }
 

@@ -66,7 +66,7 @@ class MenuFragment: Fragment(), MenuListener, SessionApi {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and
         // never touch the cleared binding. An event with no error value shows nothing.
         viewModel.error.observe(viewLifecycleOwner) { error ->
-            (error.getErrorOrNull() as Exception?)?.let {
+            error.getErrorOrNull()?.let {
                 showError(error = it, context = requireContext())
             }
         }

@@ -79,10 +79,9 @@ class NewsFragment : Fragment(),
 
     private fun observeNewsResult() {
         viewModel.error.observe(viewLifecycleOwner) { outcome ->
-            val error = outcome.value as? Exception
+            val error = outcome.value
 
-            // The dialog appears only when the outcome holds an Exception; any other value is
-            // ignored.
+            // The dialog appears only when the outcome holds an exception.
             if (error != null) {
                 showErrorDialog(error,this.requireContext())
             }
