@@ -101,7 +101,7 @@ object ServiceLocator {
     /** Sends this device's push token for the signed-in user. */
     fun deviceRegService(): DeviceRegistrationApi = graph().deviceRegistrar
     /** The device's push registration, ended on logout. */
-    val deviceRegistration: DeviceApi get() = graph().devices
+    val deviceUnregistrar: DeviceApi get() = graph().devices
     /** The user's polling token, dropped on logout. */
     val jwtProvider: JwtProvider get() = graph().jwtProvider
 

@@ -36,7 +36,7 @@ class MainActivity: AppCompatActivity() {
     private var lastNotificationCheck: LocalDateTime? = null
     private val session = ServiceLocator.session
     private val notificationRepository = ServiceLocator.notificationRepository
-    private val deviceRegistration = ServiceLocator.deviceRegistration
+    private val deviceUnregistrar = ServiceLocator.deviceUnregistrar
     private val jwtProvider = ServiceLocator.jwtProvider
 
     private fun checkForNewNotifications() {
@@ -83,7 +83,7 @@ class MainActivity: AppCompatActivity() {
     private fun unregisterDevice() {
         lifecycleScope.launch {
             try {
-                deviceRegistration.unregister()
+                deviceUnregistrar.unregister()
             }
             catch (ex: Exception) { }
         }
