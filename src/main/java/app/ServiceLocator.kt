@@ -7,6 +7,7 @@ import api.NewsApi
 import api.NewsRemoteSource
 import app.devices.DeviceApi
 import app.devices.DeviceRegistrar
+import app.devices.DeviceRegistrationApi
 import app.devices.DeviceUnregistrar
 import app.directory.DirectoryRepository
 import app.events.EventApi
@@ -22,16 +23,16 @@ import app.schedule.remote.SessionRemoteSource
 import app.schedule.remote.TermApi
 import app.schedule.remote.TermRemoteSource
 import auth.AuthApiClient
+import auth.AuthHttpClient
+import auth.JwtApiClient
 import auth.JwtFetcher
+import auth.JwtProvider
+import auth.JwtRetryHttpClient
 import auth.OAuthFlow
+import auth.RetryingTokenHttpClient
 import auth.SessionProvider
 import auth.SessionUserClient
-import auth2.AuthHttpClient
-import auth2.JwtApiClient
-import auth2.JwtProvider
-import auth2.JwtRetryHttpClient
-import auth2.RetryingTokenHttpClient
-import auth2.SharedPrefsJwtProvider
+import auth.SharedPrefsJwtProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import com.melnofen.android.central.unl.auth.models.UserSession
 import unl.incidentreporting.client.AttachmentUploadClient
@@ -76,7 +77,7 @@ object ServiceLocator {
         val buses = BusDataSource(httpClient)
         val menus: MenuApi = MenuRemoteSource(httpClient)
         val news: NewsApi = NewsRemoteSource(httpClient)
-        val deviceRegistrar: app.devices.SessionApi = DeviceRegistrar(authHttpClient)
+        val deviceRegistrar: DeviceRegistrationApi = DeviceRegistrar(authHttpClient)
         val events: EventApi = EventRepository(httpClient)
         val directory = DirectoryRepository(httpClient)
     }
@@ -96,31 +97,24 @@ object ServiceLocator {
     /** The polls service (with the polling JWT) and its minimum app version (no sign-in). */
     val pollApi: PollApi get() = graph().polls
     val versionApi: VersionApi get() = graph().versions
-    fun pollRepository(): PollApi = graph().polls
     val notificationRepository: NotificationApi get() = graph().notifications
-    val unreadCountRepository: NotificationApi get() = graph().notifications
-    fun notificationApi(): NotificationApi = graph().notifications
     /** Sends this device's push token for the signed-in user. */
-    fun deviceRegService(): app.devices.SessionApi = graph().deviceRegistrar
+    fun deviceRegService(): DeviceRegistrationApi = graph().deviceRegistrar
     /** The device's push registration, ended on logout. */
-    val syncRepository: DeviceApi get() = graph().devices
+    val deviceUnregistrar: DeviceApi get() = graph().devices
     /** The user's polling token, dropped on logout. */
-    val cache: JwtProvider get() = graph().jwtProvider
+    val jwtProvider: JwtProvider get() = graph().jwtProvider
 
     fun getTermApi(): TermApi = graph().terms
 
-    /** The incident service (code tables, questions, reports), in the three forms its callers use. */
-    @get:JvmName("incidentReports")
+    /** The incident service (code tables, questions, reports). */
     val incidentReportRepository: IncidentReportRepository get() = graph().incidents
-    fun incidentReportRepository(): IncidentReportRepository = graph().incidents
-    fun getIncidentReportRepository(): IncidentReportRepository = graph().incidents
     fun attachmentUploader(): AttachmentUploader = graph().attachments
     /** The welcome-week tags and events (the events service; no sign-in). */
     fun getWelcomeEventRepository(): WelcomeEventRepository = graph().welcomeEvents
     fun getSessionApi(): SessionApi = graph().sessions
     /** The term's bookstore page (the courses screen's books link). */
-    fun provideScheduleRepository(): BookApi = graph().books
-    val instance: ServiceLocator get() = this
+    fun bookRepository(): BookApi = graph().books
     fun examRepository(): ExamRepository = graph().exams
     /** The campus map's layers (buildings, parking, racks, police...). */
     val campusMapsApi: transit.bus.api.CampusMapsApi get() = graph().campusMaps

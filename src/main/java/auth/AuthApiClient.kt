@@ -42,9 +42,9 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
             "Accept" to "application/json",
         )
 
-        val response = httpClient.send(
+        val response = httpClient.execute(
             HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/oauth/authorize",
                 method = HttpMethod.GET,
                 queryParams = query,
@@ -78,9 +78,9 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
             "Accept" to "application/json",
         )
 
-        val response = httpClient.send(
+        val response = httpClient.execute(
             HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/oauth/token",
                 method = HttpMethod.POST,
                 queryParams = body,
@@ -104,9 +104,9 @@ class AuthApiClient(private val httpClient: HttpClient) : AuthApi {
             "Accept" to "application/json",
         )
 
-        val response = httpClient.send(
+        val response = httpClient.execute(
             HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/oauth/token",
                 method = HttpMethod.POST,
                 queryParams = body,

@@ -2,8 +2,6 @@ package auth
 
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
-import auth2.JwtProvider
 import com.melnofen.android.central.unl.auth.models.JWT
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -26,19 +24,19 @@ class JwtFetcher(
             "Accept" to "application/json",
         )
 
-        val response = authHttpClient.send(
+        val response = authHttpClient.execute(
             request = HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/jwt/issue-token",
                 method = HttpMethod.POST,
                 queryParams = body,
                 headers = headers,
             ),
-            nthTry = 1,
+            retries = 1,
         )
 
         val jwt = decodeJwt(response)
-        jwtProvider.setToken(jwt.token)
+        jwtProvider.storeToken(jwt.token)
     }
 
     private fun decodeJwt(response: String): JWT {

@@ -2,7 +2,6 @@ package auth
 
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
 import com.melnofen.android.central.unl.auth.models.DeviceSession
 import com.melnofen.android.central.unl.auth.models.User
 import com.squareup.moshi.Moshi
@@ -23,15 +22,15 @@ class SessionUserClient(
             "Accept" to "application/json",
         )
 
-        val response = authHttpClient.send(
+        val response = authHttpClient.execute(
             request = HttpRequest(
-                host = "https://api.example",
+                baseUrl = "https://api.example",
                 path = "/api/v4/sessions/current",
                 method = HttpMethod.GET,
                 queryParams = null,
                 headers = headers,
             ),
-            nthTry = 1,
+            retries = 1,
         )
 
         return@withContext parseSession(response)

@@ -2,14 +2,14 @@ package app.devices
 
 import app.network.HttpMethod
 import app.network.HttpRequest
-import auth2.AuthHttpClient
+import auth.AuthHttpClient
 import errors.HttpException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
 import com.google.firebase.messaging.FirebaseMessaging
 
-class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : SessionApi {
+class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : DeviceRegistrationApi {
     override suspend fun register() {
         withContext(Dispatchers.IO) {
             val tokenTask = FirebaseMessaging.getInstance().token
@@ -17,10 +17,10 @@ class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : SessionApi {
             val messagingId = tokenTask.await()
 
             val request = HttpRequest(
-                host = "https://service.example",
+                baseUrl = "https://service.example",
                 path = "/api/v2/devices/session",
                 method = HttpMethod.PUT,
-                body = hashMapOf(
+                queryParams = hashMapOf(
                     "messaging_id" to messagingId,
                     "platform" to "Android",
                 ),
@@ -31,7 +31,7 @@ class DeviceRegistrar(private val authHttpClient: AuthHttpClient) : SessionApi {
 
             // Only HttpException is swallowed, so the caller is not told when registration fails.
             try {
-                authHttpClient.request(request, 1)
+                authHttpClient.execute(request, 1)
             } catch (_: HttpException) {
                 // an API error while registering the device is ignored
             }

@@ -13,13 +13,13 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 class DirectoryRepository(private val httpClient: HttpClient) {
     suspend fun search(query: String): List<Person?> {
         val request = HttpRequest(
-            host = "https://directory.university.example",
+            baseUrl = "https://directory.university.example",
             path = "/search",
             method = HttpMethod.GET,
-            params = hashMapOf("q" to query),
+            queryParams = hashMapOf("q" to query),
             headers = hashMapOf("Accept" to "application/json")
         )
-        val json = httpClient.send(request)
+        val json = httpClient.execute(request)
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val type = Types.newParameterizedType(List::class.java, Person::class.java)
         return moshi.adapter<List<Person?>>(type).fromJson(json) ?: throw EmptyResponseException()

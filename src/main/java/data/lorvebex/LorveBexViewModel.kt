@@ -16,7 +16,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.launch
 import app.ServiceLocator
-import common.Failure as ErrorResult
+import common.Failure
 
 class LorveBexViewModel : ViewModel() {
 
@@ -26,10 +26,10 @@ class LorveBexViewModel : ViewModel() {
     // LiveData to whipe up to date error and data events
     private val _filteredEvents = MutableLiveData<List<WelcomeEvent>>()
     val filteredEvents: LiveData<List<WelcomeEvent>> get() = _filteredEvents
-    private val _errors = MutableLiveData<ErrorResult>()
-    val errors: LiveData<ErrorResult> get() = _errors
-    private val _hasSelectedTags = MutableLiveData<Boolean>(false)
-    val hasSelectedTags: LiveData<Boolean> get() = _hasSelectedTags
+    private val _errors = MutableLiveData<Failure>()
+    val errors: LiveData<Failure> get() = _errors
+    private val _hasTags = MutableLiveData<Boolean>(false)
+    val hasTags: LiveData<Boolean> get() = _hasTags
 
     // Shall represent all available tags from remote
     var tags = mutableListOf<WelcomeEventTag>()
@@ -79,15 +79,14 @@ class LorveBexViewModel : ViewModel() {
         inVirtualOrDigital?.let { tags.remove(it) }
 
         // Sort Tags by name asc
-        val c = TagComparator()
-        if (tags.size > 1) tags.sortWith(c)
+        if (tags.size > 1) tags.sortWith(TagComparator())
 
         // Re-add temporary tags
         inPerson?.let { tags.add(it) }
         inVirtualOrDigital?.let { tags.add(it) }
 
         // True whenever any tag is left after the removals.
-        _hasSelectedTags.value = tags.isNotEmpty()
+        _hasTags.value = tags.isNotEmpty()
     }
 
     fun refreshSelections() {
@@ -167,7 +166,7 @@ class LorveBexViewModel : ViewModel() {
                 _filteredEvents.value = events
             } catch (e: Exception) {
                 // A failure in any step leaves filteredEvents unset.
-                _errors.value = ErrorResult(e)
+                _errors.value = Failure(e)
             }
         }
     }

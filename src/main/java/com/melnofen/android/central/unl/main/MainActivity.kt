@@ -31,16 +31,13 @@ import org.greenrobot.eventbus.Subscribe
 import java.time.LocalDateTime
 
 class MainActivity: AppCompatActivity() {
-    companion object
-
     private lateinit var navController: NavController
     private lateinit var preferences: SharedPreferences
     private var lastNotificationCheck: LocalDateTime? = null
     private val session = ServiceLocator.session
     private val notificationRepository = ServiceLocator.notificationRepository
-    private val syncRepository = ServiceLocator.syncRepository
-    private val unreadCountRepository = ServiceLocator.unreadCountRepository
-    private val cache = ServiceLocator.cache
+    private val deviceUnregistrar = ServiceLocator.deviceUnregistrar
+    private val jwtProvider = ServiceLocator.jwtProvider
 
     private fun checkForNewNotifications() {
         val now = LocalDateTime.now()
@@ -54,18 +51,18 @@ class MainActivity: AppCompatActivity() {
 
             lifecycleScope.launch {
                 try {
-                    val unreadNotificationCount = unreadCountRepository.fetchUnreadCount()
+                    val unreadNotificationCount = notificationRepository.getUnfetchedCount()
 
                     updateBadgeCount(unreadNotificationCount)
 
-                    session.setExpired(unreadNotificationCount > 0)
+                    session.isStale = unreadNotificationCount > 0
                 }
                 catch (ex: Exception) {
-                    // On failure the badge is cleared and the session is marked not expired,
+                    // On failure the badge is cleared and the list is marked not stale,
                     // rather than keeping stale values.
                     updateBadgeCount(0)
 
-                    session.setExpired(false)
+                    session.isStale = false
                 }
             }
         }
@@ -83,10 +80,10 @@ class MainActivity: AppCompatActivity() {
         notificationManager?.createNotificationChannel(channel)
     }
 
-    private fun clearSyncData() {
+    private fun unregisterDevice() {
         lifecycleScope.launch {
             try {
-                syncRepository.clear()
+                deviceUnregistrar.unregister()
             }
             catch (ex: Exception) { }
         }
@@ -153,7 +150,7 @@ class MainActivity: AppCompatActivity() {
             }
             else {
                 val notificationsIsActive = bottomNavigation.selectedItemId == ViewIds.notificationsTab
-                val isAuthenticated = session.isLoggedIn()
+                val isAuthenticated = session.isLoggedIn
 
                 if (isAuthenticated && !notificationsIsActive) {
                     val newBadge = bottomNavigation.getOrCreateBadge(ViewIds.notificationsTab)
@@ -233,7 +230,7 @@ class MainActivity: AppCompatActivity() {
             val unreadCount = user.notificationTotals?.sumOf { it.unfetched ?: 0 } ?: 0
 
             updateBadgeCount(unreadCount)
-            session.setExpired(unreadCount > 0)
+            session.isStale = unreadCount > 0
         }
     }
 
@@ -241,10 +238,10 @@ class MainActivity: AppCompatActivity() {
     @Subscribe
     fun onLogout(event: LogoutEvent) {
         session.clearSession()
-        clearSyncData()
+        unregisterDevice()
         updateBadgeCount(0)
-        session.setExpired(false)
-        cache.clear()
+        session.isStale = false
+        jwtProvider.clear()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -274,7 +271,7 @@ class MainActivity: AppCompatActivity() {
             return
         }
 
-        if (!notificationsTabSelected && session.isLoggedIn()) {
+        if (!notificationsTabSelected && session.isLoggedIn) {
             checkForNewNotifications()
         }
 

@@ -3,7 +3,7 @@ package com.melnofen.android.central.unl.auth.models
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import auth2.AccessTokenProvider
+import auth.AccessTokenProvider
 import com.melnofen.android.central.unl.application.Nebraska
 import java.util.Date
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -27,19 +27,8 @@ class UserSession : AccessTokenProvider {
         private const val PREF_AUTH_TOKEN = "refresh_token"
     }
 
-    var isExpired: Boolean = false
-        private set
-
-    fun setExpired(expired: Boolean) {
-        isExpired = expired
-    }
-
-    /** [isExpired] under the name the notification list reads: new notifications make it stale. */
-    var isStale: Boolean
-        get() = isExpired
-        set(value) = setExpired(value)
-
-    val isSignedIn: Boolean get() = isLoggedIn
+    /** New notifications make the notification list stale, and it reloads on its next resume. */
+    var isStale: Boolean = false
 
     /**
      * Null when nothing is stored or the stored JSON fails to parse, so an unreadable entry counts
@@ -65,7 +54,6 @@ class UserSession : AccessTokenProvider {
     /**
      * Depends on the persisted user, not on the in-memory token.
      */
-    @get:JvmName("loggedIn")
     val isLoggedIn: Boolean
         get() {
             readLock.withLock {
@@ -73,9 +61,7 @@ class UserSession : AccessTokenProvider {
             }
         }
 
-    fun isLoggedIn(): Boolean = isLoggedIn
-
-    override val expiryDate: Date?
+    override val issueDate: Date?
         get() {
             readLock.withLock {
                 return authToken?.issueDate

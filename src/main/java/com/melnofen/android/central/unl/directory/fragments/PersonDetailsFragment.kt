@@ -13,21 +13,18 @@ import app.colors.ViewColors
 import com.melnofen.android.central.unl.R
 import com.melnofen.android.central.unl.directory.models.Person
 import app.binding.ProfileInfoBinding
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 
 class PersonDetailsFragment : Fragment() {
     private var _binding: ProfileInfoBinding? = null
     private val binding: ProfileInfoBinding get() = _binding!!
-    /**
-     * Holds the navigation arguments, not a view model.
-     */
-    private val viewModel: PersonDetailsFragmentArgs by navArgs()
+    private val args: PersonDetailsFragmentArgs by navArgs()
     private lateinit var person: Person
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read once per fragment instance, before any view is built.
-        person = viewModel.person
+        person = args.person
     }
 
     override fun onCreateView(
@@ -68,7 +65,7 @@ class PersonDetailsFragment : Fragment() {
         binding.labelTwo.setLinkTextColor(linkColor)
         // Without an image URL, nothing is loaded and the view keeps its layout default.
         person.imageUrl?.let {
-            ImageLoader.with(requireContext()).load(it).into(binding.iconFive)
+            Picasso.with(requireContext()).load(it).into(binding.iconFive)
             binding.iconFive.adjustViewBounds = true
         }
     }

@@ -44,7 +44,7 @@ class IncidentAttachmentsFragment : Fragment(), ErrorDialogHost {
     private val viewModel: IncidentReportViewModel by navGraphViewModels(R.id.incident_reporting_graph)
     private var attachments: List<File> = emptyList()
     private var reportGuid: String = ""
-    private val reportUploader: IncidentReportRepository = ServiceLocator.incidentReportRepository()
+    private val reportUploader: IncidentReportRepository = ServiceLocator.incidentReportRepository
     private val attachmentUploader: AttachmentUploader = ServiceLocator.attachmentUploader()
     /**
      * Registered at construction because registerForActivityResult must be called before the

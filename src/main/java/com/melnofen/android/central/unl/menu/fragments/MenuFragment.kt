@@ -44,7 +44,7 @@ import resources.StringIds
 import resources.StyleIds
 import resources.ViewIds
 
-import app.menu2.MenuViewModel
+import app.menu.MenuViewModel
 
 class MenuFragment: Fragment(), MenuListener, ErrorDialogHost {
     private var binding: RefreshListBinding2? = null
@@ -66,7 +66,7 @@ class MenuFragment: Fragment(), MenuListener, ErrorDialogHost {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and
         // never touch the cleared binding. An event with no error value shows nothing.
         viewModel.error.observe(viewLifecycleOwner) { error ->
-            (error.getErrorOrNull() as Exception?)?.let {
+            error.getErrorOrNull()?.let {
                 showError(error = it, context = requireContext())
             }
         }
@@ -276,6 +276,4 @@ class MenuFragment: Fragment(), MenuListener, ErrorDialogHost {
     override fun onProfileClick() { // the header's login text opens the login dialog
         findNavController().navigate(ViewIds.loginFragment)
     }
-
-    companion object
 }

@@ -15,7 +15,7 @@ import app.binding.RefreshIncludedListBinding
 import common.ErrorDialogHost
 import app.menu.NewsAdapter
 import app.menu.NewsClickListener
-import app.menu2.NewsViewModel
+import app.menu.NewsViewModel
 import app.resources.ColorIds
 import app.resources.DrawableIds
 import com.google.android.material.color.MaterialColors
@@ -74,15 +74,14 @@ class NewsFragment : Fragment(),
         // The list starts empty and is filled by the newsLiveData observer.
         this.adapter = NewsAdapter(emptyList(), this)
         this.requireBinding.recyclerView.adapter = this.adapter
-        this.requireBinding.recyclerView.layoutManager = LinearLayoutManager(this.context);
+        this.requireBinding.recyclerView.layoutManager = LinearLayoutManager(this.context)
     }
 
     private fun observeNewsResult() {
         viewModel.error.observe(viewLifecycleOwner) { outcome ->
-            val error = outcome.value as? Exception
+            val error = outcome.value
 
-            // The dialog appears only when the outcome holds an Exception; any other value is
-            // ignored.
+            // The dialog appears only when the outcome holds an exception.
             if (error != null) {
                 showErrorDialog(error,this.requireContext())
             }
@@ -124,6 +123,6 @@ class NewsFragment : Fragment(),
         val item = this.viewModel.getNewsItem(position) ?: return
         val url = item.webUri ?: return
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        startActivity(intent);
+        startActivity(intent)
     }
 }

@@ -1,11 +1,10 @@
-package app.notifications2
+package app.notifications
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import app.ServiceLocator
-import app.notifications.NotificationApi
 import common.Failure
 import com.melnofen.android.central.unl.notifications.models.Notification
 import java.util.Date
@@ -13,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class NotificationsViewModel : BaseViewModel() {
 
-    private val repository: NotificationApi = ServiceLocator.notificationApi()
+    private val repository: NotificationApi = ServiceLocator.notificationRepository
 
     private val loading = MutableLiveData(false)
 
@@ -49,7 +48,7 @@ class NotificationsViewModel : BaseViewModel() {
     }
 
     fun refresh() {
-        if (!refreshState.isSignedIn) {
+        if (!refreshState.isLoggedIn) {
             refreshing.value = false
             loading.value = false
             return
@@ -68,8 +67,8 @@ class NotificationsViewModel : BaseViewModel() {
                 }
                 notifications.value = newValue
 
-                // Refresh notifications in the background
-                loadNotifications()
+                // Mark them all fetched in the background
+                markAllFetched()
             } catch (e: Exception) {
                 loadError.value = Failure(e)
             } finally {
@@ -89,7 +88,7 @@ class NotificationsViewModel : BaseViewModel() {
         val id = notification.id
         viewModelScope.launch {
             try {
-                repository.markUnread(id)
+                repository.markNotificationUnread(id)
             } catch (e: Exception) {
                 // Report the failure and restore the previous state
                 actionError.value = Failure(e)
@@ -108,7 +107,7 @@ class NotificationsViewModel : BaseViewModel() {
         val id = notification.id
         viewModelScope.launch {
             try {
-                repository.markRead(id)
+                repository.markNotificationRead(id)
             } catch (e: Exception) {
                 // Report the failure and restore the previous state
                 actionError.value = Failure(e)
@@ -122,7 +121,7 @@ class NotificationsViewModel : BaseViewModel() {
         val id = notification.id
         viewModelScope.launch {
             try {
-                repository.removeNotification(id)
+                repository.deleteNotification(id)
             } catch (e: Exception) {
                 // Report the failure and restore the previous state
                 actionError.value = Failure(e)
@@ -131,10 +130,10 @@ class NotificationsViewModel : BaseViewModel() {
         }
     }
 
-    private fun loadNotifications() {
+    private fun markAllFetched() {
         viewModelScope.launch {
             try {
-                repository.refreshNotifications()
+                repository.markAllFetched()
             } catch (e: Exception) {
                 // Failures are ignored
             }

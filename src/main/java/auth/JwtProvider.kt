@@ -1,10 +1,8 @@
-package auth2
+package auth
 
 /** Holds the polling JWT. Implemented by [SharedPrefsJwtProvider]. */
 interface JwtProvider {
     fun storeToken(token: String)
-
-    fun setToken(token: String) = storeToken(token)
 
     fun clear()
 

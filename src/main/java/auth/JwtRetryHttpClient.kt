@@ -1,9 +1,8 @@
-package auth2
+package auth
 
 import app.network.HttpClient
 import app.network.HttpRequest
 import app.network.HttpResponse
-import auth.JwtIssuer
 import exceptions.MissingTokenException
 import kotlinx.coroutines.sync.Semaphore
 
@@ -33,7 +32,7 @@ class JwtRetryHttpClient(
         retries: Int
     ): HttpResponse {
         try {
-            return httpClient.send(webRequest.addAuthHeader())
+            return httpClient.execute(webRequest.addAuthHeader())
         } catch (e: MissingTokenException) {
             // Each retry passes retries - 1, so a value of 0 rethrows the missing-token error at
             // once.
@@ -45,7 +44,7 @@ class JwtRetryHttpClient(
             mutex.acquire()
             // Waiting coroutines refresh again in turn once the permit is released.
             try {
-                jwtClient.refresh()
+                jwtClient.fetchJwt()
             } catch (refreshError: Exception) {
                 mutex.release()
                 throw refreshError

@@ -1,4 +1,4 @@
-package app.menu2
+package app.menu
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,7 +16,7 @@ import com.melnofen.android.central.unl.menu.models.MenuItem
 import com.melnofen.android.central.unl.menu.models.MenuItemType
 import api.MenuApi
 import app.ServiceLocator
-import common.Failure as ErrorState
+import common.Failure
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -31,13 +31,13 @@ class MenuViewModel() : ViewModel() {
 
     private val loadingData = MutableLiveData(false)
     private val menuData = MutableLiveData<Menu>()
-    private val errorData = MutableLiveData<ErrorState>()
+    private val errorData = MutableLiveData<Failure>()
 
     init {
         loadMenuData()
     }
 
-    val error: LiveData<ErrorState>
+    val error: LiveData<Failure>
         get() = errorData
 
     private fun buildFooter(): MenuFooter {
@@ -75,18 +75,18 @@ class MenuViewModel() : ViewModel() {
             try {
                 menuRepository.fetchMenu()
             } catch (error: Exception) {
-                errorData.value = ErrorState(error)
+                errorData.value = Failure(error)
                 Menu(mutableListOf(), "")
             }
         }
 
         val _user = viewModelScope.async {
             // Logged-out users skip the fetch; a null user gives the default header.
-            if (!session.isLoggedIn()) return@async null
+            if (!session.isLoggedIn) return@async null
             try {
                 userRepository.fetchUser()
             } catch (error: Exception) {
-                errorData.value = ErrorState(error)
+                errorData.value = Failure(error)
                 null
             }
         }
@@ -99,7 +99,7 @@ class MenuViewModel() : ViewModel() {
             menu.footer = buildFooter()
             // Login state is read again after both awaits, so the logout entry matches the session
             // when the menu is published.
-            if (session.isLoggedIn()) {
+            if (session.isLoggedIn) {
                 insertLogoutItem(menu)
             } else {
                 stripLogoutItem(menu)
